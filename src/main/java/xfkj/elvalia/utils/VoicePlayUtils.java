@@ -1,0 +1,81 @@
+package xfkj.elvalia.utils;
+
+import android.content.res.AssetFileDescriptor;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+
+import app.ElvaLiaApplication;
+
+import com.blankj.utilcode.util.LogUtils;
+
+import java.io.FileDescriptor;
+import java.io.IOException;
+
+/**
+ * One shared player plays one asset clip at a time.
+ */
+public class VoicePlayUtils {
+    static MediaPlayer mMediaPlayer;
+    public static boolean isPlaying;
+    public static void stopPlayVoice() {
+        LogUtils.i("mMediaPlayer="+ (mMediaPlayer));
+        if (null != mMediaPlayer) {
+            mMediaPlayer.stop();
+            mMediaPlayer.release();
+            mMediaPlayer=null;
+        }
+        isPlaying=false;
+    }
+    public static void playVoice(final String fileName) {
+        playVoice(fileName,null);
+    }
+
+    /**
+     * fileName is an asset path. isPlaying turns true only once preparation ends; a player still
+     * preparing is cleared by reset() instead.
+     */
+    public static void playVoice(String fileName, PlayCompleteListener listener) {
+        if(isPlaying){
+            stopPlayVoice();
+        }
+        LogUtils.i("fileName="+fileName);
+        try{
+            AssetFileDescriptor fileDescriptor = ElvaLiaApplication.getContext().getAssets().openFd(fileName);
+            FileDescriptor fileDescriptor1 = fileDescriptor.getFileDescriptor();
+            if (mMediaPlayer == null) mMediaPlayer = new MediaPlayer();
+            mMediaPlayer.reset();
+            mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            // The offset and length select the clip inside the package file behind the asset
+            // descriptor.
+            mMediaPlayer.setDataSource(fileDescriptor1, fileDescriptor.getStartOffset(),fileDescriptor.getLength());
+            mMediaPlayer.prepareAsync();
+            mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    if (listener!=null){
+                        listener.onPlayComplete();
+                    }
+                    // The listener runs before release. Afterwards the player is null, so the next
+                    // call builds a new one.
+                    stopPlayVoice();
+                }
+            });
+            mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    if (listener!=null){
+                        listener.onPlayPrepare();
+                    }
+                    isPlaying=true;
+                    mMediaPlayer.start();
+                }
+            });
+        }catch (IOException e){
+            e.printStackTrace();
+        }
+    }
+    public interface PlayCompleteListener{
+        void onPlayComplete();
+        void onPlayPrepare();
+    }
+}
