@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.ToastUtils;
 
 import app.navigation.BaseActivity2;
 
-import sg.bigo.ads.R;
+import xfkj.elvalia.R;
 
 import xfkj.elvalia.api.HttpHelper;
 import xfkj.elvalia.base.BaseActivity;

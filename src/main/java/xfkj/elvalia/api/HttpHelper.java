@@ -1,0 +1,235 @@
+package xfkj.elvalia.api;
+
+import android.os.Build;
+import android.util.Log;
+
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.Utils;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import xfkj.elvalia.R;
+import xfkj.elvalia.db.DBHelper;
+import xfkj.elvalia.model.Gps;
+import xfkj.elvalia.model.RealStepsModel;
+import xfkj.elvalia.model.sever.reponse.BaseResponse;
+import xfkj.elvalia.model.sever.reponse.Instructions;
+import xfkj.elvalia.model.sever.reponse.ProductResponse;
+import xfkj.elvalia.model.sever.reponse.WeatherResponse;
+import xfkj.elvalia.utils.MySPUtils;
+import xfkj.elvalia.utils.SaveKeyValues;
+
+/**
+ * Client of the app's server. Each call runs on an I/O thread and reaches the given observer on
+ * the main thread: a server answer (also a failed one, isSuccess() false with getError()) goes to
+ * onNext, a network failure or an answer that is not the JSON envelope to onError. Requests carry
+ * the logged-in user's token ("Authorization") and id ("X-User-Id").
+ */
+public class HttpHelper {
+    private static final String TAG = "HttpHelper";
+    private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
+    private static volatile HttpHelper instance;
+    private static volatile String baseUrl;
+
+    private final OkHttpClient client = new OkHttpClient.Builder()
+            .connectTimeout(15, TimeUnit.SECONDS)
+            .readTimeout(20, TimeUnit.SECONDS)
+            .build();
+    private final Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
+
+    private HttpHelper() {
+    }
+
+    public static HttpHelper getInstance() {
+        if (instance == null) {
+            synchronized (HttpHelper.class) {
+                if (instance == null) {
+                    instance = new HttpHelper();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /** Overrides the server address of the string resource api_base_url; null goes back to it. */
+    public static void setBaseUrl(String url) {
+        baseUrl = url;
+    }
+
+    private static String baseUrl() {
+        String url = baseUrl != null ? baseUrl : Utils.getApp().getString(R.string.api_base_url);
+        return url.endsWith("/") ? url : url + "/";
+    }
+
+    /** Reports this start of the app; the server counts launches per user. */
+    public void launchApp() {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("appVersion", AppUtils.getAppVersionName());
+        body.put("phoneModel", Build.MODEL);
+        body.put("osVersion", Build.VERSION.RELEASE);
+        fire("launchApp", call(() -> post("app/launch", body), Integer.class), null);
+    }
+
+    /**
+     * Asks whether ads are shown and keeps the answer under "show_adv" ("0" shown, "1" not), for
+     * the next start.
+     */
+    public void loadAdvShowStatus() {
+        fire("loadAdvShowStatus", call(() -> get("app/adv"), String.class), data -> {
+            if (data != null) {
+                SaveKeyValues.putStringValues("show_adv", data);
+            }
+        });
+    }
+
+    /**
+     * Fetches today's steps the server holds for the user and keeps them when they are more than
+     * the phone has (e.g. after a reinstall): "real_steps", "real_cal" (ints) and
+     * "real_distance" (km as text).
+     */
+    public void getRealSteps() {
+        fire("getRealSteps", realSteps(), data -> {
+            if (data != null && today().equals(data.getDate()) && data.getSteps() > MySPUtils.getRealSteps()) {
+                SaveKeyValues.putIntValues("real_steps", data.getSteps());
+                SaveKeyValues.putIntValues("real_cal", data.getCal());
+                SaveKeyValues.putStringValues("real_distance", String.valueOf(data.getDistance() / 1000f));
+            }
+        });
+    }
+
+    public void getRealSteps(Observer<BaseResponse<RealStepsModel>> observer) {
+        realSteps().subscribe(observer);
+    }
+
+    private Observable<BaseResponse<RealStepsModel>> realSteps() {
+        return call(() -> get("steps/real", "date", today()), RealStepsModel.class);
+    }
+
+    /** Uploads today's steps, calories and distance (metres). */
+    public void uploadRealSteps(int steps, int cal, int distance) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("steps", steps);
+        body.put("cal", cal);
+        body.put("distance", distance);
+        body.put("date", today());
+        fire("uploadRealSteps", call(() -> post("steps/real", body), RealStepsModel.class), null);
+    }
+
+    /** Tells the server which watch (its MAC, "" for none) the user has bound. */
+    public void updateDevid(String devid) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("devid", devid == null ? "" : devid);
+        fire("updateDevid", call(() -> post("user/devid", body), String.class), null);
+    }
+
+    /** The manual's address for the watch's software version and the phone's language. */
+    public void getAppInstruction(Observer<BaseResponse<Instructions>> observer) {
+        call(() -> get("app/instruction", "version", MySPUtils.getSoftVersion(),
+                "lang", Locale.getDefault().getLanguage()), Instructions.class).subscribe(observer);
+    }
+
+    /** The weather at the stored phone position; without a position it ends in onError. */
+    public void getWeather(Observer<BaseResponse<WeatherResponse>> observer) {
+        call(() -> {
+            Gps gps = DBHelper.getPhonePosition();
+            if (gps == null) {
+                throw new IllegalStateException("no phone position yet");
+            }
+            return get("weather", "lat", String.valueOf(gps.getLatitude()),
+                    "lon", String.valueOf(gps.getLongitude()), "city", gps.getCity());
+        }, WeatherResponse.class).subscribe(observer);
+    }
+
+    /** The default product info for the watch's software version. */
+    public void queryProductInfo(Observer<BaseResponse<ProductResponse>> observer) {
+        call(() -> get("product/info", "version", MySPUtils.getSoftVersion()), ProductResponse.class)
+                .subscribe(observer);
+    }
+
+    private <T> Observable<BaseResponse<T>> call(Callable<Request> request, Class<T> dataType) {
+        Type type = TypeToken.getParameterized(BaseResponse.class, dataType).getType();
+        return Observable.fromCallable(() -> this.<T>execute(request.call(), type))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /** Runs a call nobody waits for: logs the outcome and hands the data of a success to onData. */
+    private <T> void fire(String what, Observable<BaseResponse<T>> call, Consumer<T> onData) {
+        call.subscribe(response -> {
+            Log.i(TAG, what + ": " + response);
+            if (response.isSuccess() && onData != null) {
+                onData.accept(response.getData());
+            }
+        }, e -> Log.w(TAG, what + " failed: " + e));
+    }
+
+    private <T> BaseResponse<T> execute(Request request, Type type) throws IOException {
+        try (Response response = client.newCall(request).execute()) {
+            ResponseBody body = response.body();
+            String text = body != null ? body.string() : "";
+            BaseResponse<T> result = null;
+            try {
+                result = gson.fromJson(text, type);
+            } catch (JsonParseException e) {
+                Log.w(TAG, "not an API answer: " + e);
+            }
+            if (result == null) {
+                throw new IOException("HTTP " + response.code() + " from " + request.url());
+            }
+            return result;
+        }
+    }
+
+    /** A GET of path with the given name, value query pairs (null values left out). */
+    private Request get(String path, String... query) {
+        HttpUrl.Builder url = HttpUrl.get(baseUrl() + path).newBuilder();
+        for (int i = 0; i + 1 < query.length; i += 2) {
+            if (query[i + 1] != null) {
+                url.addQueryParameter(query[i], query[i + 1]);
+            }
+        }
+        return withUser(new Request.Builder().url(url.build())).build();
+    }
+
+    private Request post(String path, Object body) {
+        return withUser(new Request.Builder().url(baseUrl() + path)
+                .post(RequestBody.create(JSON, gson.toJson(body)))).build();
+    }
+
+    private static Request.Builder withUser(Request.Builder builder) {
+        if (DBHelper.isLogin()) {
+            builder.header("Authorization", DBHelper.getUserToken());
+            builder.header("X-User-Id", String.valueOf(DBHelper.getUserId()));
+        }
+        return builder;
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+    }
+}
