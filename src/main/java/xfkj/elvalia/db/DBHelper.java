@@ -4,13 +4,20 @@ import android.text.TextUtils;
 
 import com.blankj.utilcode.util.Utils;
 
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import xfkj.elvalia.db.build.DaoSession;
+import xfkj.elvalia.db.build.PathRecordDao;
+import xfkj.elvalia.db.build.TrackModelDao;
 import xfkj.elvalia.model.Gps;
 import xfkj.elvalia.model.ProductInfoModel;
+import xfkj.elvalia.model.motion.PathRecord;
+import xfkj.elvalia.model.motion.TrackModel;
 import xfkj.elvalia.model.sever.reponse.ProductResponse;
 import xfkj.elvalia.model.sever.reponse.QueryDataReponse;
 import xfkj.elvalia.model.sever.reponse.WeatherResponse;
@@ -73,6 +80,83 @@ public class DBHelper {
         DaoSession session = getDaoSession();
         if (session != null && weather != null) {
             replace(session, session.getWeatherResponseDao(), weather, () -> weather.setId(null));
+        }
+    }
+
+    /** The last weather saved, or null. */
+    public static WeatherResponse getWeather() {
+        DaoSession session = getDaoSession();
+        return session == null ? null : first(session.getWeatherResponseDao());
+    }
+
+    /**
+     * Stores a finished workout and its route in one transaction; each point's keyId is set to
+     * the new record's id.
+     *
+     * @return the record's id, -1 without a database
+     */
+    public static long savePathRecord(PathRecord record, List<TrackModel> tracks) {
+        DaoSession session = getDaoSession();
+        if (session == null || record == null) {
+            return -1;
+        }
+        session.runInTx(() -> {
+            record.setId(null);
+            long id = session.getPathRecordDao().insert(record);
+            if (tracks != null) {
+                for (TrackModel track : tracks) {
+                    track.setId(null);
+                    track.setKeyId(id);
+                }
+                session.getTrackModelDao().insertInTx(tracks);
+            }
+        });
+        return record.getId();
+    }
+
+    public static PathRecord getPathRecordById(long id) {
+        DaoSession session = getDaoSession();
+        return session == null ? null : session.getPathRecordDao().load(id);
+    }
+
+    /**
+     * Workouts of one mode (1 walk, 2 run, 3 bike), newest first, started within [start, end];
+     * a null bound leaves that side open.
+     */
+    public static List<PathRecord> getPathRecords(int mode, Date start, Date end) {
+        DaoSession session = getDaoSession();
+        if (session == null) {
+            return new ArrayList<>();
+        }
+        QueryBuilder<PathRecord> qb = session.getPathRecordDao().queryBuilder()
+                .where(PathRecordDao.Properties.Mode.eq(mode));
+        if (start != null) {
+            qb.where(PathRecordDao.Properties.Date.ge(start));
+        }
+        if (end != null) {
+            qb.where(PathRecordDao.Properties.Date.le(end));
+        }
+        return qb.orderDesc(PathRecordDao.Properties.Date).list();
+    }
+
+    /** The route of a workout in the order it was taken; empty when none is stored. */
+    public static List<TrackModel> getTracksByRecodId(long recordId) {
+        DaoSession session = getDaoSession();
+        if (session == null) {
+            return new ArrayList<>();
+        }
+        return session.getTrackModelDao().queryBuilder()
+                .where(TrackModelDao.Properties.KeyId.eq(recordId))
+                .orderAsc(TrackModelDao.Properties.Time, TrackModelDao.Properties.Id)
+                .list();
+    }
+
+    /** Adds one route point as a new row (its keyId names the record). */
+    public static void saveTrackModel(TrackModel track) {
+        DaoSession session = getDaoSession();
+        if (session != null && track != null) {
+            track.setId(null);
+            session.getTrackModelDao().insert(track);
         }
     }
 

@@ -25,6 +25,8 @@ public class DaoMaster extends AbstractDaoMaster {
         WeatherResponseDao.createTable(db, ifNotExists);
         ProductResponseDao.createTable(db, ifNotExists);
         ProductInfoModelDao.createTable(db, ifNotExists);
+        PathRecordDao.createTable(db, ifNotExists);
+        TrackModelDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
@@ -34,6 +36,8 @@ public class DaoMaster extends AbstractDaoMaster {
         WeatherResponseDao.dropTable(db, ifExists);
         ProductResponseDao.dropTable(db, ifExists);
         ProductInfoModelDao.dropTable(db, ifExists);
+        PathRecordDao.dropTable(db, ifExists);
+        TrackModelDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(SQLiteDatabase db) {
@@ -47,6 +51,8 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(WeatherResponseDao.class);
         registerDaoClass(ProductResponseDao.class);
         registerDaoClass(ProductInfoModelDao.class);
+        registerDaoClass(PathRecordDao.class);
+        registerDaoClass(TrackModelDao.class);
     }
 
     public DaoSession newSession() {

@@ -10,6 +10,8 @@ import org.greenrobot.greendao.internal.DaoConfig;
 
 import xfkj.elvalia.model.Gps;
 import xfkj.elvalia.model.ProductInfoModel;
+import xfkj.elvalia.model.motion.PathRecord;
+import xfkj.elvalia.model.motion.TrackModel;
 import xfkj.elvalia.model.sever.reponse.ProductResponse;
 import xfkj.elvalia.model.sever.reponse.QueryDataReponse;
 import xfkj.elvalia.model.sever.reponse.WeatherResponse;
@@ -25,12 +27,16 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig weatherResponseDaoConfig;
     private final DaoConfig productResponseDaoConfig;
     private final DaoConfig productInfoModelDaoConfig;
+    private final DaoConfig pathRecordDaoConfig;
+    private final DaoConfig trackModelDaoConfig;
 
     private final QueryDataReponseDao queryDataReponseDao;
     private final GpsDao gpsDao;
     private final WeatherResponseDao weatherResponseDao;
     private final ProductResponseDao productResponseDao;
     private final ProductInfoModelDao productInfoModelDao;
+    private final PathRecordDao pathRecordDao;
+    private final TrackModelDao trackModelDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -51,17 +57,27 @@ public class DaoSession extends AbstractDaoSession {
         productInfoModelDaoConfig = daoConfigMap.get(ProductInfoModelDao.class).clone();
         productInfoModelDaoConfig.initIdentityScope(type);
 
+        pathRecordDaoConfig = daoConfigMap.get(PathRecordDao.class).clone();
+        pathRecordDaoConfig.initIdentityScope(type);
+
+        trackModelDaoConfig = daoConfigMap.get(TrackModelDao.class).clone();
+        trackModelDaoConfig.initIdentityScope(type);
+
         queryDataReponseDao = new QueryDataReponseDao(queryDataReponseDaoConfig, this);
         gpsDao = new GpsDao(gpsDaoConfig, this);
         weatherResponseDao = new WeatherResponseDao(weatherResponseDaoConfig, this);
         productResponseDao = new ProductResponseDao(productResponseDaoConfig, this);
         productInfoModelDao = new ProductInfoModelDao(productInfoModelDaoConfig, this);
+        pathRecordDao = new PathRecordDao(pathRecordDaoConfig, this);
+        trackModelDao = new TrackModelDao(trackModelDaoConfig, this);
 
         registerDao(QueryDataReponse.class, queryDataReponseDao);
         registerDao(Gps.class, gpsDao);
         registerDao(WeatherResponse.class, weatherResponseDao);
         registerDao(ProductResponse.class, productResponseDao);
         registerDao(ProductInfoModel.class, productInfoModelDao);
+        registerDao(PathRecord.class, pathRecordDao);
+        registerDao(TrackModel.class, trackModelDao);
     }
 
     public void clear() {
@@ -70,6 +86,8 @@ public class DaoSession extends AbstractDaoSession {
         weatherResponseDaoConfig.clearIdentityScope();
         productResponseDaoConfig.clearIdentityScope();
         productInfoModelDaoConfig.clearIdentityScope();
+        pathRecordDaoConfig.clearIdentityScope();
+        trackModelDaoConfig.clearIdentityScope();
     }
 
     public QueryDataReponseDao getQueryDataReponseDao() {
@@ -90,5 +108,13 @@ public class DaoSession extends AbstractDaoSession {
 
     public ProductInfoModelDao getProductInfoModelDao() {
         return productInfoModelDao;
+    }
+
+    public PathRecordDao getPathRecordDao() {
+        return pathRecordDao;
+    }
+
+    public TrackModelDao getTrackModelDao() {
+        return trackModelDao;
     }
 }
