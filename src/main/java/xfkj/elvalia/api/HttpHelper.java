@@ -37,6 +37,7 @@ import xfkj.elvalia.R;
 import xfkj.elvalia.db.DBHelper;
 import xfkj.elvalia.model.Gps;
 import xfkj.elvalia.model.RealStepsModel;
+import xfkj.elvalia.model.motion.PathRecord;
 import xfkj.elvalia.model.sever.reponse.BaseResponse;
 import xfkj.elvalia.model.sever.reponse.Instructions;
 import xfkj.elvalia.model.sever.reponse.ProductResponse;
@@ -140,6 +141,31 @@ public class HttpHelper {
         fire("uploadRealSteps", call(() -> post("steps/real", body), RealStepsModel.class), null);
     }
 
+    /** Uploads heart-rate and blood-pressure measurements, a JSON array. */
+    public void uploadHeartBlood(String json, Observer<BaseResponse<String>> observer) {
+        call(() -> postJson("data/heartBlood", json), String.class).subscribe(observer);
+    }
+
+    /** Uploads step details, a JSON array. */
+    public void uploadSteps(String json, Observer<BaseResponse<String>> observer) {
+        call(() -> postJson("data/steps", json), String.class).subscribe(observer);
+    }
+
+    /** Uploads sleep details, a JSON array. */
+    public void uploadSleep(String json, Observer<BaseResponse<String>> observer) {
+        call(() -> postJson("data/sleep", json), String.class).subscribe(observer);
+    }
+
+    /** Uploads a finished workout with its points (PathRecord.posList); the server keeps it by id. */
+    public void uploadSportRecord(PathRecord record) {
+        fire("uploadSportRecord", call(() -> post("sport/record", record), PathRecord.class), null);
+    }
+
+    /** A workout the user uploaded, with its points, by the record's id. */
+    public void loadHistorySportDetails(long recordId, Observer<BaseResponse<PathRecord>> observer) {
+        call(() -> get("sport/record", "id", String.valueOf(recordId)), PathRecord.class).subscribe(observer);
+    }
+
     /** Tells the server which watch (its MAC, "" for none) the user has bound. */
     public void updateDevid(String devid) {
         Map<String, Object> body = new LinkedHashMap<>();
@@ -217,8 +243,12 @@ public class HttpHelper {
     }
 
     private Request post(String path, Object body) {
+        return postJson(path, gson.toJson(body));
+    }
+
+    private Request postJson(String path, String json) {
         return withUser(new Request.Builder().url(baseUrl() + path)
-                .post(RequestBody.create(JSON, gson.toJson(body)))).build();
+                .post(RequestBody.create(JSON, json))).build();
     }
 
     private static Request.Builder withUser(Request.Builder builder) {

@@ -12,10 +12,16 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 import xfkj.elvalia.db.build.DaoSession;
+import xfkj.elvalia.db.build.MeasureDetailsModelDao;
 import xfkj.elvalia.db.build.PathRecordDao;
+import xfkj.elvalia.db.build.SleepDetailsModelDao;
+import xfkj.elvalia.db.build.SportDetailsModelDao;
 import xfkj.elvalia.db.build.TrackModelDao;
 import xfkj.elvalia.model.Gps;
+import xfkj.elvalia.model.MeasureDetailsModel;
 import xfkj.elvalia.model.ProductInfoModel;
+import xfkj.elvalia.model.SleepDetailsModel;
+import xfkj.elvalia.model.SportDetailsModel;
 import xfkj.elvalia.model.motion.PathRecord;
 import xfkj.elvalia.model.motion.TrackModel;
 import xfkj.elvalia.model.sever.reponse.ProductResponse;
@@ -184,6 +190,79 @@ public class DBHelper {
         if (session != null) {
             session.getProductResponseDao().deleteAll();
         }
+    }
+
+    /**
+     * Stores a measurement the watch reported; one of the same time is replaced. Saving a loaded
+     * row with upload set marks it as uploaded.
+     */
+    public static void saveMeasureDetails(MeasureDetailsModel measure) {
+        DaoSession session = getDaoSession();
+        if (session != null && measure != null) {
+            session.getMeasureDetailsModelDao().insertOrReplace(measure);
+        }
+    }
+
+    /** Measurements not uploaded yet, oldest first; empty without a database. */
+    public static List<MeasureDetailsModel> getNoUploadMeasureDetails() {
+        DaoSession session = getDaoSession();
+        if (session == null) {
+            return new ArrayList<>();
+        }
+        return session.getMeasureDetailsModelDao().queryBuilder()
+                .where(MeasureDetailsModelDao.Properties.Upload.eq(false))
+                .orderAsc(MeasureDetailsModelDao.Properties.Date)
+                .list();
+    }
+
+    /** Stores the steps of one time slot the watch reported; the same slot is replaced. */
+    public static void saveSportDetails(SportDetailsModel sport) {
+        DaoSession session = getDaoSession();
+        if (session != null && sport != null) {
+            session.getSportDetailsModelDao().insertOrReplace(sport);
+        }
+    }
+
+    /** All stored step slots, oldest first; empty without a database. */
+    public static List<SportDetailsModel> getAllSportsDetails() {
+        DaoSession session = getDaoSession();
+        if (session == null) {
+            return new ArrayList<>();
+        }
+        return session.getSportDetailsModelDao().queryBuilder()
+                .orderAsc(SportDetailsModelDao.Properties.Date)
+                .list();
+    }
+
+    /** Step slots starting within [start, end], oldest first; empty without a database. */
+    public static List<SportDetailsModel> getSportsDetailsByDateDuration(Date start, Date end) {
+        DaoSession session = getDaoSession();
+        if (session == null || start == null || end == null) {
+            return new ArrayList<>();
+        }
+        return session.getSportDetailsModelDao().queryBuilder()
+                .where(SportDetailsModelDao.Properties.Date.between(start, end))
+                .orderAsc(SportDetailsModelDao.Properties.Date)
+                .list();
+    }
+
+    /** Stores one stretch of sleep the watch reported; one beginning at the same time is replaced. */
+    public static void saveSleepDetails(SleepDetailsModel sleep) {
+        DaoSession session = getDaoSession();
+        if (session != null && sleep != null) {
+            session.getSleepDetailsModelDao().insertOrReplace(sleep);
+        }
+    }
+
+    /** All stored sleep, oldest first; empty without a database. */
+    public static List<SleepDetailsModel> getAllSleepDetailsDatasByDateAsc() {
+        DaoSession session = getDaoSession();
+        if (session == null) {
+            return new ArrayList<>();
+        }
+        return session.getSleepDetailsModelDao().queryBuilder()
+                .orderAsc(SleepDetailsModelDao.Properties.Date)
+                .list();
     }
 
     private static <T> T first(AbstractDao<T, ?> dao) {

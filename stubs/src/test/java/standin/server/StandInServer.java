@@ -6,6 +6,7 @@ package standin.server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -134,6 +135,10 @@ public class StandInServer {
     /** Product names per model; a model not listed is named by itself. */
     private final Map<String, String> productNames = new ConcurrentHashMap<>();
     private volatile boolean showAdv = true;
+    /** Per user, per record id: the workouts uploaded, with their points. */
+    private final Map<Long, Map<Long, JsonObject>> sportRecords = new ConcurrentHashMap<>();
+    /** Per user and kind (heartBlood, steps, sleep): every record uploaded. */
+    private final Map<String, JsonArray> uploads = new ConcurrentHashMap<>();
 
     public StandInServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -143,6 +148,10 @@ public class StandInServer {
         route("/user/devid", "POST", this::devid);
         route("/steps/real", null, this::realSteps);
         route("/weather", "GET", this::weather);
+        route("/sport/record", null, this::sportRecord);
+        for (String kind : new String[]{"heartBlood", "steps", "sleep"}) {
+            route("/data/" + kind, "POST", call -> upload(kind, call));
+        }
         route("/product/info", "GET", this::productInfo);
         server.createContext("/manual", this::manualPage);
         server.createContext("/product/image", this::productImage);
@@ -177,6 +186,11 @@ public class StandInServer {
     /** The watch MAC the user last reported, null if none. */
     public String devid(long userId) {
         return devids.get(userId);
+    }
+
+    /** The records of a kind (heartBlood, steps, sleep) the user has uploaded. */
+    public JsonArray uploads(long userId, String kind) {
+        return uploads.getOrDefault(userId + "/" + kind, new JsonArray());
     }
 
     /** Registers an API path; method null lets the endpoint look at the method itself. */
@@ -220,6 +234,32 @@ public class StandInServer {
         call.body();
         String id = call.exchange.getRequestHeaders().getFirst("X-User-Id");
         return launches.merge(id == null ? "guest" : id, 1, Integer::sum);
+    }
+
+    /** POST a workout {id,...,posList}: kept by id; GET ?id=: that workout, null if unknown. */
+    private Object sportRecord(Call call) throws IOException {
+        Map<Long, JsonObject> records = sportRecords.computeIfAbsent(call.userId(), u -> new ConcurrentHashMap<>());
+        if ("GET".equals(call.method())) {
+            return records.get(Long.parseLong(call.required("id")));
+        }
+        if (!"POST".equals(call.method())) {
+            throw new ApiError(405, "use GET or POST");
+        }
+        JsonObject record = call.body();
+        records.put(call.field("id").getAsLong(), record);
+        return record;
+    }
+
+    /** Keeps the uploaded JSON array of records; answers how many the user has of that kind. */
+    private Object upload(String kind, Call call) throws IOException {
+        long user = call.userId();
+        JsonArray records = JsonParser.parseString(new String(call.exchange.getRequestBody().readAllBytes(),
+                StandardCharsets.UTF_8)).getAsJsonArray();
+        JsonArray kept = uploads.computeIfAbsent(user + "/" + kind, k -> new JsonArray());
+        synchronized (kept) {
+            kept.addAll(records);
+            return String.valueOf(kept.size());
+        }
     }
 
     /** Keeps the watch MAC ("" for none) the user has bound; answers it. */

@@ -27,6 +27,9 @@ public class DaoMaster extends AbstractDaoMaster {
         ProductInfoModelDao.createTable(db, ifNotExists);
         PathRecordDao.createTable(db, ifNotExists);
         TrackModelDao.createTable(db, ifNotExists);
+        MeasureDetailsModelDao.createTable(db, ifNotExists);
+        SportDetailsModelDao.createTable(db, ifNotExists);
+        SleepDetailsModelDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
@@ -38,6 +41,9 @@ public class DaoMaster extends AbstractDaoMaster {
         ProductInfoModelDao.dropTable(db, ifExists);
         PathRecordDao.dropTable(db, ifExists);
         TrackModelDao.dropTable(db, ifExists);
+        MeasureDetailsModelDao.dropTable(db, ifExists);
+        SportDetailsModelDao.dropTable(db, ifExists);
+        SleepDetailsModelDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(SQLiteDatabase db) {
@@ -53,6 +59,9 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(ProductInfoModelDao.class);
         registerDaoClass(PathRecordDao.class);
         registerDaoClass(TrackModelDao.class);
+        registerDaoClass(MeasureDetailsModelDao.class);
+        registerDaoClass(SportDetailsModelDao.class);
+        registerDaoClass(SleepDetailsModelDao.class);
     }
 
     public DaoSession newSession() {

@@ -9,7 +9,10 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import xfkj.elvalia.model.Gps;
+import xfkj.elvalia.model.MeasureDetailsModel;
 import xfkj.elvalia.model.ProductInfoModel;
+import xfkj.elvalia.model.SleepDetailsModel;
+import xfkj.elvalia.model.SportDetailsModel;
 import xfkj.elvalia.model.motion.PathRecord;
 import xfkj.elvalia.model.motion.TrackModel;
 import xfkj.elvalia.model.sever.reponse.ProductResponse;
@@ -29,6 +32,9 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig productInfoModelDaoConfig;
     private final DaoConfig pathRecordDaoConfig;
     private final DaoConfig trackModelDaoConfig;
+    private final DaoConfig measureDetailsModelDaoConfig;
+    private final DaoConfig sportDetailsModelDaoConfig;
+    private final DaoConfig sleepDetailsModelDaoConfig;
 
     private final QueryDataReponseDao queryDataReponseDao;
     private final GpsDao gpsDao;
@@ -37,6 +43,9 @@ public class DaoSession extends AbstractDaoSession {
     private final ProductInfoModelDao productInfoModelDao;
     private final PathRecordDao pathRecordDao;
     private final TrackModelDao trackModelDao;
+    private final MeasureDetailsModelDao measureDetailsModelDao;
+    private final SportDetailsModelDao sportDetailsModelDao;
+    private final SleepDetailsModelDao sleepDetailsModelDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -63,6 +72,15 @@ public class DaoSession extends AbstractDaoSession {
         trackModelDaoConfig = daoConfigMap.get(TrackModelDao.class).clone();
         trackModelDaoConfig.initIdentityScope(type);
 
+        measureDetailsModelDaoConfig = daoConfigMap.get(MeasureDetailsModelDao.class).clone();
+        measureDetailsModelDaoConfig.initIdentityScope(type);
+
+        sportDetailsModelDaoConfig = daoConfigMap.get(SportDetailsModelDao.class).clone();
+        sportDetailsModelDaoConfig.initIdentityScope(type);
+
+        sleepDetailsModelDaoConfig = daoConfigMap.get(SleepDetailsModelDao.class).clone();
+        sleepDetailsModelDaoConfig.initIdentityScope(type);
+
         queryDataReponseDao = new QueryDataReponseDao(queryDataReponseDaoConfig, this);
         gpsDao = new GpsDao(gpsDaoConfig, this);
         weatherResponseDao = new WeatherResponseDao(weatherResponseDaoConfig, this);
@@ -70,6 +88,9 @@ public class DaoSession extends AbstractDaoSession {
         productInfoModelDao = new ProductInfoModelDao(productInfoModelDaoConfig, this);
         pathRecordDao = new PathRecordDao(pathRecordDaoConfig, this);
         trackModelDao = new TrackModelDao(trackModelDaoConfig, this);
+        measureDetailsModelDao = new MeasureDetailsModelDao(measureDetailsModelDaoConfig, this);
+        sportDetailsModelDao = new SportDetailsModelDao(sportDetailsModelDaoConfig, this);
+        sleepDetailsModelDao = new SleepDetailsModelDao(sleepDetailsModelDaoConfig, this);
 
         registerDao(QueryDataReponse.class, queryDataReponseDao);
         registerDao(Gps.class, gpsDao);
@@ -78,6 +99,9 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(ProductInfoModel.class, productInfoModelDao);
         registerDao(PathRecord.class, pathRecordDao);
         registerDao(TrackModel.class, trackModelDao);
+        registerDao(MeasureDetailsModel.class, measureDetailsModelDao);
+        registerDao(SportDetailsModel.class, sportDetailsModelDao);
+        registerDao(SleepDetailsModel.class, sleepDetailsModelDao);
     }
 
     public void clear() {
@@ -88,6 +112,9 @@ public class DaoSession extends AbstractDaoSession {
         productInfoModelDaoConfig.clearIdentityScope();
         pathRecordDaoConfig.clearIdentityScope();
         trackModelDaoConfig.clearIdentityScope();
+        measureDetailsModelDaoConfig.clearIdentityScope();
+        sportDetailsModelDaoConfig.clearIdentityScope();
+        sleepDetailsModelDaoConfig.clearIdentityScope();
     }
 
     public QueryDataReponseDao getQueryDataReponseDao() {
@@ -116,5 +143,17 @@ public class DaoSession extends AbstractDaoSession {
 
     public TrackModelDao getTrackModelDao() {
         return trackModelDao;
+    }
+
+    public MeasureDetailsModelDao getMeasureDetailsModelDao() {
+        return measureDetailsModelDao;
+    }
+
+    public SportDetailsModelDao getSportDetailsModelDao() {
+        return sportDetailsModelDao;
+    }
+
+    public SleepDetailsModelDao getSleepDetailsModelDao() {
+        return sleepDetailsModelDao;
     }
 }

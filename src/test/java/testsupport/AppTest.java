@@ -1,0 +1,72 @@
+package testsupport;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Service;
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import standin.server.StandInServer;
+import xfkj.elvalia.api.HttpHelper;
+
+/**
+ * Runs the app as a phone would under Robolectric: the manifest's ElvaLiaApplication with its
+ * delayed init done, services started by the app created as the system would, and HttpHelper
+ * pointed at a stand-in server on this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected StandInServer server;
+
+    @Before
+    public void startApp() throws Exception {
+        server = new StandInServer(0);
+        server.start();
+        HttpHelper.setBaseUrl(server.url());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        createStartedServices();
+    }
+
+    @After
+    public void stopServer() {
+        HttpHelper.setBaseUrl(null);
+        server.stop();
+    }
+
+    /** Creates each service the app asked the system to start, as the system would. */
+    @SuppressWarnings("unchecked")
+    protected void createStartedServices() throws ClassNotFoundException {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+        }
+    }
+
+    /** Runs the main looper, letting background work finish, until the condition holds (5 s at most). */
+    protected static void until(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** The activity the app started last, or null. */
+    protected static Intent nextStartedActivity() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}
