@@ -12,11 +12,13 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 import xfkj.elvalia.db.build.DaoSession;
+import xfkj.elvalia.db.build.ECGRecordModelDao;
 import xfkj.elvalia.db.build.MeasureDetailsModelDao;
 import xfkj.elvalia.db.build.PathRecordDao;
 import xfkj.elvalia.db.build.SleepDetailsModelDao;
 import xfkj.elvalia.db.build.SportDetailsModelDao;
 import xfkj.elvalia.db.build.TrackModelDao;
+import xfkj.elvalia.model.ECGRecordModel;
 import xfkj.elvalia.model.Gps;
 import xfkj.elvalia.model.MeasureDetailsModel;
 import xfkj.elvalia.model.ProductInfoModel;
@@ -262,6 +264,25 @@ public class DBHelper {
         }
         return session.getSleepDetailsModelDao().queryBuilder()
                 .orderAsc(SleepDetailsModelDao.Properties.Date)
+                .list();
+    }
+
+    /** Stores a finished ECG measurement as a new row. */
+    public static void saveECGData(ECGRecordModel record) {
+        DaoSession session = getDaoSession();
+        if (session != null && record != null) {
+            session.getECGRecordModelDao().insert(record);
+        }
+    }
+
+    /** All stored ECG measurements, newest first; empty without a database. */
+    public static List<ECGRecordModel> queryECGDatas() {
+        DaoSession session = getDaoSession();
+        if (session == null) {
+            return new ArrayList<>();
+        }
+        return session.getECGRecordModelDao().queryBuilder()
+                .orderDesc(ECGRecordModelDao.Properties.Date, ECGRecordModelDao.Properties.Id)
                 .list();
     }
 

@@ -30,6 +30,7 @@ public class DaoMaster extends AbstractDaoMaster {
         MeasureDetailsModelDao.createTable(db, ifNotExists);
         SportDetailsModelDao.createTable(db, ifNotExists);
         SleepDetailsModelDao.createTable(db, ifNotExists);
+        ECGRecordModelDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
@@ -44,6 +45,7 @@ public class DaoMaster extends AbstractDaoMaster {
         MeasureDetailsModelDao.dropTable(db, ifExists);
         SportDetailsModelDao.dropTable(db, ifExists);
         SleepDetailsModelDao.dropTable(db, ifExists);
+        ECGRecordModelDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(SQLiteDatabase db) {
@@ -62,6 +64,7 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(MeasureDetailsModelDao.class);
         registerDaoClass(SportDetailsModelDao.class);
         registerDaoClass(SleepDetailsModelDao.class);
+        registerDaoClass(ECGRecordModelDao.class);
     }
 
     public DaoSession newSession() {

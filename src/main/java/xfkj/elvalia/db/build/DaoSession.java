@@ -8,6 +8,7 @@ import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+import xfkj.elvalia.model.ECGRecordModel;
 import xfkj.elvalia.model.Gps;
 import xfkj.elvalia.model.MeasureDetailsModel;
 import xfkj.elvalia.model.ProductInfoModel;
@@ -35,6 +36,7 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig measureDetailsModelDaoConfig;
     private final DaoConfig sportDetailsModelDaoConfig;
     private final DaoConfig sleepDetailsModelDaoConfig;
+    private final DaoConfig eCGRecordModelDaoConfig;
 
     private final QueryDataReponseDao queryDataReponseDao;
     private final GpsDao gpsDao;
@@ -46,6 +48,7 @@ public class DaoSession extends AbstractDaoSession {
     private final MeasureDetailsModelDao measureDetailsModelDao;
     private final SportDetailsModelDao sportDetailsModelDao;
     private final SleepDetailsModelDao sleepDetailsModelDao;
+    private final ECGRecordModelDao eCGRecordModelDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -81,6 +84,9 @@ public class DaoSession extends AbstractDaoSession {
         sleepDetailsModelDaoConfig = daoConfigMap.get(SleepDetailsModelDao.class).clone();
         sleepDetailsModelDaoConfig.initIdentityScope(type);
 
+        eCGRecordModelDaoConfig = daoConfigMap.get(ECGRecordModelDao.class).clone();
+        eCGRecordModelDaoConfig.initIdentityScope(type);
+
         queryDataReponseDao = new QueryDataReponseDao(queryDataReponseDaoConfig, this);
         gpsDao = new GpsDao(gpsDaoConfig, this);
         weatherResponseDao = new WeatherResponseDao(weatherResponseDaoConfig, this);
@@ -91,6 +97,7 @@ public class DaoSession extends AbstractDaoSession {
         measureDetailsModelDao = new MeasureDetailsModelDao(measureDetailsModelDaoConfig, this);
         sportDetailsModelDao = new SportDetailsModelDao(sportDetailsModelDaoConfig, this);
         sleepDetailsModelDao = new SleepDetailsModelDao(sleepDetailsModelDaoConfig, this);
+        eCGRecordModelDao = new ECGRecordModelDao(eCGRecordModelDaoConfig, this);
 
         registerDao(QueryDataReponse.class, queryDataReponseDao);
         registerDao(Gps.class, gpsDao);
@@ -102,6 +109,7 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(MeasureDetailsModel.class, measureDetailsModelDao);
         registerDao(SportDetailsModel.class, sportDetailsModelDao);
         registerDao(SleepDetailsModel.class, sleepDetailsModelDao);
+        registerDao(ECGRecordModel.class, eCGRecordModelDao);
     }
 
     public void clear() {
@@ -115,6 +123,7 @@ public class DaoSession extends AbstractDaoSession {
         measureDetailsModelDaoConfig.clearIdentityScope();
         sportDetailsModelDaoConfig.clearIdentityScope();
         sleepDetailsModelDaoConfig.clearIdentityScope();
+        eCGRecordModelDaoConfig.clearIdentityScope();
     }
 
     public QueryDataReponseDao getQueryDataReponseDao() {
@@ -155,5 +164,9 @@ public class DaoSession extends AbstractDaoSession {
 
     public SleepDetailsModelDao getSleepDetailsModelDao() {
         return sleepDetailsModelDao;
+    }
+
+    public ECGRecordModelDao getECGRecordModelDao() {
+        return eCGRecordModelDao;
     }
 }
