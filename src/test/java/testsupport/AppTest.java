@@ -17,13 +17,16 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.ElvaLiaApplication;
 import standin.server.StandInServer;
 import xfkj.elvalia.api.HttpHelper;
+import xfkj.elvalia.db.DBModule;
 
 /**
  * Runs the app as a phone would under Robolectric: the manifest's ElvaLiaApplication with its
  * delayed init done, services started by the app created as the system would, and HttpHelper
- * pointed at a stand-in server on this machine.
+ * pointed at a stand-in server on this machine. Each test gets a fresh database, and the app counts
+ * as started through its launcher (ElvaLiaApplication.flag 0), so inner screens open directly.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -35,6 +38,8 @@ public abstract class AppTest {
         server = new StandInServer(0);
         server.start();
         HttpHelper.setBaseUrl(server.url());
+        ElvaLiaApplication.flag = 0;
+        DBModule.getInstance().init(RuntimeEnvironment.getApplication());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         createStartedServices();
     }

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.seeker.luckychart.charts.ECGChartView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,13 +39,6 @@ import xfkj.elvalia.utils.MySPUtils;
 import xfkj.elvalia.utils.SaveKeyValues;
 
 public class EcgTest extends AppTest {
-
-    @Before
-    public void appStartedAndNoRecords() {
-        ElvaLiaApplication.flag = 0;
-        // the database stays open across tests
-        DBHelper.getDaoSession().getECGRecordModelDao().deleteAll();
-    }
 
     /** What the watch's ECG replies become once parsed: an app broadcast read by LeReceiver. */
     private static void watchSays(int what, String key, int value) {
