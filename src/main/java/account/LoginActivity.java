@@ -95,7 +95,7 @@ public class LoginActivity extends NewBaseActivity {
     }
 
     public void onMTvRegisterClicked() {
-        ActivityUtils.startActivity(RegisterActivity.class);
+        startActivityForResult(new Intent(this, RegisterActivity.class), 0x11);
     }
 
     /**
@@ -162,8 +162,11 @@ public class LoginActivity extends NewBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Results with other request codes are left to super only.
-        if (requestCode == RC_SIGN_IN) {
+        // A registration's result (0x11, email and password) opens the verify-mail screen; other
+        // results are left to super only.
+        if (resultCode == 0x11 && data != null) {
+            ActivityUtils.startActivity(data.setClass(this, RegisterFinishActivity.class));
+        } else if (requestCode == RC_SIGN_IN) {
             // The Task returned from this call is always completed, no need to attach
             // a listener.
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
@@ -205,7 +208,7 @@ public class LoginActivity extends NewBaseActivity {
     /**
      * Builds the consent text with the two bracketed titles as clickable links. The format string
      * must contain both titles; otherwise indexOf returns -1 and setSpan rejects the negative
-     * start. Both links open PolicyWebActivity and differ only in isUserProtocol.
+     * start. Both links open PolicyWebActivity and differ only in type (1 user agreement, 0 privacy).
      */
     private void setUserPriateSpanStyle() {
         String fwtk = "《" + getString(R.string.user_protocol) + "》";//服务条款
@@ -221,7 +224,7 @@ public class LoginActivity extends NewBaseActivity {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(mContext, PolicyWebActivity.class);
-                intent.putExtra("isUserProtocol", true);
+                intent.putExtra("type", 1);
                 ActivityUtils.startActivity(intent);
             }
         }, fwtInx, fwtInxEnd, SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -233,7 +236,7 @@ public class LoginActivity extends NewBaseActivity {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(mContext, PolicyWebActivity.class);
-                intent.putExtra("isUserProtocol", false);
+                intent.putExtra("type", 0);
                 ActivityUtils.startActivity(intent);
             }
         }, yszInx, yszInxEnd, SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -80,6 +80,7 @@ public class RegisterActivity extends NewBaseActivity {
                         // The email is read from the field again at success time and returned with
                         // result code 0x11, which the caller must match.
                         intent.putExtra("email",mEdtEmailAddr.getText().toString());
+                        intent.putExtra("password", pwd);
                         setResult(0x11,intent);
                         finish();
                     } else {

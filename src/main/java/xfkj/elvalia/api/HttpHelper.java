@@ -35,12 +35,17 @@ import okhttp3.ResponseBody;
 
 import xfkj.elvalia.R;
 import xfkj.elvalia.db.DBHelper;
+import xfkj.elvalia.db.build.DaoSession;
 import xfkj.elvalia.model.Gps;
 import xfkj.elvalia.model.RealStepsModel;
 import xfkj.elvalia.model.motion.PathRecord;
+import xfkj.elvalia.model.sever.Register2Response;
+import xfkj.elvalia.model.sever.body.SocialLoginBody;
 import xfkj.elvalia.model.sever.reponse.BaseResponse;
 import xfkj.elvalia.model.sever.reponse.Instructions;
 import xfkj.elvalia.model.sever.reponse.ProductResponse;
+import xfkj.elvalia.model.sever.reponse.QueryDataReponse;
+import xfkj.elvalia.model.sever.reponse.RegisterOfEmail;
 import xfkj.elvalia.model.sever.reponse.WeatherResponse;
 import xfkj.elvalia.utils.MySPUtils;
 import xfkj.elvalia.utils.SaveKeyValues;
@@ -171,6 +176,53 @@ public class HttpHelper {
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("devid", devid == null ? "" : devid);
         fire("updateDevid", call(() -> post("user/devid", body), String.class), null);
+    }
+
+    /**
+     * Registers an email account and sends it the verify mail; for an account with this email and
+     * password that exists already, only the verify mail is sent again.
+     */
+    public void registerOfEmail(String email, String pwd, Observer<BaseResponse<RegisterOfEmail>> observer) {
+        call(() -> post("user/register/email", credentials(email, pwd)), RegisterOfEmail.class).subscribe(observer);
+    }
+
+    /** Registers an email account and sends it the verify mail; an email registered already is refused. */
+    public void registerOfEmail2(String email, String pwd, Observer<BaseResponse<Register2Response>> observer) {
+        call(() -> post("user/register/email2", credentials(email, pwd)), Register2Response.class).subscribe(observer);
+    }
+
+    /** Logs in with email and password; the data is the user with the token of the new session. */
+    public void loginOfEmail(String email, String pwd, Observer<BaseResponse<QueryDataReponse>> observer) {
+        call(() -> post("user/login/email", credentials(email, pwd)), QueryDataReponse.class).subscribe(observer);
+    }
+
+    /** Logs in with an account of a sign-in service (made on its first log-in); data as loginOfEmail. */
+    public void loginOfSocial(SocialLoginBody body, Observer<BaseResponse<QueryDataReponse>> observer) {
+        call(() -> post("user/login/social", body), QueryDataReponse.class).subscribe(observer);
+    }
+
+    /** Sends the password-reset mail to the account of this email. */
+    public void resetPasswordOfEmail(String email, Observer<BaseResponse<String>> observer) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("email", email);
+        call(() -> post("user/password/reset", body), String.class).subscribe(observer);
+    }
+
+    /** Ends the session: the stored user is forgotten at once, then the server drops the token. */
+    public void loginOut() {
+        Request request = post("user/logout", new LinkedHashMap<>());
+        DaoSession session = DBHelper.getDaoSession();
+        if (session != null) {
+            session.getQueryDataReponseDao().deleteAll();
+        }
+        fire("loginOut", call(() -> request, String.class), null);
+    }
+
+    private static Map<String, Object> credentials(String email, String pwd) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("email", email);
+        body.put("password", pwd);
+        return body;
     }
 
     /** The manual's address for the watch's software version and the phone's language. */

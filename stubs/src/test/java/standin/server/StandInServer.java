@@ -24,19 +24,25 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
 
 import javax.imageio.ImageIO;
 
 /**
  * Answers every path HttpHelper calls, one handler per path, in the envelope BaseResponse parses:
  * {"success":true,"data":...} or {"success":false,"error":{"code":..,"message":..}} with the code
- * as HTTP status. The user is the one named by the "X-User-Id" header (its "Authorization" token is
- * not checked until the server keeps accounts: {@link Call#userId()} is the place for that).
+ * as HTTP status. The user is the one whose session token the "Authorization" header carries (a
+ * "X-User-Id" header sent with it must name the same user). Accounts are email ones (a password)
+ * or ones of a sign-in service (source and uid); mails the server would send are only recorded.
  */
 public class StandInServer {
 
@@ -113,13 +119,15 @@ public class StandInServer {
             return value;
         }
 
-        /** The calling user's id; a call without one is refused. */
+        /** The calling user's id; a call without a live session token is refused. */
         public long userId() {
+            String token = exchange.getRequestHeaders().getFirst("Authorization");
+            Long user = token == null ? null : sessions.get(token);
             String id = exchange.getRequestHeaders().getFirst("X-User-Id");
-            if (id == null) {
+            if (user == null || (id != null && Long.parseLong(id) != user)) {
                 throw new ApiError(401, "not logged in");
             }
-            return Long.parseLong(id);
+            return user;
         }
     }
 
@@ -139,6 +147,11 @@ public class StandInServer {
     private final Map<Long, Map<Long, JsonObject>> sportRecords = new ConcurrentHashMap<>();
     /** Per user and kind (heartBlood, steps, sleep): every record uploaded. */
     private final Map<String, JsonArray> uploads = new ConcurrentHashMap<>();
+    /** Accounts by "email:" + address or source + ":" + uid; sessions by token; mails per address. */
+    private final Map<String, JsonObject> accounts = new ConcurrentHashMap<>();
+    private final Map<String, Long> sessions = new ConcurrentHashMap<>();
+    private final Map<String, List<String>> mails = new ConcurrentHashMap<>();
+    private final AtomicLong lastUserId = new AtomicLong(1000);
 
     public StandInServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -153,6 +166,16 @@ public class StandInServer {
             route("/data/" + kind, "POST", call -> upload(kind, call));
         }
         route("/product/info", "GET", this::productInfo);
+        route("/user/register/email", "POST", call -> register(call, true));
+        route("/user/register/email2", "POST", call -> register(call, false));
+        route("/user/login/email", "POST", call -> login(call.field("email").getAsString(),
+                call.field("password").getAsString()));
+        route("/user/login/social", "POST", this::socialLogin);
+        route("/user/password/reset", "POST", this::resetPassword);
+        route("/user/logout", "POST", call -> {
+            call.userId();
+            return sessions.remove(call.exchange.getRequestHeaders().getFirst("Authorization"));
+        });
         server.createContext("/manual", this::manualPage);
         server.createContext("/product/image", this::productImage);
     }
@@ -193,6 +216,51 @@ public class StandInServer {
         return uploads.getOrDefault(userId + "/" + kind, new JsonArray());
     }
 
+    /** The kinds ("verify", "reset") of the mails sent to the address, oldest first. */
+    public List<String> mails(String email) {
+        return mails.getOrDefault(email, new ArrayList<>());
+    }
+
+    /** Whether the token is of a session not ended. */
+    public boolean hasSession(String token) {
+        return sessions.containsKey(token);
+    }
+
+    /**
+     * Registers an email account and sends the verify mail. An address registered already is
+     * refused, unless resend is set and the password is the account's: then the mail goes again.
+     */
+    public synchronized JsonObject register(String email, String password, boolean resend) {
+        if (!email.contains("@") || password.isEmpty()) {
+            throw new ApiError(400, "email or password missing");
+        }
+        JsonObject account = accounts.get("email:" + email);
+        if (account != null && !(resend && password.equals(account.get("password").getAsString()))) {
+            throw new ApiError(409, "This email is already registered");
+        }
+        if (account == null) {
+            account = newAccount("email:" + email, email, email.substring(0, email.indexOf('@')), null);
+            account.addProperty("password", password);
+        }
+        mail(email, "verify");
+        JsonObject data = new JsonObject();
+        data.addProperty("id", account.get("id").getAsLong());
+        data.addProperty("email", email);
+        return data;
+    }
+
+    /** Opens a session for the email account: the user with its new token. */
+    public JsonObject login(String email, String password) {
+        JsonObject account = accounts.get("email:" + email);
+        if (account == null) {
+            throw new ApiError(404, "No account for this email");
+        }
+        if (!password.equals(account.get("password").getAsString())) {
+            throw new ApiError(401, "Wrong password");
+        }
+        return session(account);
+    }
+
     /** Registers an API path; method null lets the endpoint look at the method itself. */
     public void route(String path, String method, Endpoint endpoint) {
         server.createContext(path, exchange -> {
@@ -227,6 +295,55 @@ public class StandInServer {
         answer.addProperty("success", false);
         answer.add("error", error);
         return answer;
+    }
+
+    private Object register(Call call, boolean resend) throws IOException {
+        return register(call.field("email").getAsString(), call.field("password").getAsString(), resend);
+    }
+
+    /** Logs in with a service's account {uid,socialSource,nickname,avatar}, made on its first log-in. */
+    private synchronized Object socialLogin(Call call) throws IOException {
+        String key = call.field("socialSource").getAsString() + ":" + call.field("uid").getAsString();
+        JsonObject account = accounts.get(key);
+        if (account == null) {
+            JsonElement name = call.body().get("nickname");
+            JsonElement avatar = call.body().get("avatar");
+            account = newAccount(key, null, name == null || name.isJsonNull() ? key : name.getAsString(),
+                    avatar == null || avatar.isJsonNull() ? null : avatar.getAsString());
+        }
+        return session(account);
+    }
+
+    private Object resetPassword(Call call) throws IOException {
+        String email = call.field("email").getAsString();
+        if (!accounts.containsKey("email:" + email)) {
+            throw new ApiError(404, "No account for this email");
+        }
+        mail(email, "reset");
+        return email;
+    }
+
+    private JsonObject newAccount(String key, String email, String nickname, String avatar) {
+        JsonObject account = new JsonObject();
+        account.addProperty("id", lastUserId.incrementAndGet());
+        account.addProperty("email", email);
+        account.addProperty("nickname", nickname);
+        account.addProperty("avatar", avatar);
+        accounts.put(key, account);
+        return account;
+    }
+
+    private JsonObject session(JsonObject account) {
+        String token = "Bearer " + UUID.randomUUID();
+        sessions.put(token, account.get("id").getAsLong());
+        JsonObject user = account.deepCopy();
+        user.remove("password");
+        user.addProperty("token", token);
+        return user;
+    }
+
+    private void mail(String email, String kind) {
+        mails.computeIfAbsent(email, e -> new CopyOnWriteArrayList<>()).add(kind);
     }
 
     /** Counts a start of the app; answers how many this user has made. */
