@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import com.blankj.utilcode.util.ConvertUtils;
 
@@ -55,31 +56,31 @@ public class GradeRadioView extends FrameLayout {
         // A 2dp gap is kept to the right of every button.
         int mDleft = ConvertUtils.dp2px(2);
         int width = getWithAndHeight(mRadS);
-        LayoutParams layoutParams = new FrameLayout.LayoutParams(width, width);
+        RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(width, width);
         layoutParams.rightMargin = mDleft;
         layoutParams.gravity = Gravity.BOTTOM;
         mRadS.setLayoutParams(layoutParams);
 
         width = getWithAndHeight(mRadA);
-        layoutParams = new FrameLayout.LayoutParams(width, width);
+        layoutParams = new RadioGroup.LayoutParams(width, width);
         layoutParams.rightMargin = mDleft;
         layoutParams.gravity = Gravity.BOTTOM;
         mRadA.setLayoutParams(layoutParams);
 
         width = getWithAndHeight(mRadB);
-        layoutParams = new FrameLayout.LayoutParams(width, width);
+        layoutParams = new RadioGroup.LayoutParams(width, width);
         layoutParams.rightMargin = mDleft;
         layoutParams.gravity = Gravity.BOTTOM;
         mRadB.setLayoutParams(layoutParams);
 
         width = getWithAndHeight(mRadC);
-        layoutParams = new FrameLayout.LayoutParams(width, width);
+        layoutParams = new RadioGroup.LayoutParams(width, width);
         layoutParams.rightMargin = mDleft;
         layoutParams.gravity = Gravity.BOTTOM;
         mRadC.setLayoutParams(layoutParams);
 
         width = getWithAndHeight(mRadF);
-        layoutParams = new FrameLayout.LayoutParams(width, width);
+        layoutParams = new RadioGroup.LayoutParams(width, width);
         layoutParams.rightMargin = mDleft;
         layoutParams.gravity = Gravity.BOTTOM;
         mRadF.setLayoutParams(layoutParams);

@@ -15,6 +15,7 @@ import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -38,9 +39,11 @@ import xfkj.elvalia.db.DBHelper;
 import xfkj.elvalia.model.Gps;
 import xfkj.elvalia.model.RealStepsModel;
 import xfkj.elvalia.model.motion.PathRecord;
+import xfkj.elvalia.model.sever.reponse.AuthorizedQrcodeResponse;
 import xfkj.elvalia.model.sever.reponse.BaseResponse;
 import xfkj.elvalia.model.sever.reponse.Instructions;
 import xfkj.elvalia.model.sever.reponse.ProductResponse;
+import xfkj.elvalia.model.sever.reponse.QueryStepsRankResponse;
 import xfkj.elvalia.model.sever.reponse.WeatherResponse;
 import xfkj.elvalia.utils.MySPUtils;
 import xfkj.elvalia.utils.SaveKeyValues;
@@ -139,6 +142,30 @@ public class HttpHelper {
         body.put("distance", distance);
         body.put("date", today());
         fire("uploadRealSteps", call(() -> post("steps/real", body), RealStepsModel.class), null);
+    }
+
+    /** Today's ranking of the users' uploaded steps, most steps first. */
+    public void queryStepsRank(Observer<BaseResponse<List<QueryStepsRankResponse>>> observer) {
+        callList(() -> get("steps/rank", "date", today()), QueryStepsRankResponse.class).subscribe(observer);
+    }
+
+    /** The share of users with fewer steps today than the user, in thousandths of a percent. */
+    public void getBeatCount(Observer<BaseResponse<Integer>> observer) {
+        call(() -> get("steps/beat", "date", today()), Integer.class).subscribe(observer);
+    }
+
+    /** The WeChat sport ticket for the watch of the given MAC (12 hex digits, no colons). */
+    public void getAuthorizedQrcode(String mac, Observer<BaseResponse<AuthorizedQrcodeResponse>> observer) {
+        call(() -> get("wx/qrcode", "mac", mac), AuthorizedQrcodeResponse.class).subscribe(observer);
+    }
+
+    /** As call, for an answer whose data is a list of itemType. */
+    private <T> Observable<BaseResponse<List<T>>> callList(Callable<Request> request, Class<T> itemType) {
+        Type type = TypeToken.getParameterized(BaseResponse.class,
+                TypeToken.getParameterized(List.class, itemType).getType()).getType();
+        return Observable.fromCallable(() -> this.<List<T>>execute(request.call(), type))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /** Uploads heart-rate and blood-pressure measurements, a JSON array. */

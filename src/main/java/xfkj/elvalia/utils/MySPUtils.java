@@ -291,6 +291,16 @@ public class MySPUtils {
     }
 
     /**
+     * Stores gender (1 male, 0 female), age, height (cm) and weight (kg).
+     */
+    public static void saveBodyValues(int gender, int age, int height, int weight) {
+        SaveKeyValues.putIntValues("gender", gender);
+        SaveKeyValues.putIntValues("age", age);
+        SaveKeyValues.putIntValues("height", height);
+        SaveKeyValues.putIntValues("weight", weight);
+    }
+
+    /**
      * 0 metric, 1 imperial.
      */
     public static int getDistanceUnit() {

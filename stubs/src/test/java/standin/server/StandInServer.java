@@ -24,10 +24,14 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.ImageIO;
@@ -132,6 +136,10 @@ public class StandInServer {
     private final Map<Long, String> devids = new ConcurrentHashMap<>();
     /** Per user, per date (yyyy-MM-dd): the last uploaded totals. */
     private final Map<Long, Map<String, JsonObject>> realSteps = new ConcurrentHashMap<>();
+    /** Per user: nickname and avatar address, as the ranking shows them. */
+    private final Map<Long, String[]> profiles = new ConcurrentHashMap<>();
+    /** Per watch MAC: the WeChat sport ticket issued for it. */
+    private final Map<String, String> wxTickets = new ConcurrentHashMap<>();
     /** Product names per model; a model not listed is named by itself. */
     private final Map<String, String> productNames = new ConcurrentHashMap<>();
     private volatile boolean showAdv = true;
@@ -147,6 +155,9 @@ public class StandInServer {
         route("/app/instruction", "GET", this::instruction);
         route("/user/devid", "POST", this::devid);
         route("/steps/real", null, this::realSteps);
+        route("/steps/rank", "GET", this::stepsRank);
+        route("/steps/beat", "GET", this::beatCount);
+        route("/wx/qrcode", "GET", this::wxQrcode);
         route("/weather", "GET", this::weather);
         route("/sport/record", null, this::sportRecord);
         for (String kind : new String[]{"heartBlood", "steps", "sleep"}) {
@@ -176,6 +187,16 @@ public class StandInServer {
 
     public void addProduct(String model, String name) {
         productNames.put(model, name);
+    }
+
+    /** Sets the nickname and avatar address the server holds for a user. */
+    public void setProfile(long userId, String nickname, String avatar) {
+        profiles.put(userId, new String[]{nickname, avatar});
+    }
+
+    /** The WeChat sport ticket issued for a watch MAC (12 upper-case hex digits), null if none. */
+    public String wxTicket(String mac) {
+        return wxTickets.get(mac);
     }
 
     /** Launches counted for the user, null for calls made without a user. */
@@ -292,6 +313,64 @@ public class StandInServer {
         steps.addProperty("date", date);
         days.put(date, steps);
         return steps;
+    }
+
+    /** Steps of each user that uploaded totals for ?date=, most first (equal counts by user id). */
+    private Object stepsRank(Call call) {
+        call.userId();
+        String date = date(call.required("date"));
+        List<Map<String, Object>> rank = new ArrayList<>();
+        realSteps.forEach((user, days) -> {
+            JsonObject steps = days.get(date);
+            if (steps != null) {
+                String[] profile = profiles.getOrDefault(user, new String[]{"", ""});
+                Map<String, Object> entry = new HashMap<>();
+                entry.put("userId", user);
+                entry.put("nickname", profile[0]);
+                entry.put("avator", profile[1]);
+                entry.put("step", steps.get("steps").getAsInt());
+                rank.add(entry);
+            }
+        });
+        rank.sort(Comparator.comparing((Map<String, Object> e) -> -(int) e.get("step"))
+                .thenComparing(e -> (long) e.get("userId")));
+        return rank;
+    }
+
+    /**
+     * Of the other users with totals for ?date=, the share with fewer steps than the caller (0 when
+     * the caller has none), in thousandths of a percent; 0 when there is nobody else.
+     */
+    private Object beatCount(Call call) {
+        long me = call.userId();
+        String date = date(call.required("date"));
+        JsonObject mine = realSteps.getOrDefault(me, new HashMap<>()).get(date);
+        int mySteps = mine == null ? 0 : mine.get("steps").getAsInt();
+        int others = 0;
+        int beaten = 0;
+        for (Map.Entry<Long, Map<String, JsonObject>> user : realSteps.entrySet()) {
+            JsonObject steps = user.getValue().get(date);
+            if (user.getKey() != me && steps != null) {
+                others++;
+                if (steps.get("steps").getAsInt() < mySteps) {
+                    beaten++;
+                }
+            }
+        }
+        return others == 0 ? 0 : (int) (beaten * 100000L / others);
+    }
+
+    /** The ticket for ?mac= (12 hex digits): issued once per watch, the device id named by the MAC. */
+    private Object wxQrcode(Call call) {
+        call.userId();
+        String mac = call.required("mac");
+        if (!mac.matches("[0-9A-F]{12}")) {
+            throw new ApiError(400, "mac must be 12 upper-case hex digits");
+        }
+        Map<String, String> data = new HashMap<>();
+        data.put("deviceid", "dev_" + mac);
+        data.put("qrticket", wxTickets.computeIfAbsent(mac, m -> "wxticket:" + UUID.randomUUID()));
+        return data;
     }
 
     /** The manual's address for ?version= (no data when the version is unknown yet). */
