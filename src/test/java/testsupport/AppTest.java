@@ -17,10 +17,14 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import com.google.gson.Gson;
+
 import app.ElvaLiaApplication;
 import standin.server.StandInServer;
 import xfkj.elvalia.api.HttpHelper;
+import xfkj.elvalia.db.DBHelper;
 import xfkj.elvalia.db.DBModule;
+import xfkj.elvalia.model.sever.reponse.QueryDataReponse;
 
 /**
  * Runs the app as a phone would under Robolectric: the manifest's ElvaLiaApplication with its
@@ -48,6 +52,19 @@ public abstract class AppTest {
     public void stopServer() {
         HttpHelper.setBaseUrl(null);
         server.stop();
+    }
+
+    /** An account at the stand-in server with an open session: the user as its log-in answers. */
+    protected QueryDataReponse account(String email) {
+        server.register(email, "Secret1", false);
+        return new Gson().fromJson(server.login(email, "Secret1"), QueryDataReponse.class);
+    }
+
+    /** Logs the app in as a log-in does: a new account's user, with its token, stored. */
+    protected QueryDataReponse logIn(String email) {
+        QueryDataReponse user = account(email);
+        DBHelper.getDaoSession().getQueryDataReponseDao().insert(user);
+        return user;
     }
 
     /** Creates each service the app asked the system to start, as the system would. */
