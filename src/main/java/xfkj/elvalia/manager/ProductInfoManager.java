@@ -226,10 +226,11 @@ public class ProductInfoManager {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSoftVersionEvent(SoftVersionEvent event) {
         // Runs on the main thread. A first connection skips the 24-hour check but still stops if
-        // product info is already stored.
+        // product info is already stored. Until a default product info has been fetched, every
+        // version read counts as the first connection (the version readers send first=false).
         Log.i(TAG, "收到SoftVersionEvent事件: " + event.toString());
 
-        if (event.isFirst()) {
+        if (event.isFirst() || getCachedProductInfo() == null) {
             Log.i(TAG, "首次连接，强制请求产品信息");
             // 首次连接时强制请求，忽略缓存有效性
             requestProductInfo();

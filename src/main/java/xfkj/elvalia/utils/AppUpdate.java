@@ -28,7 +28,7 @@ import xfkj.elvalia.R;
 import app.ElvaLiaApplication;
 
 public class AppUpdate {
-    String mPathFormatter = com.blankj.utilcode.util.PathUtils.getExternalAppDownloadPath() + "%1$s.apk";
+    String mPathFormatter = com.blankj.utilcode.util.PathUtils.getExternalAppDownloadPath() + File.separator + "%1$s.apk";
     String mApkPath = "";
     private String downloadUrl="";
     String version = Constant.getLocalVersionName(ElvaLiaApplication.getContext());
@@ -39,7 +39,7 @@ public class AppUpdate {
 
 
     public void CheckUpdate() {
-        if(!(AppUtils.getAppPackageName().equals("")||AppUtils.getAppPackageName().equals("com.legend.superband.watch"))) return;
+        if(!(AppUtils.getAppPackageName().equals("xfkj.elvalia")||AppUtils.getAppPackageName().equals("com.legend.superband.watch"))) return;
         if(ChannelUtils.getChannelName().equals("googleplay")) return;
         if(StringUtils.isTrimEmpty(Constant.check_version_url)) return;
         String urls= String.format(Constant.check_version_url,versionCode);

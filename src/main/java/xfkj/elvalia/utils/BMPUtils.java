@@ -109,8 +109,8 @@ public class BMPUtils {
             writeLong(fileos, nBmpWidth);//该参数指定图像的宽度，单位是像素
             writeLong(fileos, nBmpHeight);//该参数指定图像的高度，单位是像素
             writeWord(fileos, 1);// biPlanes 平面数，为1
-            writeWord(fileos, 16);//biBitCount 采用颜色位数，可以是1，2，4，8，16，24，新的可以是32
-            writeDword(fileos, 3);//biCompression 压缩方式
+            writeWord(fileos, 24);//biBitCount 采用颜色位数，可以是1，2，4，8，16，24，新的可以是32
+            writeDword(fileos, 0);//biCompression 压缩方式
             writeDword(fileos, 0);//biSizeImage 实际位图数据占用的字节数
             writeLong(fileos, 0);//biXPelsPerMeter X方向分辨率
             writeLong(fileos, 0);//biYPelsPerMeter Y方向分辨率
@@ -149,19 +149,19 @@ public class BMPUtils {
         }
     }
 
+    // BMP header fields are little-endian: a WORD is 2 bytes, a DWORD and a LONG 4.
     public static void writeWord(FileOutputStream stream, int value) throws IOException {
-        byte[] b = new byte[0];
+        byte[] b = {(byte) value, (byte) (value >> 8)};
         stream.write(b);
     }
 
     public static void writeDword(FileOutputStream stream, long value) throws IOException {
-        byte[] b = new byte[0];
+        byte[] b = {(byte) value, (byte) (value >> 8), (byte) (value >> 16), (byte) (value >> 24)};
         stream.write(b);
     }
 
     public static void writeLong(FileOutputStream stream, long value) throws IOException {
-        byte[] b = new byte[0];
-        stream.write(b);
+        writeDword(stream, value);
 
     }
 
@@ -211,9 +211,9 @@ public class BMPUtils {
             for (j = 0; j < nWidth; j++) {
 
                 Log.e("TAG", "==============>>ptr8 length:" + len + ";index24:" + num24 + ";index8:" + num8 + ";ptr24 lenght:" + pt24.length);
-                int px = pt24[num24++];
-                px += pt24[num24++];
-                px += pt24[num24++];
+                int px = pt24[num24++] & 0xFF;
+                px += pt24[num24++] & 0xFF;
+                px += pt24[num24++] & 0xFF;
                 pt8[num8++] = (byte) (px / 3);
             }
         }
@@ -230,7 +230,7 @@ public class BMPUtils {
         bf.bfOffBits = 1078;
         bf.bfReserved1 = 0;
         bf.bfReserved2 = 0;
-        bf.bfSize = 14;
+        bf.bfSize = 1078 + nHeight * ((nWidth * 8 + 31) / 32 * 4);
         bf.bfType = 0x4d42;
 
         bih.biBitCount = 8;
@@ -258,7 +258,7 @@ public class BMPUtils {
         }
 
 
-        String file8Path = PathUtils.getOtherDir() + "";
+        String file8Path = PathUtils.getOtherDir() + "8bits.bmp";
         File file = new File(file8Path);
         try {
             if (!file.exists()) {
@@ -266,30 +266,30 @@ public class BMPUtils {
             }
             FileOutputStream fileos = new FileOutputStream(file8Path);
 
-            fileos.write(bf.bfType);
-            fileos.write(bf.bfSize);
+            writeWord(fileos, bf.bfType);
+            writeDword(fileos, bf.bfSize);
 
-            fileos.write(bf.bfReserved1);
-            fileos.write(bf.bfReserved2);
-            fileos.write(bf.bfOffBits);
+            writeWord(fileos, bf.bfReserved1);
+            writeWord(fileos, bf.bfReserved2);
+            writeDword(fileos, bf.bfOffBits);
 
-            fileos.write(bih.biSize);
-            fileos.write(bih.biWidth);
+            writeDword(fileos, bih.biSize);
+            writeLong(fileos, bih.biWidth);
 
-            fileos.write(bih.biHeight);
-            fileos.write(bih.biPlanes);
+            writeLong(fileos, bih.biHeight);
+            writeWord(fileos, bih.biPlanes);
 
-            fileos.write(bih.biBitCount);
-            fileos.write(bih.biCompression);
+            writeWord(fileos, bih.biBitCount);
+            writeDword(fileos, bih.biCompression);
 
-            fileos.write(bih.biSizeImage);
-            fileos.write(bih.biXPelsPerMeter);
+            writeDword(fileos, bih.biSizeImage);
+            writeLong(fileos, bih.biXPelsPerMeter);
 
-            fileos.write(bih.biYPelsPerMeter);
-            fileos.write(bih.biClrUsed);
+            writeLong(fileos, bih.biYPelsPerMeter);
+            writeDword(fileos, bih.biClrUsed);
 
 
-            fileos.write(bih.biClrImportant);
+            writeDword(fileos, bih.biClrImportant);
 
 
             //写入调色板信息

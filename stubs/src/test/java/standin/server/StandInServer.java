@@ -135,6 +135,8 @@ public class StandInServer {
     /** Product names per model; a model not listed is named by itself. */
     private final Map<String, String> productNames = new ConcurrentHashMap<>();
     private volatile boolean showAdv = true;
+    /** The newest app build offered by the version check: code, name, notes; null for none. */
+    private volatile Object[] latestApp;
     /** Per user, per record id: the workouts uploaded, with their points. */
     private final Map<Long, Map<Long, JsonObject>> sportRecords = new ConcurrentHashMap<>();
     /** Per user and kind (heartBlood, steps, sleep): every record uploaded. */
@@ -155,6 +157,7 @@ public class StandInServer {
         route("/product/info", "GET", this::productInfo);
         server.createContext("/manual", this::manualPage);
         server.createContext("/product/image", this::productImage);
+        server.createContext("/app/checkVersion", this::checkVersion);
     }
 
     public void start() {
@@ -176,6 +179,10 @@ public class StandInServer {
 
     public void addProduct(String model, String name) {
         productNames.put(model, name);
+    }
+
+    public void setLatestApp(int versionCode, String version, String desc) {
+        latestApp = new Object[]{versionCode, version, desc};
     }
 
     /** Launches counted for the user, null for calls made without a user. */
@@ -359,6 +366,31 @@ public class StandInServer {
         data.put("imageUrl", url() + "product/image?model=" + encode(model));
         data.put("softVersion", version);
         return data;
+    }
+
+    /**
+     * The app's own update check (not in the API envelope): ?versionCode= of the running app gives
+     * {errCode, update} and, when a newer build is offered, data {downloadUrl, versionDesc, version}.
+     */
+    private void checkVersion(HttpExchange exchange) throws IOException {
+        JsonObject answer = new JsonObject();
+        Object[] latest = latestApp;
+        try {
+            int current = Integer.parseInt(new Call(exchange).query("versionCode"));
+            boolean update = latest != null && (Integer) latest[0] > current;
+            answer.addProperty("errCode", 0);
+            answer.addProperty("update", update);
+            if (update) {
+                JsonObject data = new JsonObject();
+                data.addProperty("downloadUrl", url() + "app/download/" + latest[1] + ".apk");
+                data.addProperty("versionDesc", (String) latest[2]);
+                data.addProperty("version", (String) latest[1]);
+                answer.add("data", data);
+            }
+        } catch (NumberFormatException e) {
+            answer.addProperty("errCode", 400);
+        }
+        send(exchange, 200, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
     }
 
     /** A PNG picture of ?model= (a square in a colour of its own). */

@@ -1,0 +1,154 @@
+package xfkj.elvalia.utils;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ForegroundColorSpan;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import app.ElvaLiaApplication;
+import app.bluetooth.SkinChangeActivity;
+import testsupport.AppTest;
+import xfkj.elvalia.R;
+import xfkj.elvalia.model.BodyInfoDetails;
+
+public class UtilityCallsTest extends AppTest {
+
+    private AlertDialog checkUpdate() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.buildActivity(SkinChangeActivity.class).setup();
+        Constant.check_version_url = server.url() + "app/checkVersion?versionCode=%d";
+        new AppUpdate().CheckUpdate();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private static File apk(String version) {
+        return new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), version + ".apk");
+    }
+
+    @Test
+    public void appUpdateOffersTheNewerBuildAndDownloadsItIntoTheDownloadFolder() throws Exception {
+        server.setLatestApp(AppUtils.getAppVersionCode() + 1, "2.0", "New watch faces");
+        AlertDialog dialog = checkUpdate();
+        assertEquals("New watch faces", shadowOf(dialog).getMessage().toString());
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowDownloadManager downloads = shadowOf((DownloadManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE));
+        until(() -> downloads.getRequestCount() == 1);
+        ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(0));
+        assertEquals(server.url() + "app/download/2.0.apk", request.getUri().toString());
+        assertEquals(apk("2.0").getPath(), request.getDestination().getPath());
+    }
+
+    @Test
+    public void appUpdateOffersToInstallAnApkAlreadyThereAndDeletesTheOldOneOnceUpToDate() throws Exception {
+        server.setLatestApp(AppUtils.getAppVersionCode() + 1, "2.1", "Fixes");
+        assertTrue(apk("2.1").createNewFile());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_already_finish),
+                shadowOf(checkUpdate()).getTitle().toString());
+
+        ShadowAlertDialog.reset();
+        File installed = apk(Constant.getLocalVersionName(ElvaLiaApplication.getContext()));
+        assertTrue(installed.createNewFile());
+        server.setLatestApp(AppUtils.getAppVersionCode(), "2.1", "Fixes");
+        assertEquals(null, checkUpdate());
+        assertFalse(installed.exists());
+    }
+
+    private static ByteBuffer read(String name) throws Exception {
+        return ByteBuffer.wrap(Files.readAllBytes(new File(PathUtils.getOtherDir(), name).toPath())).order(ByteOrder.LITTLE_ENDIAN);
+    }
+
+    private static String header(ByteBuffer b) {
+        return (char) b.get(0) + "" + (char) b.get(1) + "/" + b.getInt(2) + "/" + b.getInt(10) + "/" + b.getInt(18) + "x" + b.getInt(22) + "/" + b.getShort(28);
+    }
+
+    @Test
+    public void bmpUtilsWritesA24BitBmpAndAn8BitGreyCopy() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888);
+        bitmap.setPixel(0, 0, Color.rgb(10, 20, 30));
+        bitmap.setPixel(3, 1, Color.rgb(200, 100, 90));
+        byte[] pixels = BMPUtils.saveBmp(bitmap);
+        File[] saved = new File(PathUtils.getOtherDir()).listFiles((dir, name) -> name.endsWith(".bmp"));
+        assertEquals(1, saved.length);
+        ByteBuffer bmp = read(saved[0].getName());
+        assertEquals("BM/78/54/4x2/24", header(bmp));
+        assertArrayEquals(pixels, Arrays.copyOfRange(bmp.array(), 54, bmp.capacity()));
+        // Rows bottom-up, each pixel blue, green, red.
+        assertArrayEquals(new byte[]{(byte) 90, 100, (byte) 200}, Arrays.copyOfRange(pixels, 9, 12));
+        assertArrayEquals(new byte[]{30, 20, 10}, Arrays.copyOfRange(pixels, 12, 15));
+
+        new BMPUtils().Bit24To8(pixels, 4, 2);
+        ByteBuffer grey = read("8bits.bmp");
+        assertEquals("BM/1086/1078/4x2/8", header(grey));
+        assertEquals(130, grey.get(54 + 130 * 4) & 0xFF);
+        assertEquals(130, grey.get(1078 + 3) & 0xFF);
+        assertEquals(20, grey.get(1078 + 4) & 0xFF);
+    }
+
+    @Test
+    public void textStyleUtilsStylesEachTargetInOrder() {
+        TextView view = new TextView(RuntimeEnvironment.getApplication());
+        TextStyleUtils.styleTexts(view, 20, Color.RED, "30 km 30 min", "30", "30");
+        Spanned text = (Spanned) view.getText();
+        ForegroundColorSpan[] colours = text.getSpans(0, text.length(), ForegroundColorSpan.class);
+        assertEquals(2, colours.length);
+        assertEquals(6, text.getSpanStart(colours[1]));
+        assertEquals(8, text.getSpanEnd(colours[1]));
+        assertEquals(Color.RED, colours[1].getForegroundColor());
+        assertEquals(ConvertUtils.sp2px(20), text.getSpans(6, 8, AbsoluteSizeSpan.class)[0].getSize());
+    }
+
+    @Test
+    public void bodyInfoDetailsRatesTheStoredProfile() {
+        SaveKeyValues.putIntValues("gender", 1);
+        SaveKeyValues.putIntValues("age", 30);
+        SaveKeyValues.putIntValues("height", 180);
+        SaveKeyValues.putIntValues("weight", 81);
+        BodyInfoDetails man = new BodyInfoDetails();
+        assertEquals(25.0f, man.getBmi(), 0);
+        assertEquals(20.7f, man.getFat(), 0);
+        // 1 BMI point and 0.7 fat points above the healthy ranges.
+        assertEquals(94, man.getScore());
+
+        SaveKeyValues.putIntValues("gender", 0);
+        SaveKeyValues.putIntValues("height", 160);
+        SaveKeyValues.putIntValues("weight", 48);
+        BodyInfoDetails woman = new BodyInfoDetails();
+        assertEquals(18.8f, woman.getBmi(), 0);
+        assertEquals(24.1f, woman.getFat(), 0);
+        assertEquals(100, woman.getScore());
+    }
+}
