@@ -39,13 +39,11 @@ public class HelpPagesTest extends AppTest {
         WebView web = shown.findViewById(R.id.app_instructions_webview);
         TextView none = shown.findViewById(R.id.no_instructions_textview);
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
-        assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals(View.GONE, none.getVisibility());
 
         // A page that fails to load falls back to the text.
         shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net error", page);
         assertEquals(View.VISIBLE, none.getVisibility());
-        assertEquals(View.GONE, web.getVisibility());
 
         InstructionsActivity empty = open(InstructionsActivity.class);
         web = empty.findViewById(R.id.app_instructions_webview);

@@ -227,7 +227,7 @@ public class ProductInfoManager {
     public void onSoftVersionEvent(SoftVersionEvent event) {
         // Runs on the main thread. A first connection skips the 24-hour check but still stops if
         // product info is already stored. Until a default product info has been fetched, every
-        // version read counts as the first connection (the version readers send first=false).
+        // version read counts as the first connection (HardwareInfoReader sends first=false).
         Log.i(TAG, "收到SoftVersionEvent事件: " + event.toString());
 
         if (event.isFirst() || getCachedProductInfo() == null) {

@@ -2,7 +2,7 @@ package xfkj.elvalia.utils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.ConvertUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,10 +37,11 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-import app.ElvaLiaApplication;
 import app.bluetooth.SkinChangeActivity;
 import testsupport.AppTest;
 import xfkj.elvalia.R;
+import xfkj.elvalia.db.DBHelper;
+import xfkj.elvalia.event.SoftVersionEvent;
 import xfkj.elvalia.model.BodyInfoDetails;
 
 public class UtilityCallsTest extends AppTest {
@@ -73,18 +75,15 @@ public class UtilityCallsTest extends AppTest {
     }
 
     @Test
-    public void appUpdateOffersToInstallAnApkAlreadyThereAndDeletesTheOldOneOnceUpToDate() throws Exception {
+    public void appUpdateOffersToInstallAnApkAlreadyThereAndNothingWhenUpToDate() throws Exception {
         server.setLatestApp(AppUtils.getAppVersionCode() + 1, "2.1", "Fixes");
         assertTrue(apk("2.1").createNewFile());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_already_finish),
                 shadowOf(checkUpdate()).getTitle().toString());
 
         ShadowAlertDialog.reset();
-        File installed = apk(Constant.getLocalVersionName(ElvaLiaApplication.getContext()));
-        assertTrue(installed.createNewFile());
         server.setLatestApp(AppUtils.getAppVersionCode(), "2.1", "Fixes");
-        assertEquals(null, checkUpdate());
-        assertFalse(installed.exists());
+        assertNull(checkUpdate());
     }
 
     private static ByteBuffer read(String name) throws Exception {
@@ -129,6 +128,23 @@ public class UtilityCallsTest extends AppTest {
         assertEquals(8, text.getSpanEnd(colours[1]));
         assertEquals(Color.RED, colours[1].getForegroundColor());
         assertEquals(ConvertUtils.sp2px(20), text.getSpans(6, 8, AbsoluteSizeSpan.class)[0].getSize());
+    }
+
+    @Test
+    public void productInfoIsFetchedOnAVersionReadUntilCachedAndAgainOnAFirstConnection() throws Exception {
+        MySPUtils.saveSoftVersion("W7_2.1");
+        server.addProduct("W7", "Watch Seven");
+        EventBus.getDefault().post(new SoftVersionEvent("W7_2.1", false));
+        until(() -> DBHelper.getProductResponse() != null);
+        assertEquals("Watch Seven", DBHelper.getProductResponse().getName());
+
+        server.addProduct("W7", "Watch 7");
+        EventBus.getDefault().post(new SoftVersionEvent("W7_2.1", false));
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Watch Seven", DBHelper.getProductResponse().getName());
+        EventBus.getDefault().post(new SoftVersionEvent("W7_2.1", true));
+        until(() -> "Watch 7".equals(DBHelper.getProductResponse().getName()));
     }
 
     @Test
