@@ -26,9 +26,10 @@ import testsupport.AppTest;
 import xfkj.elvalia.R;
 
 /**
- * Starts the app here, with Robolectric as its host: the Application, the launcher SplashActivity,
- * the agree path of the privacy dialog and the home screen with each of its tabs, and writes a
- * picture of each screen to target/screens. Run it with: mvn test -Dtest=StartApp
+ * Starts the app here, with Robolectric as its host: the Application, linked to the stand-in watch,
+ * the launcher SplashActivity, the agree path of the privacy dialog and the home screen with each
+ * of its tabs, and writes a picture of each screen to target/screens. Run it with:
+ * mvn test -Dtest=StartApp
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTest {
@@ -38,6 +39,7 @@ public class StartApp extends AppTest {
     @Test
     public void start() throws Exception {
         dir.mkdirs();
+        linkWatch();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         picture(dialog.getWindow().getDecorView(), "1-privacy-dialog");

@@ -17,8 +17,12 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.ble.manager.WatchCommands;
 import standin.server.StandInServer;
+import standin.watch.StandInWatch;
 import xfkj.elvalia.api.HttpHelper;
+import xfkj.elvalia.utils.Constant;
+import xfkj.elvalia.utils.MySPUtils;
 
 /**
  * Runs the app as a phone would under Robolectric: the manifest's ElvaLiaApplication with its
@@ -68,5 +72,16 @@ public abstract class AppTest {
     /** The activity the app started last, or null. */
     protected static Intent nextStartedActivity() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /**
+     * Puts the stand-in watch next to the phone and pairs the app with it (its address saved, as
+     * the scan page does); returns once the link is up and the watch has told its device info.
+     */
+    protected static StandInWatch linkWatch() throws InterruptedException {
+        StandInWatch watch = StandInWatch.install();
+        Constant.mService.connect2(StandInWatch.ADDRESS);
+        until(() -> WatchCommands.isConnected() && StandInWatch.VERSION.equals(MySPUtils.getSoftVersion()));
+        return watch;
     }
 }

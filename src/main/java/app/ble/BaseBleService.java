@@ -32,6 +32,7 @@ import app.ElvaLiaApplication;
 import app.ble.manager.BleConnectManager;
 import app.ble.manager.BleUuids;
 import app.ble.manager.CommandPool;
+import app.ble.manager.WatchCommands;
 import app.sms.LeReceiver;
 import app.sms.SmsObserver;
 import xfkj.elvalia.bluetooth.revData.BaseReceiveData;
@@ -46,11 +47,11 @@ import xfkj.elvalia.utils.MySPUtils;
  * The watch's GATT link, run as a foreground service and published as {@code Constant.mService}.
  * <p>
  * Link set-up: connect, discover services, ask for a larger MTU, switch notifications on; only
- * then is the link ready: {@code Constant.BleState = 1}, a what=2 broadcast goes to the screens and
- * frames can be written. Frames go out through a {@link CommandPool}; frames from the watch go to
- * {@link ReceiveData}, whose acks are written back. A lost or failed link is retried through
- * {@link #checkConnetGatt()}, paced by {@link ReconnectionStrategy}. All GATT work runs on the main
- * looper.
+ * then is the link ready: {@code Constant.BleState = 1}, a what=2 broadcast goes to the screens,
+ * frames can be written and the watch's device info is asked for. Frames go out through a
+ * {@link CommandPool}; frames from the watch go to {@link ReceiveData}, whose acks are written
+ * back. A lost or failed link is retried through {@link #checkConnetGatt()}, paced by
+ * {@link ReconnectionStrategy}. All GATT work runs on the main looper.
  */
 public abstract class BaseBleService extends Service {
 
@@ -381,6 +382,8 @@ public abstract class BaseBleService extends Service {
         ElvaLiaApplication.doSendBroadcast(map);
         BroadcastHelper.sendBleConnectStatusBroadcast(Constant.BleState + "");
         NotificationHelper.notification(this);
+        // The watch answers with its firmware, classic address and supported reminders.
+        WatchCommands.getDeviceInfo();
     }
 
     private void onServicesFound(BluetoothGatt gatt) {

@@ -165,9 +165,9 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
                     // step twice; 31 and 32 do the same.
                     mHandler.removeMessages(30);
                     if (msg.arg1 == 1) {
-                        sendData(time_stocks, getString(R.string.setting), ProtocolPacker.getSetUinfoValue(), "设置时间");
+                        sendData(time_stocks, getString(R.string.setting), ProtocolPacker.getSetTimesValue(), "设置时间");
                     } else {
-                        sendData(time_stocks, getString(R.string.completed_txt), ProtocolPacker.getSetUinfoValue(), "设置时间");
+                        sendData(time_stocks, getString(R.string.completed_txt), ProtocolPacker.getSetTimesValue(), "设置时间");
                     }
                     okMessage.what = 31;
                     okMessage.arg1 = 1;
@@ -176,9 +176,9 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
                 case 31:
                     mHandler.removeMessages(31);
                     if (msg.arg1 == 1) {
-                        sendData(uinfo_stocks, getString(R.string.setting), ProtocolPacker.getSetStepValue(), "设置目标步数信息");
+                        sendData(uinfo_stocks, getString(R.string.setting), ProtocolPacker.getSetUinfoValue(), "设置用户信息");
                     } else {
-                        sendData(uinfo_stocks, getString(R.string.completed_txt), ProtocolPacker.getSetStepValue(), "设置目标步数信息");
+                        sendData(uinfo_stocks, getString(R.string.completed_txt), ProtocolPacker.getSetUinfoValue(), "设置用户信息");
                     }
                     okMessage.what = 32;
                     okMessage.arg1 = 1;
@@ -186,8 +186,7 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
                     break;
                 case 32:
                     mHandler.removeMessages(32);
-                    step_stocks.setText(getString(R.string.completed_txt));
-                    step_stocks.setTextColor(getResources().getColor(R.color.scan_page_pass_color));
+                    sendData(step_stocks, getString(R.string.completed_txt), ProtocolPacker.getSetStepValue(), "设置目标步数信息");
                     // Last step: this page closes once the setup chain is done.
                     ElvaLiaApplication.removeActivity_(DeviceScanActivity.this);
                 default:

@@ -6,6 +6,7 @@ import com.blankj.utilcode.util.StringUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -51,8 +52,8 @@ public class ProtocolPacker {
      * */
     public static void setSendBeforeValue(String key,int type,String changeValue) {
         SaveKeyValues.putStringValues("p_keys",key);
-        SaveKeyValues.putIntValues(""+key,type);
-        SaveKeyValues.putStringValues(""+key,changeValue);
+        SaveKeyValues.putIntValues("p_type_"+key,type);
+        SaveKeyValues.putStringValues("p_value_"+key,changeValue);
     }
 
     /**
@@ -62,17 +63,17 @@ public class ProtocolPacker {
     public static void returnBeforeValue(){
         String key = SaveKeyValues.getStringValues("p_keys","none");
         if(!key.equals("none")){
-            String changeValue = SaveKeyValues.getStringValues(""+key,"none");
+            String changeValue = SaveKeyValues.getStringValues("p_value_"+key,"none");
             if(changeValue==null || !changeValue.equals("none")){
-                int type = SaveKeyValues.getIntValues(""+key,0);
+                int type = SaveKeyValues.getIntValues("p_type_"+key,0);
                 if(type == 0){
                     SaveKeyValues.putIntValues(key, Integer.valueOf(changeValue));
                 }else if(type == 1){
                     SaveKeyValues.putStringValues(key,changeValue);
                 }
             }
-            SaveKeyValues.removeKeyForValues(""+key);
-            SaveKeyValues.removeKeyForValues(""+key);
+            SaveKeyValues.removeKeyForValues("p_type_"+key);
+            SaveKeyValues.removeKeyForValues("p_value_"+key);
         }
         SaveKeyValues.removeKeyForValues("p_keys");
     }
@@ -132,7 +133,7 @@ public class ProtocolPacker {
                 long  nums = alarmsObj.getLong("num");
                 long repeats = HexByteUtils.binaryToAlgorism(alarmsObj.getLong("weeks")+"");
                 long time = (years - 2000) << 34 | months<< 30 | days << 25 | hours<< 20 | minutes << 14 | nums<< 11 | repeats;
-                alarmsStr+=HexByteUtils.bytesToHexString(new byte[]{});
+                alarmsStr+=HexByteUtils.bytesToHexString(Arrays.copyOfRange(HexByteUtils.longToByte(time), 3, 8));
             }
         }
         if(TextUtils.isEmpty(alarmsStr)){
@@ -348,7 +349,7 @@ public class ProtocolPacker {
      * 左右手佩戴[smart]
      */
     public static byte[] getSetHandSideValue(){
-        Integer state = Integer.valueOf(SaveKeyValues.getStringValues("",
+        Integer state = Integer.valueOf(SaveKeyValues.getStringValues("HandSideState",
                 "0"));
         StringBuilder handSide = new StringBuilder();
         handSide.append(HexByteUtils.algorismToHEXString(state));
@@ -361,10 +362,10 @@ public class ProtocolPacker {
      * 同步用户手环配置[smart]
      */
     public static byte[] getSetWatchRemindValue() {
-        Integer stateEcgMode = Integer.valueOf(SaveKeyValues.getStringValues("", "0")); //默认关闭
-        Integer StateFindPhone = Integer.valueOf(SaveKeyValues.getStringValues("", "0"));//默认关闭
-        Integer StateTakePhone = Integer.valueOf(SaveKeyValues.getStringValues("", "0"));//默认关闭
-        Integer StateSwitch = Integer.valueOf(SaveKeyValues.getStringValues("", "0"));//默认关闭
+        Integer stateEcgMode = Integer.valueOf(SaveKeyValues.getStringValues("EcgModeState", "0")); //默认关闭
+        Integer StateFindPhone = Integer.valueOf(SaveKeyValues.getStringValues("FindPhoneState", "0"));//默认关闭
+        Integer StateTakePhone = Integer.valueOf(SaveKeyValues.getStringValues("TakePhoneState", "0"));//默认关闭
+        Integer StateSwitch = Integer.valueOf(SaveKeyValues.getStringValues("RemindSwitchState", "0"));//默认关闭
         StringBuilder reach = new StringBuilder();
         reach.append(HexByteUtils.algorismToHEXString(StateFindPhone));
         reach.append(HexByteUtils.algorismToHEXString(stateEcgMode));
@@ -399,9 +400,9 @@ public class ProtocolPacker {
 
         String Messenger = "MSG_NOTIFY_STATE_MESSENGER";
 
-        Integer stateMsm = Integer.valueOf(SaveKeyValues.getStringValues("", "0")); //默认关闭
+        Integer stateMsm = Integer.valueOf(SaveKeyValues.getStringValues("CallState", "0")); //默认关闭
         Integer StateCall = Integer.valueOf(SaveKeyValues.getStringValues(smsKey, "0"));//默认关闭
-        Integer StateQQ = Integer.valueOf(SaveKeyValues.getStringValues("", "0"));//默认关闭
+        Integer StateQQ = Integer.valueOf(SaveKeyValues.getStringValues("WechatState", "0"));//默认关闭
         Integer StateWechat = Integer.valueOf(SaveKeyValues.getStringValues(qqKey, "0"));//默认关闭
         Integer StateFaceBook = Integer.valueOf(SaveKeyValues.getStringValues(facebookkey, "0"));//默认关闭
         //默认关闭
@@ -410,9 +411,9 @@ public class ProtocolPacker {
         Integer StateLine = Integer.valueOf(SaveKeyValues.getStringValues(linekey, "0"));//默认关闭
         Integer StateTwitter = Integer.valueOf(SaveKeyValues.getStringValues(whatsappkey, "0"));//默认关闭
         Integer StateInstagram = Integer.valueOf(SaveKeyValues.getStringValues(KakaoTalkkey, "0"));//默认关闭
-        Integer StateEmail = Integer.valueOf(SaveKeyValues.getStringValues("", "0"));//默认关闭
+        Integer StateEmail = Integer.valueOf(SaveKeyValues.getStringValues("EmailState", "0"));//默认关闭
         String StateLinkdedIn = SaveKeyValues.getStringValues(linkdedInkey, "0");//默认关闭
-        String StateWeChatMoments = SaveKeyValues.getStringValues("", "0");//默认关闭
+        String StateWeChatMoments = SaveKeyValues.getStringValues("WeChatMomentsState", "0");//默认关闭
         String StateTikTok = SaveKeyValues.getStringValues(tiktok, "0");//默认关闭
         String StateTelegram = SaveKeyValues.getStringValues(telegram, "0");//默认关闭
         String StateOk_ru = SaveKeyValues.getStringValues(ok_ru, "0");//默认关闭
@@ -876,31 +877,35 @@ public class ProtocolPacker {
 
     /**
      * @func 设置设备的相关信息
+     * Reads by key (0x1A) the two settings groups the other reads leave out: 1 the alarms (key 4),
+     * 2 the device info (key 6: firmware, classic address, supported reminders).
      */
     public static byte[] getDeviceSetInfo(int type){
         if(type == 1){
-            return new byte[]{};
+            return getSetInfoByKey((byte) 4);
         }else if(type == 2){
-            return new byte[]{};
+            return getSetInfoByKey((byte) 6);
         }
         return new byte[]{};
     }
 
     /**
      * @func 用于同步后台返回状态
+     * The bind switch (key 0x0A, which getPair sets to 02): 01 bound, 00 unbound.
      */
     public static byte[] getIsBingding(boolean logined) {
         if(logined){
-            return new byte[]{};
+            return SwitchProtocol((byte) 18, (byte) 10, (byte) 0x01);
         }else{
-            return new byte[]{};
+            return SwitchProtocol((byte) 18, (byte) 10, (byte) 0x00);
         }
     }
 
     /***
      * @func 恢复出厂设置_解绑设备
+     * The bind switch set to 03: unbind and clear the watch.
      */
     public static byte[] getResetDevice(){
-        return new byte[]{};
+        return SwitchProtocol((byte) 18, (byte) 10, (byte) 0x03);
     }
 }

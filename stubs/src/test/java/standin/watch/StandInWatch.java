@@ -1,0 +1,356 @@
+// Stand-in for the watch (a device, so not rebuilt): a plain watch under Robolectric's Bluetooth
+// shadows. It advertises (name and manufacturer data), accepts GATT links with the watch's command
+// service and Device Information service, records every frame the app writes, acks each command
+// frame, answers reads by key (0x1A) from the settings (0x12) it was last sent, and sends what a
+// test gives it. Frame layout: CD LL LL CMD 01 KEY VL VL VALUE; acks DC 00 05 CMD 01 01 KEY 01.
+package standin.watch;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.ble.manager.BleConnectManager;
+import app.ble.manager.BleUuids;
+import xfkj.elvalia.R;
+import xfkj.elvalia.strategy.ReconnectionStrategy;
+import xfkj.elvalia.utils.BleUtils;
+import xfkj.elvalia.utils.Constant;
+
+public class StandInWatch {
+
+    public static final String ADDRESS = "C0:FF:EE:00:00:01";
+    public static final String NAME = "W1 Watch";
+    public static final String HARDWARE = "w1-hw-2";
+    public static final String VERSION = "W1_1.0.2";
+    /** Company id advertised when R.integer.ble_broadcast_filter is 0 (0xFFFF: for tests). */
+    private static final int TEST_COMPANY_ID = 0xFFFF;
+    /** Read key (0x1A) to the settings key (0x12) whose last value answers it. */
+    private static final Map<Integer, Integer> READS = new HashMap<>();
+
+    static {
+        READS.put(1, 0x04); // user info
+        READS.put(2, 0x03); // step goal
+        READS.put(3, 0x05); // long sit
+        READS.put(4, 0x02); // alarms
+        READS.put(5, 0x0F); // sleep switch
+        READS.put(8, 0x16); // automatic heart rate
+        READS.put(9, 0x14); // do not disturb
+    }
+
+    private final Handler mMain = new Handler(Looper.getMainLooper());
+    private final BluetoothDevice mDevice;
+    private final BluetoothDevice mClassic;
+    private final List<byte[]> mFrames = new ArrayList<>();
+    private final Map<Integer, byte[]> mSettings = new HashMap<>();
+    private final List<Link> mLinks = new ArrayList<>();
+    private boolean mInRange = true;
+
+    /** A dual-mode watch: its classic (call) side has the BLE address. */
+    public static StandInWatch install() {
+        return install(ADDRESS);
+    }
+
+    /**
+     * Puts the watch next to the phone: Bluetooth and location on, the app's Bluetooth and
+     * location permissions granted, and the app's Bluetooth state as at process start (Robolectric
+     * keeps static fields from one test to the next).
+     */
+    public static StandInWatch install(String classicAddress) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        try {
+            Field field = BleConnectManager.class.getDeclaredField("mBluetoothAdapter");
+            field.setAccessible(true);
+            field.set(BleConnectManager.getInstance(), adapter);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        BleConnectManager.getInstance().stopScan();
+        BleUtils.setLeServiceEnable(true);
+        ReconnectionStrategy.resetCountConnection();
+        Constant.BleState = 0;
+        return new StandInWatch(adapter, classicAddress);
+    }
+
+    private StandInWatch(BluetoothAdapter adapter, String classicAddress) {
+        mDevice = adapter.getRemoteDevice(ADDRESS);
+        mClassic = adapter.getRemoteDevice(classicAddress);
+        shadowOf(mDevice).setName(NAME);
+        shadowOf(mDevice).setType(mClassic == mDevice ? BluetoothDevice.DEVICE_TYPE_DUAL : BluetoothDevice.DEVICE_TYPE_LE);
+        shadowOf(mDevice).setGattConnectionInterceptor(this::onNewGatt);
+        shadowOf(mClassic).setCreatedBond(true);
+    }
+
+    public BluetoothDevice classicDevice() {
+        return mClassic;
+    }
+
+    /** Every whole frame the app wrote, in order (the app's acks included). */
+    public List<byte[]> frames() {
+        return new ArrayList<>(mFrames);
+    }
+
+    /** The value last set under 0x12 {@code key}, or null. */
+    public byte[] setting(int key) {
+        return mSettings.get(key);
+    }
+
+    /** Advertises once to every running LE scan; returns how many scans heard it. */
+    public int advertise() {
+        int filter = RuntimeEnvironment.getApplication().getResources().getInteger(R.integer.ble_broadcast_filter);
+        int company = filter != 0 ? filter : TEST_COMPANY_ID;
+        byte[] name = NAME.getBytes(StandardCharsets.US_ASCII);
+        ByteArrayOutputStream ad = new ByteArrayOutputStream();
+        ad.write(new byte[]{2, 0x01, 0x06}, 0, 3);
+        ad.write(name.length + 1);
+        ad.write(0x09);
+        ad.write(name, 0, name.length);
+        ad.write(new byte[]{5, (byte) 0xFF, (byte) company, (byte) (company >> 8), 0x57, 0x31}, 0, 6);
+        ScanResult result = new ScanResult(mDevice, ScanRecord.parseFromBytes(ad.toByteArray()), -52, System.nanoTime());
+        List<ScanCallback> scans = new ArrayList<>(shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks());
+        for (ScanCallback scan : scans) {
+            scan.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+        }
+        ShadowLooper.idleMainLooper();
+        return scans.size();
+    }
+
+    /** Sends a frame to the app on each link that listens for notifications. */
+    public void send(byte[] frame) {
+        for (Link link : new ArrayList<>(mLinks)) {
+            if (link.subscribed && !shadowOf(link.gatt).isClosed()) {
+                link.notifyChar.setValue(frame);
+                link.app.onCharacteristicChanged(link.gatt, link.notifyChar, frame.clone());
+            }
+        }
+    }
+
+    /** A frame as the watch builds it: CD LL LL cmd 01 key VL VL value. */
+    public static byte[] frame(int cmd, int key, byte... value) {
+        byte[] frame = new byte[8 + value.length];
+        frame[0] = (byte) 0xCD;
+        frame[1] = (byte) ((frame.length - 3) >> 8);
+        frame[2] = (byte) (frame.length - 3);
+        frame[3] = (byte) cmd;
+        frame[4] = 0x01;
+        frame[5] = (byte) key;
+        frame[6] = (byte) (value.length >> 8);
+        frame[7] = (byte) value.length;
+        System.arraycopy(value, 0, frame, 8, value.length);
+        return frame;
+    }
+
+    /** Goes out of range: every link drops and new attempts wait until {@link #comeBack()}. */
+    public void goAway() {
+        mInRange = false;
+        for (Link link : new ArrayList<>(mLinks)) {
+            if (link.accepted) {
+                link.accepted = false;
+                link.subscribed = false;
+                shadowOf(link.gatt).notifyDisconnection(ADDRESS);
+            }
+        }
+    }
+
+    /** Back in range: links the app is still trying are accepted. */
+    public void comeBack() {
+        mInRange = true;
+        for (Link link : new ArrayList<>(mLinks)) {
+            if (!link.accepted && !shadowOf(link.gatt).isClosed()) {
+                accept(link);
+            }
+        }
+    }
+
+    /** Answers a running classic discovery: the watch's classic side is found, then it ends. */
+    public void answerDiscovery() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(mClassic).setType(BluetoothDevice.DEVICE_TYPE_CLASSIC);
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, mClassic));
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void onNewGatt(BluetoothGatt gatt) {
+        ShadowBluetoothGatt shadow = shadowOf(gatt);
+        BluetoothGattService command = new BluetoothGattService(BleUuids.serviceUUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(BleUuids.writeCharacteristicUUID,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
+                BluetoothGattCharacteristic.PERMISSION_WRITE);
+        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(BleUuids.notifyCharacteristicUUID,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        notify.addDescriptor(new BluetoothGattDescriptor(BleUuids.clientConfigUUID, BluetoothGattDescriptor.PERMISSION_WRITE));
+        command.addCharacteristic(write);
+        command.addCharacteristic(notify);
+        BluetoothGattService info = new BluetoothGattService(BleUuids.deviceServiceUUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        info.addCharacteristic(readable(BleUuids.deviceHardwareCharacteristicUUID, HARDWARE));
+        info.addCharacteristic(readable(BleUuids.deviceVersionUUID, VERSION));
+        shadow.addDiscoverableService(command);
+        shadow.addDiscoverableService(info);
+        shadow.allowCharacteristicNotification(notify);
+        Link link = new Link(gatt, shadow.getGattCallback(), notify);
+        shadow.setGattCallback(link);
+        mLinks.add(link);
+        if (mInRange) {
+            mMain.post(() -> accept(link));
+        }
+    }
+
+    private static BluetoothGattCharacteristic readable(java.util.UUID uuid, String value) {
+        BluetoothGattCharacteristic ch = new BluetoothGattCharacteristic(uuid,
+                BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ);
+        ch.setValue(value.getBytes(StandardCharsets.US_ASCII));
+        return ch;
+    }
+
+    private void accept(Link link) {
+        if (!shadowOf(link.gatt).isClosed() && !link.accepted) {
+            link.accepted = true;
+            shadowOf(link.gatt).notifyConnection(ADDRESS);
+        }
+    }
+
+    /** Bytes written on a link: whole frames are recorded and answered. */
+    private void receive(Link link, byte[] packet) {
+        byte[] joined = Arrays.copyOf(link.pending, link.pending.length + packet.length);
+        System.arraycopy(packet, 0, joined, link.pending.length, packet.length);
+        link.pending = joined;
+        while (link.pending.length >= 3) {
+            int total = 3 + (((link.pending[1] & 0xFF) << 8) | (link.pending[2] & 0xFF));
+            if (link.pending.length < total) {
+                return;
+            }
+            byte[] frame = Arrays.copyOf(link.pending, total);
+            link.pending = Arrays.copyOfRange(link.pending, total, link.pending.length);
+            mFrames.add(frame);
+            mMain.post(() -> answer(frame));
+        }
+    }
+
+    private void answer(byte[] frame) {
+        if (frame[0] != (byte) 0xCD || frame.length < 8) {
+            return;
+        }
+        int cmd = frame[3] & 0xFF;
+        int key = frame[5] & 0xFF;
+        if (cmd == 0x1A) {
+            send(frame(cmd, key, key == 6 ? deviceInfo() : mSettings.getOrDefault(READS.get(key), new byte[0])));
+            return;
+        }
+        if (cmd == 0x12) {
+            mSettings.put(key, Arrays.copyOfRange(frame, 8, frame.length));
+        }
+        send(new byte[]{(byte) 0xDC, 0x00, 0x05, (byte) cmd, 0x01, 0x01, (byte) key, 0x01});
+    }
+
+    /**
+     * Device info (read key 6): platform, features (1 weather), classic address, the reminders it
+     * shows (one byte per app, 20 apps), hardware name, firmware version.
+     */
+    private byte[] deviceInfo() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(0);
+        out.write(1);
+        for (String part : mClassic.getAddress().split(":")) {
+            out.write(Integer.parseInt(part, 16));
+        }
+        out.write(20);
+        for (int i = 0; i < 20; i++) {
+            out.write(1);
+        }
+        out.write(HARDWARE.length());
+        out.write(HARDWARE.getBytes(StandardCharsets.US_ASCII), 0, HARDWARE.length());
+        out.write(VERSION.getBytes(StandardCharsets.US_ASCII), 0, VERSION.length());
+        return out.toByteArray();
+    }
+
+    /** One GATT link: forwards to the app's callback and watches what the app does on it. */
+    private class Link extends BluetoothGattCallback {
+        final BluetoothGatt gatt;
+        final BluetoothGattCallback app;
+        final BluetoothGattCharacteristic notifyChar;
+        boolean accepted;
+        boolean subscribed;
+        byte[] pending = new byte[0];
+
+        Link(BluetoothGatt gatt, BluetoothGattCallback app, BluetoothGattCharacteristic notifyChar) {
+            this.gatt = gatt;
+            this.app = app;
+            this.notifyChar = notifyChar;
+        }
+
+        @Override
+        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+            if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                accepted = false;
+                subscribed = false;
+            }
+            app.onConnectionStateChange(g, status, newState);
+        }
+
+        @Override
+        public void onServicesDiscovered(BluetoothGatt g, int status) {
+            app.onServicesDiscovered(g, status);
+        }
+
+        @Override
+        public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
+            app.onMtuChanged(g, mtu, status);
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+            subscribed = true;
+            app.onDescriptorWrite(g, descriptor, status);
+        }
+
+        @Override
+        public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic ch, byte[] value, int status) {
+            app.onCharacteristicRead(g, ch, value, status);
+        }
+
+        @Override
+        public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic ch, int status) {
+            if (BleUuids.writeCharacteristicUUID.equals(ch.getUuid())) {
+                receive(this, ch.getValue());
+            }
+            app.onCharacteristicWrite(g, ch, status);
+        }
+    }
+}
