@@ -20,6 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.ble.manager.BleConnectManager;
 import app.ble.manager.HardwareInfoReader;
+import app.ble.manager.ProtocolPacker;
 import app.ble.manager.WatchCommands;
 import standin.watch.StandInWatch;
 import testsupport.AppTest;
@@ -72,7 +73,7 @@ public class WatchLinkTest extends AppTest {
         assertTrue(WatchCommands.unbondWatch());
         assertTrue(WatchCommands.resetWatch());
         SaveKeyValues.putIntValues("step", 9000);
-        Constant.mService.commandPoolWrite(app.ble.manager.ProtocolPacker.getSetStepValue(), "step");
+        Constant.mService.commandPoolWrite(ProtocolPacker.getSetStepValue(), "step");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         SaveKeyValues.putIntValues("step", 1);
         assertTrue(WatchCommands.getTargetSteps());
