@@ -176,7 +176,7 @@ public class StandInWatch {
         return frame;
     }
 
-    /** Goes out of range: every link drops and new attempts wait until {@link #comeBack()}. */
+    /** Goes out of range: every link drops (ACL broadcast too) and new attempts wait for {@link #comeBack()}. */
     public void goAway() {
         mInRange = false;
         for (Link link : new ArrayList<>(mLinks)) {
@@ -184,6 +184,7 @@ public class StandInWatch {
                 link.accepted = false;
                 link.subscribed = false;
                 shadowOf(link.gatt).notifyDisconnection(ADDRESS);
+                acl(BluetoothDevice.ACTION_ACL_DISCONNECTED);
             }
         }
     }
@@ -243,7 +244,13 @@ public class StandInWatch {
         if (!shadowOf(link.gatt).isClosed() && !link.accepted) {
             link.accepted = true;
             shadowOf(link.gatt).notifyConnection(ADDRESS);
+            acl(BluetoothDevice.ACTION_ACL_CONNECTED);
         }
+    }
+
+    /** The system's broadcast of the link state. */
+    private void acl(String action) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action).putExtra(BluetoothDevice.EXTRA_DEVICE, mDevice));
     }
 
     /** Bytes written on a link: whole frames are recorded and answered. */
