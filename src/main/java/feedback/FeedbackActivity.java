@@ -96,8 +96,11 @@ public class FeedbackActivity extends NewBaseActivity {
         if (mNeedUploadImgs.isEmpty()) {
             uploadFeedback(mFeedbackBody);
         } else {
-            // Cleared so a repeated submit does not append to URLs left from an earlier attempt.
-            mImgUrls.clear();
+            // A retry after a failed upload keeps the URLs of the images already uploaded (they
+            // have left the queue); a queue rebuilt from the whole selection starts over.
+            if (mNeedUploadImgs.size() == mSelectList.size()) {
+                mImgUrls.clear();
+            }
             uploadImg();
         }
     }
@@ -654,8 +657,9 @@ public class FeedbackActivity extends NewBaseActivity {
             
             // 第四步：进行精确缩放
             if (scale < 1.0f) {
-                int finalWidth = (int) (bitmap.getWidth() * scale);
-                int finalHeight = (int) (bitmap.getHeight() * scale);
+                // The sampled bitmap is already smaller than the original: scale it to the target.
+                int finalWidth = targetWidth;
+                int finalHeight = targetHeight;
                 Log.d("FC", "resizeAndCompressImage: 执行缩放 - " 
                         + bitmap.getWidth() + "x" + bitmap.getHeight() 
                         + " -> " + finalWidth + "x" + finalHeight);
@@ -900,10 +904,12 @@ public class FeedbackActivity extends NewBaseActivity {
                         } else {
                             // A failed upload leaves the image at the head of the queue.
                             ToastUtils.showShort(R.string.upload_pic_failed);
+                            DialogHelper.hideDialog();
                         }
                     }, null);
                 } else {
                     HttpErrorTips.showHttpError(resp.getError());
+                    DialogHelper.hideDialog();
                 }
             }
 

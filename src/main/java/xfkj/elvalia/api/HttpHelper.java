@@ -15,6 +15,7 @@ import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -38,7 +39,11 @@ import xfkj.elvalia.db.DBHelper;
 import xfkj.elvalia.model.Gps;
 import xfkj.elvalia.model.RealStepsModel;
 import xfkj.elvalia.model.motion.PathRecord;
+import xfkj.elvalia.model.sever.body.FeedbackBody;
+import xfkj.elvalia.model.sever.reponse.AdviceResponse;
+import xfkj.elvalia.model.sever.reponse.AvatarTokenResponse;
 import xfkj.elvalia.model.sever.reponse.BaseResponse;
+import xfkj.elvalia.model.sever.reponse.FeedbackResponse;
 import xfkj.elvalia.model.sever.reponse.Instructions;
 import xfkj.elvalia.model.sever.reponse.ProductResponse;
 import xfkj.elvalia.model.sever.reponse.WeatherResponse;
@@ -197,9 +202,33 @@ public class HttpHelper {
                 .subscribe(observer);
     }
 
+    /** Sends a feedback of the logged-in user. */
+    public void uploadFeedback(FeedbackBody body, Observer<BaseResponse<FeedbackResponse>> observer) {
+        call(() -> post("feedback", body), FeedbackResponse.class).subscribe(observer);
+    }
+
+    /** The logged-in user's feedback with its replies, newest first. */
+    public void getAdviceList(Observer<BaseResponse<List<AdviceResponse>>> observer) {
+        callList(() -> get("feedback/list"), AdviceResponse.class).subscribe(observer);
+    }
+
+    /** A token for uploading a file to the cloud store (QiLiuYunUtils). */
+    public void getQiLiuYunToken(Observer<BaseResponse<AvatarTokenResponse>> observer) {
+        call(() -> get("upload/token"), AvatarTokenResponse.class).subscribe(observer);
+    }
+
     private <T> Observable<BaseResponse<T>> call(Callable<Request> request, Class<T> dataType) {
         Type type = TypeToken.getParameterized(BaseResponse.class, dataType).getType();
         return Observable.fromCallable(() -> this.<T>execute(request.call(), type))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /** Like call, for an answer whose data is a list of itemType. */
+    private <T> Observable<BaseResponse<List<T>>> callList(Callable<Request> request, Class<T> itemType) {
+        Type type = TypeToken.getParameterized(BaseResponse.class,
+                TypeToken.getParameterized(List.class, itemType).getType()).getType();
+        return Observable.fromCallable(() -> this.<List<T>>execute(request.call(), type))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

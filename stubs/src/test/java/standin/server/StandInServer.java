@@ -139,6 +139,8 @@ public class StandInServer {
     private final Map<Long, Map<Long, JsonObject>> sportRecords = new ConcurrentHashMap<>();
     /** Per user and kind (heartBlood, steps, sleep): every record uploaded. */
     private final Map<String, JsonArray> uploads = new ConcurrentHashMap<>();
+    private final CloudStore cloudStore;
+    private final FeedbackDesk feedbackDesk;
 
     public StandInServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -155,6 +157,12 @@ public class StandInServer {
         route("/product/info", "GET", this::productInfo);
         server.createContext("/manual", this::manualPage);
         server.createContext("/product/image", this::productImage);
+        cloudStore = new CloudStore(server);
+        feedbackDesk = new FeedbackDesk(this);
+        route("/upload/token", "GET", call -> {
+            call.userId();
+            return Map.of("token", cloudStore.newToken());
+        });
     }
 
     public void start() {
@@ -191,6 +199,15 @@ public class StandInServer {
     /** The records of a kind (heartBlood, steps, sleep) the user has uploaded. */
     public JsonArray uploads(long userId, String kind) {
         return uploads.getOrDefault(userId + "/" + kind, new JsonArray());
+    }
+
+    /** The cloud file store, also at this address (Qiniu form uploads, files served by key). */
+    public CloudStore cloudStore() {
+        return cloudStore;
+    }
+
+    public FeedbackDesk feedbackDesk() {
+        return feedbackDesk;
     }
 
     /** Registers an API path; method null lets the endpoint look at the method itself. */
