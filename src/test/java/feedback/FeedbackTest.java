@@ -241,6 +241,7 @@ public class FeedbackTest extends AppTest {
         server.cloudStore().setQuota(1);
         screen.findViewById(R.id.tv_finish).performClick();
         until(() -> screen.getString(R.string.upload_pic_failed).equals(toast()));
+        assertFalse(DialogHelper.isShown());
         assertEquals(0, server.feedbackDesk().list(USER).size());
 
         server.cloudStore().setQuota(10);
