@@ -42,7 +42,11 @@ import xfkj.elvalia.model.RealStepsModel;
 import xfkj.elvalia.model.motion.PathRecord;
 import xfkj.elvalia.model.sever.Register2Response;
 import xfkj.elvalia.model.sever.body.SocialLoginBody;
+import xfkj.elvalia.model.sever.body.FeedbackBody;
+import xfkj.elvalia.model.sever.reponse.AdviceResponse;
+import xfkj.elvalia.model.sever.reponse.AvatarTokenResponse;
 import xfkj.elvalia.model.sever.reponse.BaseResponse;
+import xfkj.elvalia.model.sever.reponse.FeedbackResponse;
 import xfkj.elvalia.model.sever.reponse.Instructions;
 import xfkj.elvalia.model.sever.reponse.ProductResponse;
 import xfkj.elvalia.model.sever.reponse.QueryDataReponse;
@@ -274,6 +278,21 @@ public class HttpHelper {
     public void queryProductInfo(Observer<BaseResponse<ProductResponse>> observer) {
         call(() -> get("product/info", "version", MySPUtils.getSoftVersion()), ProductResponse.class)
                 .subscribe(observer);
+    }
+
+    /** Sends a feedback of the logged-in user. */
+    public void uploadFeedback(FeedbackBody body, Observer<BaseResponse<FeedbackResponse>> observer) {
+        call(() -> post("feedback", body), FeedbackResponse.class).subscribe(observer);
+    }
+
+    /** The logged-in user's feedback with its replies, newest first. */
+    public void getAdviceList(Observer<BaseResponse<List<AdviceResponse>>> observer) {
+        callList(() -> get("feedback/list"), AdviceResponse.class).subscribe(observer);
+    }
+
+    /** A token for uploading a file to the cloud store (QiLiuYunUtils). */
+    public void getQiLiuYunToken(Observer<BaseResponse<AvatarTokenResponse>> observer) {
+        call(() -> get("upload/token"), AvatarTokenResponse.class).subscribe(observer);
     }
 
     private <T> Observable<BaseResponse<T>> call(Callable<Request> request, Class<T> dataType) {

@@ -159,6 +159,8 @@ public class StandInServer {
     private final Map<String, Long> sessions = new ConcurrentHashMap<>();
     private final Map<String, List<String>> mails = new ConcurrentHashMap<>();
     private final AtomicLong lastUserId = new AtomicLong(1000);
+    private final CloudStore cloudStore;
+    private final FeedbackDesk feedbackDesk;
 
     public StandInServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -189,6 +191,12 @@ public class StandInServer {
         server.createContext("/manual", this::manualPage);
         server.createContext("/product/image", this::productImage);
         server.createContext("/app/checkVersion", this::checkVersion);
+        cloudStore = new CloudStore(server);
+        feedbackDesk = new FeedbackDesk(this);
+        route("/upload/token", "GET", call -> {
+            call.userId();
+            return Map.of("token", cloudStore.newToken());
+        });
     }
 
     public void start() {
@@ -284,6 +292,13 @@ public class StandInServer {
             throw new ApiError(401, "Wrong password");
         }
         return session(account);
+    /** The cloud file store, also at this address (Qiniu form uploads, files served by key). */
+    public CloudStore cloudStore() {
+        return cloudStore;
+    }
+
+    public FeedbackDesk feedbackDesk() {
+        return feedbackDesk;
     }
 
     /** Registers an API path; method null lets the endpoint look at the method itself. */
