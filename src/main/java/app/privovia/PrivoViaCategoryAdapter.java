@@ -156,7 +156,7 @@ public class PrivoViaCategoryAdapter extends DefaultAdapter<PrivoViaCategory> {
             @Override
             public void setData(PrivoViaResponse data, int position) {
                 MaterialListBean materialListBean = findBgImgUrlData(data.getMaterialList());
-                GlideUitls.loadLocal(mContext, materialListBean.getUrl(), mImgPreview, DBHelper.getClockDialInfo().getScreenType() == 1);
+                GlideUitls.loadLocal(mContext, materialListBean.getUrl(), mImgPreview, DBHelper.getClockDialInfo() != null && DBHelper.getClockDialInfo().getScreenType() == 1);
                 // Tapping the frame and tapping the button both start the same details request.
                 mFrmPreview.setOnClickListener(v -> loadDetailsData(mContext, data.getId()));
                 mBtnInstall.setOnClickListener(v -> loadDetailsData(mContext, data.getId()));

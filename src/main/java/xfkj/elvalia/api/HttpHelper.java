@@ -15,6 +15,7 @@ import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -33,6 +34,8 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
+import app.privovia.PrivoViaCategory;
+
 import xfkj.elvalia.R;
 import xfkj.elvalia.db.DBHelper;
 import xfkj.elvalia.model.Gps;
@@ -40,6 +43,8 @@ import xfkj.elvalia.model.RealStepsModel;
 import xfkj.elvalia.model.motion.PathRecord;
 import xfkj.elvalia.model.sever.reponse.BaseResponse;
 import xfkj.elvalia.model.sever.reponse.Instructions;
+import xfkj.elvalia.model.sever.reponse.PrivoViaDetailsResponse;
+import xfkj.elvalia.model.sever.reponse.PrivoViaResponse;
 import xfkj.elvalia.model.sever.reponse.ProductResponse;
 import xfkj.elvalia.model.sever.reponse.WeatherResponse;
 import xfkj.elvalia.utils.MySPUtils;
@@ -195,6 +200,31 @@ public class HttpHelper {
     public void queryProductInfo(Observer<BaseResponse<ProductResponse>> observer) {
         call(() -> get("product/info", "version", MySPUtils.getSoftVersion()), ProductResponse.class)
                 .subscribe(observer);
+    }
+
+    /** The watch-theme store: its categories, each with its themes. */
+    public void queryPrivoViaList2(Observer<BaseResponse<List<PrivoViaCategory>>> observer) {
+        this.<List<PrivoViaCategory>>callOf(() -> get("privovia/categories"),
+                TypeToken.getParameterized(List.class, PrivoViaCategory.class).getType()).subscribe(observer);
+    }
+
+    /** Every theme of the store in one list. */
+    public void queryPrivoViaList(Observer<BaseResponse<List<PrivoViaResponse>>> observer) {
+        this.<List<PrivoViaResponse>>callOf(() -> get("privovia/list"),
+                TypeToken.getParameterized(List.class, PrivoViaResponse.class).getType()).subscribe(observer);
+    }
+
+    /** One theme's details, with the address of its .bin. */
+    public void queryPrivoViaDetails(long id, Observer<BaseResponse<PrivoViaDetailsResponse>> observer) {
+        call(() -> get("privovia/details", "id", String.valueOf(id)), PrivoViaDetailsResponse.class).subscribe(observer);
+    }
+
+    /** Like call, for data of a generic type such as a list. */
+    private <T> Observable<BaseResponse<T>> callOf(Callable<Request> request, Type dataType) {
+        Type type = TypeToken.getParameterized(BaseResponse.class, dataType).getType();
+        return Observable.fromCallable(() -> this.<T>execute(request.call(), type))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private <T> Observable<BaseResponse<T>> call(Callable<Request> request, Class<T> dataType) {

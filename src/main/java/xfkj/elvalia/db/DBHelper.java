@@ -2,6 +2,7 @@ package xfkj.elvalia.db;
 
 import android.text.TextUtils;
 
+import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.Utils;
 
 import java.util.ArrayList;
@@ -24,15 +25,19 @@ import xfkj.elvalia.model.SleepDetailsModel;
 import xfkj.elvalia.model.SportDetailsModel;
 import xfkj.elvalia.model.motion.PathRecord;
 import xfkj.elvalia.model.motion.TrackModel;
+import xfkj.elvalia.model.sever.body.ClockDialInfoBody;
 import xfkj.elvalia.model.sever.reponse.ProductResponse;
 import xfkj.elvalia.model.sever.reponse.QueryDataReponse;
 import xfkj.elvalia.model.sever.reponse.WeatherResponse;
+import xfkj.elvalia.utils.SaveKeyValues;
 
 /**
  * Static access to the local database. Single-row tables (user, phone position, weather, product
  * response) are replaced as a whole on save. Without a database every read gives null.
  */
 public class DBHelper {
+
+    private static final String CLOCK_DIAL_INFO = "clock_dial_info";
 
     private DBHelper() {
     }
@@ -263,6 +268,22 @@ public class DBHelper {
         return session.getSleepDetailsModelDao().queryBuilder()
                 .orderAsc(SleepDetailsModelDao.Properties.Date)
                 .list();
+    }
+
+    /** The watch's dial screen it last reported (command 0x20/02), null until it has. */
+    public static ClockDialInfoBody getClockDialInfo() {
+        String json = SaveKeyValues.getStringValues(CLOCK_DIAL_INFO, "");
+        return TextUtils.isEmpty(json) ? null : GsonUtils.fromJson(json, ClockDialInfoBody.class);
+    }
+
+    /**
+     * Keeps the dial screen the watch reports; the parser calls it for each 0x20/02 frame with
+     * {@code ClockDialInfoBody.parse(value)} (null is ignored).
+     */
+    public static void saveClockDialInfo(ClockDialInfoBody info) {
+        if (info != null) {
+            SaveKeyValues.putStringValues(CLOCK_DIAL_INFO, GsonUtils.toJson(info));
+        }
     }
 
     private static <T> T first(AbstractDao<T, ?> dao) {

@@ -140,6 +140,27 @@ public class StandInServer {
     /** Per user and kind (heartBlood, steps, sleep): every record uploaded. */
     private final Map<String, JsonArray> uploads = new ConcurrentHashMap<>();
 
+    /** The watch-theme catalogue, in category order; custom themes (type 1) have backgrounds. */
+    private final Map<Long, Theme> themes = new java.util.LinkedHashMap<>();
+
+    private static class Theme {
+        final long id;
+        final String category;
+        final String name;
+        final int type;
+        /** The watch face file: bytes derived from the id, 600 + 50 * id of them. */
+        final byte[] bin;
+
+        Theme(long id, String category, String name, int type) {
+            this.id = id;
+            this.category = category;
+            this.name = name;
+            this.type = type;
+            bin = new byte[600 + 50 * (int) id];
+            new java.util.Random(id).nextBytes(bin);
+        }
+    }
+
     public StandInServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         route("/app/launch", "POST", this::launch);
@@ -155,6 +176,34 @@ public class StandInServer {
         route("/product/info", "GET", this::productInfo);
         server.createContext("/manual", this::manualPage);
         server.createContext("/product/image", this::productImage);
+        String[][] catalogue = {{"Classic", "Ink", "Dots", "Roman", "Arc"}, {"Sport", "Pulse", "Track"}};
+        for (String[] category : catalogue) {
+            for (int i = 1; i < category.length; i++) {
+                addTheme(category[0], category[i], 0);
+            }
+        }
+        addTheme("Custom", "My photo", 1);
+        route("/privovia/categories", "GET", call -> themeCategories());
+        route("/privovia/list", "GET", call -> {
+            JsonArray list = new JsonArray();
+            themes.values().forEach(theme -> list.add(themeItem(theme)));
+            return list;
+        });
+        route("/privovia/details", "GET", call -> {
+            Theme theme = theme(call.required("id"));
+            JsonObject details = themeItem(theme);
+            details.addProperty("type", theme.type);
+            details.addProperty("binUrl", url() + "privovia/bin?id=" + theme.id);
+            return details;
+        });
+        server.createContext("/privovia/bin", exchange -> {
+            try {
+                send(exchange, 200, "application/octet-stream", theme(new Call(exchange).query("id")).bin);
+            } catch (RuntimeException e) {
+                send(exchange, 404, "text/plain", "no such theme".getBytes(StandardCharsets.UTF_8));
+            }
+        });
+        server.createContext("/privovia/image", this::productImage);
     }
 
     public void start() {
@@ -191,6 +240,60 @@ public class StandInServer {
     /** The records of a kind (heartBlood, steps, sleep) the user has uploaded. */
     public JsonArray uploads(long userId, String kind) {
         return uploads.getOrDefault(userId + "/" + kind, new JsonArray());
+    }
+
+    /** Adds a theme (type 1 custom) to the catalogue; answers its id. */
+    public long addTheme(String category, String name, int type) {
+        long id = themes.size() + 1;
+        themes.put(id, new Theme(id, category, name, type));
+        return id;
+    }
+
+    /** The .bin the server serves for a theme. */
+    public byte[] themeBin(long id) {
+        return theme(String.valueOf(id)).bin.clone();
+    }
+
+    private Theme theme(String id) {
+        Theme theme = id == null ? null : themes.get(Long.parseLong(id));
+        if (theme == null) {
+            throw new ApiError(404, "no such theme");
+        }
+        return theme;
+    }
+
+    /** A theme as listed: id, name and its pictures (PREVIEW.png, and bg_1/bg_2.png when custom). */
+    private JsonObject themeItem(Theme theme) {
+        JsonArray materials = new JsonArray();
+        for (String name : theme.type == 1 ? new String[]{"PREVIEW.png", "bg_1.png", "bg_2.png"} : new String[]{"PREVIEW.png"}) {
+            JsonObject material = new JsonObject();
+            material.addProperty("name", name);
+            material.addProperty("url", url() + "privovia/image?model=" + theme.id + "_" + encode(name));
+            materials.add(material);
+        }
+        JsonObject item = new JsonObject();
+        item.addProperty("id", theme.id);
+        item.addProperty("name", theme.name);
+        item.add("materialList", materials);
+        return item;
+    }
+
+    /** The categories in catalogue order: {name, nameZh, list of themes}. */
+    private JsonArray themeCategories() {
+        Map<String, JsonObject> categories = new java.util.LinkedHashMap<>();
+        for (Theme theme : themes.values()) {
+            JsonObject category = categories.computeIfAbsent(theme.category, name -> {
+                JsonObject c = new JsonObject();
+                c.addProperty("name", name);
+                c.addProperty("nameZh", name);
+                c.add("list", new JsonArray());
+                return c;
+            });
+            category.getAsJsonArray("list").add(themeItem(theme));
+        }
+        JsonArray list = new JsonArray();
+        categories.values().forEach(list::add);
+        return list;
     }
 
     /** Registers an API path; method null lets the endpoint look at the method itself. */

@@ -3,6 +3,8 @@ package xfkj.elvalia.fragment.base;
 import android.os.Bundle;
 import android.view.View;
 
+import app.privovia.PrivoViaListActivity;
+
 import com.blankj.utilcode.util.ActivityUtils;
 
 import xfkj.elvalia.R;
@@ -57,6 +59,6 @@ public abstract class HomeBaseFragment extends NewBaseFragment {
     }
 
     protected void goToLocalPrivoVia() {
-        ActivityUtils.startActivity(requireContext().getPackageName(), "app.privovia.PrivoViaListActivity");
+        ActivityUtils.startActivity(PrivoViaListActivity.class);
     }
 }

@@ -1,0 +1,102 @@
+package app.privovia;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.LinkedWatch.assertToast;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import testsupport.AppTest;
+import testsupport.LinkedWatch;
+import xfkj.elvalia.R;
+import xfkj.elvalia.db.DBHelper;
+import xfkj.elvalia.model.sever.body.ClockDialInfoBody;
+import xfkj.elvalia.model.sever.reponse.PrivoViaDetailsResponse;
+import xfkj.elvalia.utils.Constant;
+import xfkj.elvalia.utils.PrivoViaTools;
+import xfkj.elvalia.utils.WatchFileTransfer;
+
+public class PrivoViaStoreTest extends AppTest {
+
+    private RecyclerView openStore() throws Exception {
+        DBHelper.saveClockDialInfo(new ClockDialInfoBody(0, 240, 280));
+        PrivoViaListActivity store = Robolectric.buildActivity(PrivoViaListActivity.class).setup().get();
+        RecyclerView rows = store.findViewById(R.id.list);
+        until(() -> rows.getAdapter().getItemCount() == 3 && rows.getChildCount() > 0);
+        return rows;
+    }
+
+    private static RecyclerView cells(RecyclerView rows, int row) {
+        return rows.getChildAt(row).findViewById(R.id.item_list);
+    }
+
+    @Test
+    public void storeListsCategoriesWithThreeThemesAndATitleOpensAllOfThem() throws Exception {
+        RecyclerView rows = openStore();
+        assertEquals("Classic", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        RecyclerView classic = cells(rows, 0);
+        assertEquals(3, classic.getAdapter().getItemCount());
+        ImageView preview = classic.getChildAt(0).findViewById(R.id.img_preview);
+        until(() -> preview.getDrawable() != null);
+        // The preview frame keeps the watch screen's proportions (240 x 280).
+        View frame = classic.getChildAt(0).findViewById(R.id.frm_preview);
+        assertEquals(frame.getLayoutParams().width * 280 / 240, frame.getLayoutParams().height);
+
+        rows.getChildAt(0).findViewById(R.id.tv_title).performClick();
+        Intent intent = nextStartedActivity();
+        PrivoViaCategoryActivity category = Robolectric.buildActivity(PrivoViaCategoryActivity.class, intent).setup().get();
+        assertEquals("Classic", category.getTitle().toString());
+        assertEquals(4, ((RecyclerView) category.findViewById(R.id.list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void installDownloadsTheThemeAndSendsItToTheWatch() throws Exception {
+        RecyclerView rows = openStore();
+        LinkedWatch watch = LinkedWatch.link();
+        cells(rows, 0).getChildAt(0).findViewById(R.id.btn_install).performClick();
+        until(() -> !watch.frames.isEmpty());
+
+        byte[] bin = server.themeBin(1);
+        byte[] start = watch.frames.get(0);
+        assertEquals(0x1F, start[3]);
+        assertEquals(2, start[5]);
+        int crc = WatchFileTransfer.crc16(bin);
+        assertArrayEquals(new byte[]{0, 0, 0, 0, (byte) (bin.length >> 8), (byte) bin.length, (byte) (crc >> 8), (byte) crc},
+                java.util.Arrays.copyOfRange(start, 8, 16));
+        assertArrayEquals(bin, watch.acceptTransfer(PrivoViaTools.getInstance(), 0, 0));
+        byte[] finish = watch.frames.get(watch.frames.size() - 1);
+        assertEquals(3, finish[5]);
+        assertToast("Upgrade successful");
+    }
+
+    @Test
+    public void installWhileUnlinkedTellsSoAndACustomThemeOpensItsEditor() throws Exception {
+        Constant.BleState = 0;
+        RecyclerView rows = openStore();
+        cells(rows, 0).getChildAt(0).findViewById(R.id.btn_install).performClick();
+        until(() -> ShadowToast.getLatestToast() != null);
+        assertToast("Device not connected");
+
+        while (nextStartedActivity() != null) {
+            // only what the tap starts counts
+        }
+        cells(rows, 2).getChildAt(0).findViewById(R.id.btn_install).performClick();
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = nextStartedActivity();
+        assertEquals(CustomPrivoViaActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1, ((PrivoViaDetailsResponse) intent.getSerializableExtra("data")).getType());
+        CustomPrivoViaActivity custom = Robolectric.buildActivity(CustomPrivoViaActivity.class, intent).setup().get();
+        assertEquals("My photo", custom.getTitle().toString());
+    }
+}
