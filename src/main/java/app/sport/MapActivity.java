@@ -22,6 +22,7 @@ import java.util.List;
 import lock.SlideLockView;
 import standin.map.TrackMapView;
 
+import xfkj.elvalia.api.HttpHelper;
 import xfkj.elvalia.base.NewBaseActivity;
 import xfkj.elvalia.databinding.ActivitySportmapBinding;
 import xfkj.elvalia.db.DBHelper;
@@ -257,8 +258,8 @@ public class MapActivity extends NewBaseActivity<ActivitySportmapBinding> {
     }
 
     /**
-     * Saves the workout with its route and opens its details; a workout without any fix is not
-     * saved.
+     * Saves the workout with its route, uploads both when logged in and opens its details; a
+     * workout without any fix is not saved.
      */
     private void stopSport() {
         pauseSport();
@@ -266,8 +267,13 @@ public class MapActivity extends NewBaseActivity<ActivitySportmapBinding> {
         if (!mTracks.isEmpty()) {
             PathRecord record = new PathRecord(null, mSportType, NumberUtils.keepPrecision(mDistance, 2),
                     mSeconds, NumberUtils.keepPrecision(getPace(), 2), getCalory(), mStartDate);
-            long id = DBHelper.savePathRecord(record, new ArrayList<>(mTracks));
+            List<TrackModel> tracks = new ArrayList<>(mTracks);
+            long id = DBHelper.savePathRecord(record, tracks);
             if (id >= 0) {
+                if (DBHelper.isLogin()) {
+                    record.setPosList(tracks);
+                    HttpHelper.getInstance().uploadSportRecord(record);
+                }
                 SportTrackDetailsActivityImpl.start(this, id, false);
             }
         }
@@ -289,9 +295,7 @@ public class MapActivity extends NewBaseActivity<ActivitySportmapBinding> {
     private void showData() {
         binding.tvMileage.setText(String.valueOf(
                 NumberUtils.keepPrecision(UnitConvertUtils.getConvertDist(mDistance / 1000.0), 2)));
-        if (binding.cmPasstime instanceof TextView) {
-            ((TextView) binding.cmPasstime).setText(MyTimeUtils.formatseconds(mSeconds));
-        }
+        ((TextView) binding.cmPasstime).setText(MyTimeUtils.formatseconds(mSeconds));
         binding.tvSpeed.setText(MyTimeUtils.formatPeiSpeed(getPace()));
         binding.tvCal.setText(String.valueOf(getCalory()));
     }

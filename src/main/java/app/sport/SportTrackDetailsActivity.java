@@ -32,6 +32,7 @@ import xfkj.elvalia.db.DBHelper;
 import xfkj.elvalia.model.motion.PathRecord;
 import xfkj.elvalia.model.motion.TrackModel;
 import xfkj.elvalia.model.sever.reponse.BaseResponse;
+import xfkj.elvalia.model.sever.reponse.QueryDataReponse;
 import xfkj.elvalia.utils.CommonUtils;
 import xfkj.elvalia.utils.DialogHelper;
 import xfkj.elvalia.utils.HttpErrorTips;
@@ -85,7 +86,8 @@ public abstract class SportTrackDetailsActivity extends NewBaseActivity {
         mTotalKm.setText(NumberUtils.keepPrecision(UnitConvertUtils.getConvertDist(getPathRecod().getDistance() / 1000.0), 2)+"");
         // Locale.ENGLISH keeps the date digits and format fixed whatever the device locale.
         mTvDate.setText(TimeUtils.date2String(getPathRecod().getDate(), new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH)));
-        mTvName.setText(DBHelper.getUserInfo().getNickname());
+        QueryDataReponse user = DBHelper.getUserInfo();
+        mTvName.setText(user == null ? "" : user.getNickname());
         mTvAvSpeed.setText(MyTimeUtils.formatPeiSpeed(getPathRecod().getPace()));
         mTvDuration.setText(MyTimeUtils.formatseconds(getPathRecod().getDuration()));
         mTvKmCal.setText(getPathRecod().getCalory()+"");

@@ -193,6 +193,11 @@ public class StandInServer {
         return uploads.getOrDefault(userId + "/" + kind, new JsonArray());
     }
 
+    /** The workout the user uploaded under this id, null if none. */
+    public JsonObject sportRecord(long userId, long id) {
+        return sportRecords.getOrDefault(userId, new HashMap<>()).get(id);
+    }
+
     /** Registers an API path; method null lets the endpoint look at the method itself. */
     public void route(String path, String method, Endpoint endpoint) {
         server.createContext(path, exchange -> {
