@@ -50,20 +50,17 @@ import io.reactivex.observers.TestObserver;
 import testsupport.AppTest;
 import xfkj.elvalia.R;
 import xfkj.elvalia.api.HttpHelper;
-import xfkj.elvalia.db.DBHelper;
 import xfkj.elvalia.model.sever.body.FeedbackBody;
-import xfkj.elvalia.model.sever.reponse.QueryDataReponse;
 import xfkj.elvalia.utils.DialogHelper;
 import xfkj.elvalia.utils.QiLiuYunUtils;
 
 public class FeedbackTest extends AppTest {
-    private static final long USER = 7;
+    private long user;
     private static final String CDN = "http://static.cdn-host.example/";
 
     @Before
     public void login() {
-        DBHelper.getDaoSession().getQueryDataReponseDao()
-                .insertOrReplace(new QueryDataReponse(USER, "u@mail.example", "U", null, "Bearer t"));
+        user = logIn("u@mail.example").getId();
         QiLiuYunUtils.setUploadUrl(server.url());
     }
 
@@ -118,9 +115,9 @@ public class FeedbackTest extends AppTest {
             body.setImage1(images[0]);
             body.setImage2(images[1]);
         }
-        int before = server.feedbackDesk().list(USER).size();
+        int before = server.feedbackDesk().list(user).size();
         HttpHelper.getInstance().uploadFeedback(body, new TestObserver<>());
-        until(() -> server.feedbackDesk().list(USER).size() == before + 1);
+        until(() -> server.feedbackDesk().list(user).size() == before + 1);
     }
 
     /** Opens the list, waits for its rows and taps the first; answers the screen started. */
@@ -152,9 +149,9 @@ public class FeedbackTest extends AppTest {
         assertEquals(PictureExternalPreviewActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
         ((EditText) screen.findViewById(R.id.edt_feedback)).setText("The strap came off");
         screen.findViewById(R.id.tv_finish).performClick();
-        until(() -> server.feedbackDesk().list(USER).size() == 1);
+        until(() -> server.feedbackDesk().list(user).size() == 1);
 
-        JsonObject sent = server.feedbackDesk().list(USER).get(0).getAsJsonObject();
+        JsonObject sent = server.feedbackDesk().list(user).get(0).getAsJsonObject();
         assertEquals("The strap came off", sent.get("content").getAsString());
         assertTrue(sent.get("version").getAsString().contains("App"));
         String url1 = sent.get("image1").getAsString();
@@ -185,8 +182,8 @@ public class FeedbackTest extends AppTest {
         assertEquals(3, grid.getAdapter().getItemCount());
         ((EditText) screen.findViewById(R.id.edt_feedback)).setText("Pictures");
         screen.findViewById(R.id.tv_finish).performClick();
-        until(() -> server.feedbackDesk().list(USER).size() == 1);
-        JsonObject sent = server.feedbackDesk().list(USER).get(0).getAsJsonObject();
+        until(() -> server.feedbackDesk().list(user).size() == 1);
+        JsonObject sent = server.feedbackDesk().list(user).get(0).getAsJsonObject();
         byte[] stored = server.cloudStore().file(sent.get("image1").getAsString().substring(CDN.length()));
         BufferedImage img = ImageIO.read(new ByteArrayInputStream(stored));
         assertEquals(1280, img.getWidth());
@@ -208,7 +205,7 @@ public class FeedbackTest extends AppTest {
     public void detailShowsTextRepliesAndPicturesThatOpenThePreview() throws Exception {
         String picture = server.url() + "product/image?model=";
         send("Screen flickers", picture + "a", picture + "b");
-        server.feedbackDesk().reply(server.feedbackDesk().list(USER).get(0).getAsJsonObject().get("id").getAsLong(),
+        server.feedbackDesk().reply(server.feedbackDesk().list(user).get(0).getAsJsonObject().get("id").getAsLong(),
                 "Fixed in the next update");
         FeedbackDetailActivity screen = Robolectric.buildActivity(FeedbackDetailActivity.class, openFirstOfList(1))
                 .setup().get();
@@ -242,12 +239,12 @@ public class FeedbackTest extends AppTest {
         screen.findViewById(R.id.tv_finish).performClick();
         until(() -> screen.getString(R.string.upload_pic_failed).equals(toast()));
         assertFalse(DialogHelper.isShown());
-        assertEquals(0, server.feedbackDesk().list(USER).size());
+        assertEquals(0, server.feedbackDesk().list(user).size());
 
         server.cloudStore().setQuota(10);
         screen.findViewById(R.id.tv_finish).performClick();
-        until(() -> server.feedbackDesk().list(USER).size() == 1);
-        JsonObject sent = server.feedbackDesk().list(USER).get(0).getAsJsonObject();
+        until(() -> server.feedbackDesk().list(user).size() == 1);
+        JsonObject sent = server.feedbackDesk().list(user).get(0).getAsJsonObject();
         for (int i = 0; i < 3; i++) {
             String key = sent.get("image" + (i + 1)).getAsString().substring(CDN.length());
             assertArrayEquals(Files.readAllBytes(files[i].toPath()), server.cloudStore().file(key));

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 
 import app.ElvaLiaApplication;
@@ -33,7 +34,7 @@ import xfkj.elvalia.utils.MySPUtils;
 /**
  * Runs the app as a phone would under Robolectric: the manifest's ElvaLiaApplication with its
  * delayed init done, services started by the app created as the system would, and HttpHelper
- * pointed at a stand-in server on this machine. Each test gets a fresh database, and the app counts
+ * pointed at a stand-in server on this machine. Each test gets a fresh database and settings, and the app counts
  * as started through its launcher (ElvaLiaApplication.flag 0), so inner screens open directly.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +49,7 @@ public abstract class AppTest {
         HttpHelper.setBaseUrl(server.url());
         ElvaLiaApplication.flag = 0;
         DBModule.getInstance().init(RuntimeEnvironment.getApplication());
+        SPUtils.getInstance().clear(true);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         createStartedServices();
     }

@@ -46,7 +46,8 @@ public class WatchLinkTest extends AppTest {
         StandInWatch watch = StandInWatch.install();
         MySPUtils.setBluetoothAddress(StandInWatch.ADDRESS);
         BleConnectManager.getInstance().scanLeDevice(true);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // A scan asked for soon after another starts 2.5 s later, else 0.5 s.
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(1, watch.advertise());
         until(WatchCommands::isConnected);
 

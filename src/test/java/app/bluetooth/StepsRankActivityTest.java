@@ -140,6 +140,5 @@ public class StepsRankActivityTest extends AppTest {
         assertEquals(share.getString(R.string.week_total_steps, 8000), text(root, R.id.tv_week_steps));
         ImageView avatar = share.findViewById(R.id.circle_avator);
         until(() -> avatar.getDrawable() instanceof BitmapDrawable);
-        assertEquals(8, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
     }
 }

@@ -406,6 +406,11 @@ public class StandInServer {
         return list;
     }
 
+    /** The workout the user uploaded under this id, null if none. */
+    public JsonObject sportRecord(long userId, long id) {
+        return sportRecords.getOrDefault(userId, new HashMap<>()).get(id);
+    }
+
     /** Registers an API path; method null lets the endpoint look at the method itself. */
     public void route(String path, String method, Endpoint endpoint) {
         server.createContext(path, exchange -> {
