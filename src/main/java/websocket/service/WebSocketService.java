@@ -22,12 +22,14 @@ import com.blankj.utilcode.util.FileIOUtils;
 import com.blankj.utilcode.util.NotificationUtils;
 import com.blankj.utilcode.util.PathUtils;
 import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.Utils;
 import com.google.gson.Gson;
 
 import java.io.File;
 import java.net.URI;
 import java.util.List;
 
+import xfkj.elvalia.R;
 import xfkj.elvalia.api.HttpHelper;
 import xfkj.elvalia.db.DBHelper;
 import xfkj.elvalia.utils.CommonUtils;
@@ -44,7 +46,9 @@ import xfkj.elvalia.websocket.model.WebSocketUserBody;
 public class WebSocketService extends Service {
     private final String TAG = "DU";
     public  static final String NOTIFICATION_CHANNEL_ID =AppUtils.getAppPackageName()+"DU.Running";
-    private URI uri =  URI.create(String.format("ws://api.chatserver.example:7780/websocket/%1$s/%2$s",DBHelper.getUserId(), DBHelper.getUserToken().replaceAll(" ","-")));    //服务器地址
+    /** Overrides the chat socket address of the string resource chat_ws_url; null goes back to it. */
+    public static String chatUrl;
+    private URI uri =  URI.create(String.format(chatUrl != null ? chatUrl : Utils.getApp().getString(R.string.chat_ws_url),DBHelper.getUserId(), DBHelper.getUserToken().replaceAll(" ","-")));    //服务器地址
     public ChatWebSocketClient client = new ChatWebSocketClient(uri){
         @Override
         public void onMessage(String message) {

@@ -1,5 +1,8 @@
 package xfkj.elvalia.api;
 
+import xfkj.elvalia.websocket.model.AddUserResponse;
+import xfkj.elvalia.websocket.model.ChatSendMsgBody;
+import xfkj.elvalia.websocket.model.WatchUserResponse;
 import android.os.Build;
 import android.util.Log;
 
@@ -314,6 +317,58 @@ public class HttpHelper {
     /** One theme's details, with the address of its .bin. */
     public void queryPrivoViaDetails(long id, Observer<BaseResponse<PrivoViaDetailsResponse>> observer) {
         call(() -> get("privovia/details", "id", String.valueOf(id)), PrivoViaDetailsResponse.class).subscribe(observer);
+    }
+
+    /** The logged-in user's friends. */
+    public void queryWatchUserList(Observer<BaseResponse<List<WatchUserResponse>>> observer) {
+        callList(() -> get("friend/list"), WatchUserResponse.class).subscribe(observer);
+    }
+
+    /** The friend requests to the logged-in user, with their status. */
+    public void queryAddUserList(Observer<BaseResponse<List<AddUserResponse>>> observer) {
+        callList(() -> get("friend/requests"), AddUserResponse.class).subscribe(observer);
+    }
+
+    /** Fetches the friend requests and keeps them in the local database. */
+    public void queryAddUserList() {
+        fire("queryAddUserList", callList(() -> get("friend/requests"), AddUserResponse.class), list -> {
+            for (AddUserResponse request : list) {
+                DBHelper.saveAddUserResponse(request);
+            }
+        });
+    }
+
+    /** Asks the user of this id to become a friend. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void requestAddWatchUser(Observer<BaseResponse> observer, Long userId) {
+        call(() -> post("friend/request", friend(userId)), String.class).subscribe((Observer) observer);
+    }
+
+    /** Agrees to the friend request of this user; the data is the request as agreed. */
+    public void agreeFrend(Observer<BaseResponse<AddUserResponse>> observer, long userId) {
+        call(() -> post("friend/agree", friend(userId)), AddUserResponse.class).subscribe(observer);
+    }
+
+    /** Rejects the friend request of this user. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void rejectFrend(Observer<BaseResponse> observer, long userId) {
+        call(() -> post("friend/reject", friend(userId)), String.class).subscribe((Observer) observer);
+    }
+
+    /** Ends the friendship with this user. */
+    public void deleteFriend(long userId, Observer<BaseResponse<String>> observer) {
+        call(() -> post("friend/delete", friend(userId)), String.class).subscribe(observer);
+    }
+
+    /** Sends a voice message to a friend. */
+    public void sendWatchMsg(ChatSendMsgBody body) {
+        fire("sendWatchMsg", call(() -> post("chat/send", body), String.class), null);
+    }
+
+    private static Map<String, Object> friend(long userId) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("userId", userId);
+        return body;
     }
 
     /** Like call, for data of a generic type such as a list. */

@@ -12,6 +12,7 @@ import java.util.List;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.query.QueryBuilder;
 
+import xfkj.elvalia.db.build.AddUserResponseDao;
 import xfkj.elvalia.db.build.DaoSession;
 import xfkj.elvalia.db.build.ECGRecordModelDao;
 import xfkj.elvalia.db.build.MeasureDetailsModelDao;
@@ -32,6 +33,8 @@ import xfkj.elvalia.model.sever.reponse.ProductResponse;
 import xfkj.elvalia.model.sever.reponse.QueryDataReponse;
 import xfkj.elvalia.model.sever.reponse.WeatherResponse;
 import xfkj.elvalia.utils.SaveKeyValues;
+import xfkj.elvalia.utils.chat.ChatModel;
+import xfkj.elvalia.websocket.model.AddUserResponse;
 
 /**
  * Static access to the local database. Single-row tables (user, phone position, weather, product
@@ -40,6 +43,7 @@ import xfkj.elvalia.utils.SaveKeyValues;
 public class DBHelper {
 
     private static final String CLOCK_DIAL_INFO = "clock_dial_info";
+    private static final String VOICE_CHATS = "voice_chats";
 
     private DBHelper() {
     }
@@ -305,6 +309,48 @@ public class DBHelper {
         if (info != null) {
             SaveKeyValues.putStringValues(CLOCK_DIAL_INFO, GsonUtils.toJson(info));
         }
+    }
+
+    /** Keeps a friend request as the server lists it, replacing the stored one of the same id. */
+    public static void saveAddUserResponse(AddUserResponse request) {
+        getDaoSession().getAddUserResponseDao().insertOrReplace(request);
+    }
+
+    /** Every stored friend request, newest first. */
+    public static List<AddUserResponse> getAddUserResponse() {
+        return getDaoSession().getAddUserResponseDao().queryBuilder()
+                .orderDesc(AddUserResponseDao.Properties.Id).list();
+    }
+
+    /** The stored friend requests not yet agreed or rejected. */
+    public static List<AddUserResponse> getAddUserResponseOfUnDo() {
+        return getDaoSession().getAddUserResponseDao().queryBuilder()
+                .where(AddUserResponseDao.Properties.Status.eq(0)).list();
+    }
+
+    /** Keeps a voice message; the list of all of them is stored as JSON. */
+    public static void saveVoiceChat(ChatModel chat) {
+        List<ChatModel> chats = allVoiceChats();
+        chats.add(chat);
+        SaveKeyValues.putStringValues(VOICE_CHATS, GsonUtils.toJson(chats));
+    }
+
+    /** The voice messages with one friend, oldest first. */
+    public static List<ChatModel> queryVoiceChats(long targetUserId) {
+        List<ChatModel> result = new ArrayList<>();
+        for (ChatModel chat : allVoiceChats()) {
+            if (chat.getTargetUserId() == targetUserId) {
+                result.add(chat);
+            }
+        }
+        return result;
+    }
+
+    private static List<ChatModel> allVoiceChats() {
+        String json = SaveKeyValues.getStringValues(VOICE_CHATS, "");
+        List<ChatModel> chats = TextUtils.isEmpty(json) ? null
+                : GsonUtils.fromJson(json, GsonUtils.getListType(ChatModel.class));
+        return chats == null ? new ArrayList<>() : chats;
     }
 
     private static <T> T first(AbstractDao<T, ?> dao) {

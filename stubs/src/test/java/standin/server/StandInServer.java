@@ -161,6 +161,7 @@ public class StandInServer {
     private final AtomicLong lastUserId = new AtomicLong(1000);
     private final CloudStore cloudStore;
     private final FeedbackDesk feedbackDesk;
+    private final ChatDesk chatDesk;
 
     /** The watch-theme catalogue, in category order; custom themes (type 1) have backgrounds. */
     private final Map<Long, Theme> themes = new java.util.LinkedHashMap<>();
@@ -214,6 +215,7 @@ public class StandInServer {
         server.createContext("/app/checkVersion", this::checkVersion);
         cloudStore = new CloudStore(server);
         feedbackDesk = new FeedbackDesk(this);
+        chatDesk = new ChatDesk(this);
         route("/upload/token", "GET", call -> {
             call.userId();
             return Map.of("token", cloudStore.newToken());
@@ -250,10 +252,12 @@ public class StandInServer {
 
     public void start() {
         server.start();
+        chatDesk.start();
     }
 
     public void stop() {
         server.stop(0);
+        chatDesk.stop();
     }
 
     /** Base URL with a trailing slash, as HttpHelper.setBaseUrl takes it. */
@@ -350,6 +354,25 @@ public class StandInServer {
 
     public FeedbackDesk feedbackDesk() {
         return feedbackDesk;
+    }
+
+    public ChatDesk chatDesk() {
+        return chatDesk;
+    }
+
+    /** The user of a live session token, null for none. */
+    Long sessionUser(String token) {
+        return sessions.get(token);
+    }
+
+    /** The nickname of the account with this id, null when there is none. */
+    String nickname(long userId) {
+        for (JsonObject account : accounts.values()) {
+            if (account.get("id").getAsLong() == userId) {
+                return account.get("nickname").getAsString();
+            }
+        }
+        return null;
     }
 
     /** Adds a theme (type 1 custom) to the catalogue; answers its id. */

@@ -23,6 +23,7 @@ public class DaoMaster extends AbstractDaoMaster {
         QueryDataReponseDao.createTable(db, ifNotExists);
         GpsDao.createTable(db, ifNotExists);
         WeatherResponseDao.createTable(db, ifNotExists);
+        AddUserResponseDao.createTable(db, ifNotExists);
         ProductResponseDao.createTable(db, ifNotExists);
         ProductInfoModelDao.createTable(db, ifNotExists);
         PathRecordDao.createTable(db, ifNotExists);
@@ -38,6 +39,7 @@ public class DaoMaster extends AbstractDaoMaster {
         QueryDataReponseDao.dropTable(db, ifExists);
         GpsDao.dropTable(db, ifExists);
         WeatherResponseDao.dropTable(db, ifExists);
+        AddUserResponseDao.dropTable(db, ifExists);
         ProductResponseDao.dropTable(db, ifExists);
         ProductInfoModelDao.dropTable(db, ifExists);
         PathRecordDao.dropTable(db, ifExists);
@@ -57,6 +59,7 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(QueryDataReponseDao.class);
         registerDaoClass(GpsDao.class);
         registerDaoClass(WeatherResponseDao.class);
+        registerDaoClass(AddUserResponseDao.class);
         registerDaoClass(ProductResponseDao.class);
         registerDaoClass(ProductInfoModelDao.class);
         registerDaoClass(PathRecordDao.class);

@@ -19,6 +19,7 @@ import xfkj.elvalia.model.motion.TrackModel;
 import xfkj.elvalia.model.sever.reponse.ProductResponse;
 import xfkj.elvalia.model.sever.reponse.QueryDataReponse;
 import xfkj.elvalia.model.sever.reponse.WeatherResponse;
+import xfkj.elvalia.websocket.model.AddUserResponse;
 
 /**
  * Holds one DAO per entity of the schema. In the form greenDAO's generator writes (no generator
@@ -29,6 +30,7 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig queryDataReponseDaoConfig;
     private final DaoConfig gpsDaoConfig;
     private final DaoConfig weatherResponseDaoConfig;
+    private final DaoConfig addUserResponseDaoConfig;
     private final DaoConfig productResponseDaoConfig;
     private final DaoConfig productInfoModelDaoConfig;
     private final DaoConfig pathRecordDaoConfig;
@@ -41,6 +43,7 @@ public class DaoSession extends AbstractDaoSession {
     private final QueryDataReponseDao queryDataReponseDao;
     private final GpsDao gpsDao;
     private final WeatherResponseDao weatherResponseDao;
+    private final AddUserResponseDao addUserResponseDao;
     private final ProductResponseDao productResponseDao;
     private final ProductInfoModelDao productInfoModelDao;
     private final PathRecordDao pathRecordDao;
@@ -62,6 +65,8 @@ public class DaoSession extends AbstractDaoSession {
 
         weatherResponseDaoConfig = daoConfigMap.get(WeatherResponseDao.class).clone();
         weatherResponseDaoConfig.initIdentityScope(type);
+        addUserResponseDaoConfig = daoConfigMap.get(AddUserResponseDao.class).clone();
+        addUserResponseDaoConfig.initIdentityScope(type);
 
         productResponseDaoConfig = daoConfigMap.get(ProductResponseDao.class).clone();
         productResponseDaoConfig.initIdentityScope(type);
@@ -90,6 +95,7 @@ public class DaoSession extends AbstractDaoSession {
         queryDataReponseDao = new QueryDataReponseDao(queryDataReponseDaoConfig, this);
         gpsDao = new GpsDao(gpsDaoConfig, this);
         weatherResponseDao = new WeatherResponseDao(weatherResponseDaoConfig, this);
+        addUserResponseDao = new AddUserResponseDao(addUserResponseDaoConfig, this);
         productResponseDao = new ProductResponseDao(productResponseDaoConfig, this);
         productInfoModelDao = new ProductInfoModelDao(productInfoModelDaoConfig, this);
         pathRecordDao = new PathRecordDao(pathRecordDaoConfig, this);
@@ -102,6 +108,7 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(QueryDataReponse.class, queryDataReponseDao);
         registerDao(Gps.class, gpsDao);
         registerDao(WeatherResponse.class, weatherResponseDao);
+        registerDao(AddUserResponse.class, addUserResponseDao);
         registerDao(ProductResponse.class, productResponseDao);
         registerDao(ProductInfoModel.class, productInfoModelDao);
         registerDao(PathRecord.class, pathRecordDao);
@@ -116,6 +123,7 @@ public class DaoSession extends AbstractDaoSession {
         queryDataReponseDaoConfig.clearIdentityScope();
         gpsDaoConfig.clearIdentityScope();
         weatherResponseDaoConfig.clearIdentityScope();
+        addUserResponseDaoConfig.clearIdentityScope();
         productResponseDaoConfig.clearIdentityScope();
         productInfoModelDaoConfig.clearIdentityScope();
         pathRecordDaoConfig.clearIdentityScope();
@@ -136,6 +144,10 @@ public class DaoSession extends AbstractDaoSession {
 
     public WeatherResponseDao getWeatherResponseDao() {
         return weatherResponseDao;
+    }
+
+    public AddUserResponseDao getAddUserResponseDao() {
+        return addUserResponseDao;
     }
 
     public ProductResponseDao getProductResponseDao() {

@@ -51,7 +51,6 @@ public class SynUserListHelper {
         mWatchUserLists = ListSplitUtil.split(users, ITEM_NUM_SEND);
         totalSize = CollectionUtils.size(users);
         mCurIndex = 1;
-        totalSize = 0;
         nextOperation();
     }
 
