@@ -241,6 +241,7 @@ public class OtaUpgradeActivity extends BaseActivity {
             manuallySelectedFile = selectedFile;
             updateDebugModeUI();
             ToastUtils.showShort(String.format(getString(R.string.htx_ota_toast_file_selected), selectedFile.getName()));
+            startUpgrade();
         });
         builder.setNegativeButton(getString(R.string.htx_ota_toast_cancel_selection), (dialog, which) -> {
             manuallySelectedFile = null;
@@ -667,8 +668,8 @@ public class OtaUpgradeActivity extends BaseActivity {
     }
 
     /**
-     * True means the upgrade may go ahead. Only exact string equality counts as a match, so "1.0"
-     * and "1.0.0" differ. If either side is empty the result is also true.
+     * True means the upgrade may go ahead. Only equal strings match, ignoring case since the reader
+     * upper-cases the device's, so "1.0" and "1.0.0" differ. If either side is empty the result is also true.
      */
     private boolean compareVersions(String deviceVersion, String targetVersion) {
         if (StringUtils.isEmpty(deviceVersion) || StringUtils.isEmpty(targetVersion)) {
@@ -676,7 +677,7 @@ public class OtaUpgradeActivity extends BaseActivity {
             return true;
         }
 
-        if (deviceVersion.equals(targetVersion)) {
+        if (deviceVersion.equalsIgnoreCase(targetVersion)) {
             Log.d(TAG, "版本号完全一致: " + deviceVersion + " = " + targetVersion);
             Log.d(TAG, "可以进行OTA升级");
             return true;
@@ -699,6 +700,8 @@ public class OtaUpgradeActivity extends BaseActivity {
         currentUpgradeFile = upgradeFile;
 
         mOtaUpgradeRetryCount = 0;
+        isUpgrading = true;
+        progressBar.setVisibility(View.VISIBLE);
 
         tvUpgradeStatus.setText(getString(R.string.htx_ota_upgrade_status_starting));
 
@@ -728,6 +731,7 @@ public class OtaUpgradeActivity extends BaseActivity {
             Log.e(TAG, finalMsg);
             tvUpgradeStatus.setText(finalMsg);
             ToastUtils.showShort(getString(R.string.htx_ota_toast_ota_failed));
+            setResult(18);
 
             getWindow().getDecorView().postDelayed(() -> {
                 finish();
@@ -795,6 +799,7 @@ public class OtaUpgradeActivity extends BaseActivity {
                 if (currentStage == HTXOTAStage.STAGE_3_APP_RES) {
                     Log.d(TAG, getString(R.string.htx_ota_success_stage_3_complete));
                     tvUpgradeStatus.setText(getString(R.string.htx_ota_success_all_stages_complete));
+                    setResult(17);
 
                     getWindow().getDecorView().postDelayed(() -> {
                         ToastUtils.showShort(getString(R.string.htx_ota_success_upgrade_complete_exit));

@@ -52,6 +52,8 @@ public class StandInWatch {
     public static final String NAME = "W1 Watch";
     public static final String HARDWARE = "w1-hw-2";
     public static final String VERSION = "W1_1.0.2";
+    /** The hardware revision its device-info service answers (a staged upgrade's stage name in its tests). */
+    public static String hardwareRevision = HARDWARE;
     /** Company id advertised when R.integer.ble_broadcast_filter is 0 (0xFFFF: for tests). */
     private static final int TEST_COMPANY_ID = 0xFFFF;
     /** Read key (0x1A) to the settings key (0x12) whose last value answers it. */
@@ -220,7 +222,7 @@ public class StandInWatch {
         command.addCharacteristic(write);
         command.addCharacteristic(notify);
         BluetoothGattService info = new BluetoothGattService(BleUuids.deviceServiceUUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        info.addCharacteristic(readable(BleUuids.deviceHardwareCharacteristicUUID, HARDWARE));
+        info.addCharacteristic(readable(BleUuids.deviceHardwareCharacteristicUUID, hardwareRevision));
         info.addCharacteristic(readable(BleUuids.deviceVersionUUID, VERSION));
         shadow.addDiscoverableService(command);
         shadow.addDiscoverableService(info);
