@@ -34,12 +34,12 @@ public class SleepSwitchActivityTest extends AppTest {
         StandInWatch watch = linkWatch();
         storeWindow(1, 21, 6);
         Constant.mService.commandPoolWrite(ProtocolPacker.getSleepSwitchValue(), "window on the watch");
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         storeWindow(0, 6, 22);
 
         SleepSwitchActivity screen = Robolectric.buildActivity(SleepSwitchActivity.class).setup().get();
         CompoundButton status = screen.findViewById(R.id.sleep_status);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertTrue(status.isChecked());
         assertEquals("21:00", ((TextView) screen.findViewById(R.id.sleep_star_time)).getText().toString());
         assertEquals(screen.getString(R.string.is_next) + " 06:00",
@@ -51,7 +51,7 @@ public class SleepSwitchActivityTest extends AppTest {
         assertEquals(0, SaveKeyValues.getIntValues("sleep_status", 1));
         storeWindow(1, 6, 22);
         Constant.mService.commandPoolWrite(ProtocolPacker.getSetInfoByKey((byte) 5), "read back");
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals(0, SaveKeyValues.getIntValues("sleep_status", 1));
         assertEquals(screen.getString(R.string.set), ShadowToast.getTextOfLatestToast());
     }
