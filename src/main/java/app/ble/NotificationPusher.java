@@ -29,8 +29,7 @@ import xfkj.elvalia.utils.SaveKeyValues;
  * A push is ProtocolPacker.getSendPushRemindValue: key 0x12 for a ringing call (type 1), else
  * 0x11, with the value {@code [app id][type][UTF-8 text]}. The app id is the app's place in the
  * push-switch bytes of ProtocolPacker.getSetCallRemindValue, and an app is pushed only while the
- * switch that method sends for it is on. Calls and WeChat have no switch key there and are always
- * pushed; apps outside that list are not pushed.
+ * switch that method sends for it is on; apps outside that list are not pushed.
  */
 public class NotificationPusher extends NotificationListenerService {
     private static final String TAG = "NotificationPusher";
@@ -43,9 +42,9 @@ public class NotificationPusher extends NotificationListenerService {
 
     /** Package and switch key per slot of getSetCallRemindValue; a null key means no switch. */
     private static final String[][] SLOTS = {
-            {PKG_CALL, null},
+            {PKG_CALL, "CallState"},
             {PKG_SMS, "SMSState"},
-            {"com.tencent.mm", null},
+            {"com.tencent.mm", "WechatState"},
             {"com.tencent.mobileqq", "QQState"},
             {"com.facebook.katana", "FaceBookState"},
             {"com.twitter.android", "TwitterState"},

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Build;
+import android.os.SystemClock;
 
 import app.ble.manager.BleConnectManager;
 
@@ -39,7 +40,7 @@ public class AlarmManagers{
         }else{
             pi = PendingIntent.getBroadcast(ElvaLiaApplication.getContext(), requestCode, intent, 0);
         }
-        alarm.set(type, duration, pi);
+        alarm.set(type, triggerAt(type, duration), pi);
     }
 
     public static void cancelAlarmBroadcast(int requestCode) {
@@ -67,7 +68,12 @@ public class AlarmManagers{
         }else{
             pi = PendingIntent.getBroadcast(ElvaLiaApplication.getContext(), requestCode, intent, 0);
         }
-        alarm.setRepeating(type, duration, intervel, pi);
+        alarm.setRepeating(type, triggerAt(type, duration), intervel, pi);
+    }
+
+    /** The alarm manager wants an absolute time: now on the type's clock plus the duration. */
+    private static long triggerAt(int type, long duration) {
+        return (type <= AlarmManager.RTC ? System.currentTimeMillis() : SystemClock.elapsedRealtime()) + duration;
     }
 
     public static void regAlarmReceiver(boolean action) {

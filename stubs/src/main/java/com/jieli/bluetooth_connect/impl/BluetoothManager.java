@@ -3,6 +3,7 @@
 package com.jieli.bluetooth_connect.impl;
 
 import android.bluetooth.BluetoothDevice;
+import android.content.Context;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -10,6 +11,13 @@ import java.util.Set;
 public class BluetoothManager {
 
     private final Set<String> mEdrConnected = new HashSet<>();
+
+    public BluetoothManager() {
+    }
+
+    /** The SDK's options object is not modelled; callers pass null. */
+    public BluetoothManager(Context context, Object option) {
+    }
 
     public void syncEdrConnectionStatus(BluetoothDevice device, boolean connected) {
         if (connected) {
@@ -25,5 +33,22 @@ public class BluetoothManager {
 
     public void disconnectSPPDevice(BluetoothDevice device) {
         mEdrConnected.remove(device.getAddress());
+    }
+
+    /** Drops the link and asks the system to forget the pairing (BluetoothDevice's hidden removeBond). */
+    public boolean unPair(BluetoothDevice device) {
+        if (device == null) {
+            return false;
+        }
+        disconnectSPPDevice(device);
+        try {
+            return (Boolean) device.getClass().getMethod("removeBond").invoke(device);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public boolean tryToUnPair(BluetoothDevice device) {
+        return device != null && device.getBondState() != BluetoothDevice.BOND_NONE && unPair(device);
     }
 }
