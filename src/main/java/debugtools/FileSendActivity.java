@@ -173,6 +173,12 @@ public class FileSendActivity extends NewBaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        BleFileSendTools.getInstance().removeStatusChangeListener(mUpdateStatusChangeListener);
+    }
+
     public void startSendFile(View view) {
         // A file must be picked first. A pick that could not be resolved also leaves this null.
         if (privoViaBin == null) {

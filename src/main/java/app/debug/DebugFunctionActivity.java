@@ -39,6 +39,7 @@ import java.util.Locale;
 import ota.OtaUpgradeActivity;
 
 import app.veltenia.VelteNiaActivity;
+import app.privovia.PrivoViaListActivity;
 
 import app.dialog.LogExportDialogFragment;
 
@@ -248,7 +249,7 @@ public class DebugFunctionActivity extends NewBaseActivity<ActivityDebugFunction
     public void startPrivoVia(View view) {
         ClockDialInfoBody info = DBHelper.getClockDialInfo();
         if (info != null) {
-            ActivityUtils.startActivity(PrivoViaActivity.class);
+            ActivityUtils.startActivity(PrivoViaListActivity.class);
         } else {
             // A true return means the query was sent, and the dialog waits for the answer. A false
             // return is reported as not connected.

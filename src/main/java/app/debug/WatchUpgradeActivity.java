@@ -109,6 +109,7 @@ public class WatchUpgradeActivity extends NewBaseActivity {
         // Stops all timers and any queued auto round or upgrade attempt before the receiver is
         // unregistered.
         cancel();
+        PrivoViaTools.getInstance().removeStatusChangeListener(mUpdateStatusChangeListener);
         if (leReceiver != null) {
             leReceiver.unregisterLeReceiver();
         }

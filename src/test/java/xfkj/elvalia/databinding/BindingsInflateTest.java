@@ -36,6 +36,6 @@ public class BindingsInflateTest {
             }
             count++;
         }
-        org.junit.Assert.assertEquals(39, count);
+        org.junit.Assert.assertEquals(41, count);
     }
 }

@@ -1,0 +1,143 @@
+package app.debug;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.ImageUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import app.ble.manager.WatchCommands;
+import com.ralnevan.insight.InsightCore;
+import com.ralnevan.insight.runtime.CrashReporter;
+import com.ralnevan.insight.watchdog.NativeCrashWatchdog;
+import debugtools.FileSendActivity;
+import debugtools.UiTestActivity;
+import standin.watch.StandInWatch;
+import testsupport.AppTest;
+import testsupport.LinkedWatch;
+import xfkj.elvalia.utils.BleFileSendTools;
+import xfkj.elvalia.R;
+import xfkj.elvalia.utils.PathUtils;
+
+public class DebugToolsTest extends AppTest {
+
+    /** Ends a transfer another test left waiting for the watch (refused at whichever step it waits on). */
+    private static void endTransfer() {
+        for (int key = 1; key <= 3; key++) {
+            BleFileSendTools.getInstance().onReceive(key, new byte[]{1});
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void debugLogShowsEachWrittenFrameLiveAndClears() throws Exception {
+        linkWatch();
+        ActivityController<DebugLogActivity> screen = Robolectric.buildActivity(DebugLogActivity.class).setup();
+        DebugLogActivity log = screen.get();
+        TextView content = log.findViewById(R.id.tv_content);
+        WatchCommands.findWatch();
+        until(() -> content.getText().toString().contains("发送:"));
+        log.clearContent(null);
+        assertEquals("", content.getText().toString());
+        screen.destroy();
+    }
+
+    @Test
+    public void pictureCropConvertsTheFirstThemePictureToBmp() throws Exception {
+        for (File f : new File(PathUtils.getPrivoViaPath()).listFiles()) {
+            f.delete();
+        }
+        Bitmap red = Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        ImageUtils.save(red, PathUtils.getPrivoViaPath() + "a.png", Bitmap.CompressFormat.PNG);
+        Activity crop = Robolectric.buildActivity(PictureCropTestActivity.class).setup().get();
+        crop.findViewById(R.id.btn_jpg_bmp).performClick();
+        File[] out = new File(PathUtils.getPrivoViaPath()).listFiles((d, n) -> n.endsWith("_test.bmp"));
+        assertEquals(1, out.length);
+        byte[] bmp = FileIOUtils.readFile2BytesByStream(out[0]);
+        // 54-byte header, rows of 3 pixels padded from 9 to 12 bytes, BGR
+        assertEquals(54 + 24, bmp.length);
+        assertEquals('B', bmp[0]);
+        assertEquals(24, bmp[28]);
+        assertArrayEquals(new byte[]{0, 0, (byte) 0xFF}, new byte[]{bmp[54], bmp[55], bmp[56]});
+    }
+
+    @Test
+    public void fileSendAsksForAFileThenStartsThePickedOne() throws Exception {
+        endTransfer();
+        linkWatch();
+        ActivityController<FileSendActivity> screen = Robolectric.buildActivity(FileSendActivity.class).setup();
+        FileSendActivity send = screen.get();
+        send.startSendFile(null);
+        LinkedWatch.assertToast("请选择文件!");
+
+        File file = new File(PathUtils.getOtherDir(), "note.bin");
+        FileIOUtils.writeFileFromBytesByStream(file, new byte[300]);
+        send.onChoiceFile(null);
+        Intent pick = shadowOf(send).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(send).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        assertEquals(file.getAbsolutePath(), ((TextView) send.findViewById(R.id.edt_file_path)).getText().toString());
+
+        send.startSendFile(null);
+        ShadowLooper.idleMainLooper();
+        endTransfer();
+        screen.destroy();
+    }
+
+    @Test
+    public void watchUpgradeSendsWeatherAndTimedTestTimeFrames() throws Exception {
+        StandInWatch watch = linkWatch();
+        ActivityController<WatchUpgradeActivity> screen = Robolectric.buildActivity(WatchUpgradeActivity.class).setup();
+        Activity up = screen.get();
+        up.findViewById(R.id.btn_weather).performClick();
+        LinkedWatch.assertToast("[-25, 30, 0, 0]");
+        up.findViewById(R.id.btn_h).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        // hour 1: 0x51E81000 under command 0x12
+        until(() -> watch.frames().stream().anyMatch(f -> ConvertUtils.bytes2HexString(f).contains("51E81000")));
+        screen.destroy();
+    }
+
+    @Test
+    public void crashWatchdogWaitsForTheCommonParamsThenReports() {
+        Map<String, Object> params = new HashMap<>();
+        InsightCore.init(RuntimeEnvironment.getApplication(), new InsightCore.Config(() -> params));
+        int before = CrashReporter.getInstance().getReports().size();
+        NativeCrashWatchdog.schedule();
+        NativeCrashWatchdog.schedule();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(before, CrashReporter.getInstance().getReports().size());
+        params.put("device_id", "d1");
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        assertEquals(before + 1, CrashReporter.getInstance().getReports().size());
+        assertEquals(params, CrashReporter.getInstance().getReports().get(before)[0]);
+    }
+
+    @Test
+    public void uiTestScreenShowsItsLayout() {
+        Activity ui = Robolectric.buildActivity(UiTestActivity.class).setup().get();
+        assertNotNull(ui.getWindow().getDecorView());
+    }
+}
