@@ -36,6 +36,6 @@ public class BindingsInflateTest {
             }
             count++;
         }
-        org.junit.Assert.assertEquals(42, count);
+        org.junit.Assert.assertEquals(44, count);
     }
 }
