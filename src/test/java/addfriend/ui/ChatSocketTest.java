@@ -1,0 +1,55 @@
+package addfriend.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.TimeUnit;
+
+import testsupport.AppTest;
+import websocket.service.WebSocketService;
+import xfkj.elvalia.db.DBHelper;
+import xfkj.elvalia.model.sever.reponse.QueryDataReponse;
+
+public class ChatSocketTest extends AppTest {
+
+    @After
+    public void forgetChatUrl() {
+        WebSocketService.chatUrl = null;
+    }
+
+    @Test
+    public void socketConnectsAsTheUserAndAPushedRequestIsStored() throws Exception {
+        QueryDataReponse me = logIn("me@example.com");
+        QueryDataReponse bob = account("bob@example.com");
+        WebSocketService.chatUrl = server.chatDesk().url();
+        WebSocketService service = Robolectric.buildService(WebSocketService.class).create().get();
+
+        assertTrue(service.client.connectBlocking(5, TimeUnit.SECONDS));
+        until(() -> server.chatDesk().online(me.getId()));
+
+        // bob asks, as his app would: the push makes this app fetch and keep the request
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url() + "friend/request").openConnection();
+        c.setRequestProperty("Authorization", bob.getToken());
+        c.setDoOutput(true);
+        c.getOutputStream().write(("{\"userId\":" + me.getId() + "}").getBytes());
+        assertEquals(200, c.getResponseCode());
+        until(() -> DBHelper.getAddUserResponseOfUnDo().size() == 1);
+        assertEquals("bob", DBHelper.getAddUserResponseOfUnDo().get(0).getNickname());
+        service.client.closeBlocking();
+    }
+
+    @Test
+    public void socketOfAnotherUsersTokenIsRefused() throws Exception {
+        logIn("me@example.com");
+        QueryDataReponse bob = account("bob@example.com");
+        WebSocketService.chatUrl = server.chatDesk().url().replace("%1$s", String.valueOf(bob.getId()));
+        WebSocketService service = Robolectric.buildService(WebSocketService.class).create().get();
+
+        service.client.connectBlocking(5, TimeUnit.SECONDS);
+        until(() -> service.client.isClosed());
+    }
+}
