@@ -52,4 +52,29 @@ public class ChatSocketTest extends AppTest {
         service.client.connectBlocking(5, TimeUnit.SECONDS);
         until(() -> service.client.isClosed());
     }
+
+    private static void post(QueryDataReponse user, String url, long userId) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        c.setRequestProperty("Authorization", user.getToken());
+        c.setDoOutput(true);
+        c.getOutputStream().write(("{\"userId\":" + userId + "}").getBytes());
+        assertEquals(200, c.getResponseCode());
+    }
+
+    @Test
+    public void anAgreementPushedOverTheSocketRefreshesTheFriendList() throws Exception {
+        QueryDataReponse me = logIn("me@example.com");
+        QueryDataReponse bob = account("bob@example.com");
+        WebSocketService.chatUrl = server.chatDesk().url();
+        WebSocketService service = Robolectric.buildService(WebSocketService.class).create().get();
+        assertTrue(service.client.connectBlocking(5, TimeUnit.SECONDS));
+        until(() -> server.chatDesk().online(me.getId()));
+        FriendListActivity activity = Robolectric.buildActivity(FriendListActivity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(xfkj.elvalia.R.id.recylist);
+
+        post(me, server.url() + "friend/request", bob.getId());
+        post(bob, server.url() + "friend/agree", me.getId());
+        until(() -> list.getAdapter().getItemCount() == 1);
+        service.client.closeBlocking();
+    }
 }
