@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.blankj.utilcode.util.FileIOUtils;
 
 import org.junit.After;
@@ -74,6 +76,21 @@ public class OtaUpgradeActivityTest extends AppTest {
         Intent dfu = upgrade("STAGE1_APP", "other", new OtaUpgradeActivity[1]);
         assertEquals(new File(PathUtils.getOTADir(), "bridge.zip").getPath(),
                 dfu.getStringExtra(DfuBaseService.EXTRA_FILE_PATH));
+    }
+
+    @Test
+    public void theLastStageReportsSuccessToTheDebugHub() throws Exception {
+        OtaUpgradeActivity[] page = new OtaUpgradeActivity[1];
+        Intent dfu = upgrade("STAGE3_APP_RES", StandInWatch.VERSION, page);
+        assertEquals(new File(PathUtils.getOTADir(), "res.zip").getPath(),
+                dfu.getStringExtra(DfuBaseService.EXTRA_FILE_PATH));
+        // What Nordic's DFU service reports when the watch has taken the image.
+        LocalBroadcastManager.getInstance(page[0]).sendBroadcast(new Intent(DfuBaseService.BROADCAST_PROGRESS)
+                .putExtra(DfuBaseService.EXTRA_DATA, DfuBaseService.PROGRESS_COMPLETED)
+                .putExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS, StandInWatch.ADDRESS));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(17, shadowOf(page[0]).getResultCode());
+        assertTrue(page[0].isFinishing());
     }
 
     @Test
