@@ -3,7 +3,6 @@ package app.privovia;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static testsupport.LinkedWatch.assertToast;
 
 import android.content.Intent;
 import android.view.View;
@@ -17,8 +16,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+import java.util.stream.Collectors;
+
+import standin.watch.StandInWatch;
 import testsupport.AppTest;
-import testsupport.LinkedWatch;
 import xfkj.elvalia.R;
 import xfkj.elvalia.db.DBHelper;
 import xfkj.elvalia.model.sever.body.ClockDialInfoBody;
@@ -63,21 +65,28 @@ public class PrivoViaStoreTest extends AppTest {
     @Test
     public void installDownloadsTheThemeAndSendsItToTheWatch() throws Exception {
         RecyclerView rows = openStore();
-        LinkedWatch watch = LinkedWatch.link();
+        StandInWatch watch = linkWatch();
         cells(rows, 0).getChildAt(0).findViewById(R.id.btn_install).performClick();
-        until(() -> !watch.frames.isEmpty());
+        until(() -> watch.receivedFile() != null && !PrivoViaTools.getInstance().isUpgrade());
 
         byte[] bin = server.themeBin(1);
-        byte[] start = watch.frames.get(0);
-        assertEquals(0x1F, start[3]);
-        assertEquals(2, start[5]);
+        assertArrayEquals(bin, watch.receivedFile());
+        byte[] start = transferFrames(watch, 2).get(0);
         int crc = WatchFileTransfer.crc16(bin);
         assertArrayEquals(new byte[]{0, 0, 0, 0, (byte) (bin.length >> 8), (byte) bin.length, (byte) (crc >> 8), (byte) crc},
                 java.util.Arrays.copyOfRange(start, 8, 16));
-        assertArrayEquals(bin, watch.acceptTransfer(PrivoViaTools.getInstance(), 0, 0));
-        byte[] finish = watch.frames.get(watch.frames.size() - 1);
-        assertEquals(3, finish[5]);
+        assertEquals(1, transferFrames(watch, 3).size());
         assertToast("Upgrade successful");
+    }
+
+    /** The watch-face frames (0x1F) the watch received under key. */
+    private static List<byte[]> transferFrames(StandInWatch watch, int key) {
+        return watch.frames().stream().filter(f -> f[0] == (byte) 0xCD && f[3] == 0x1F && f[5] == key)
+                .collect(Collectors.toList());
+    }
+
+    static void assertToast(String text) {
+        assertEquals(text, ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test

@@ -1,8 +1,11 @@
 // Stand-in for the watch (a device, so not rebuilt): a plain watch under Robolectric's Bluetooth
 // shadows. It advertises (name and manufacturer data), accepts GATT links with the watch's command
 // service and Device Information service, records every frame the app writes, acks each command
-// frame, answers reads by key (0x1A) from the settings (0x12) it was last sent, and sends what a
-// test gives it. Frame layout: CD LL LL CMD 01 KEY VL VL VALUE; acks DC 00 05 CMD 01 01 KEY 01.
+// frame, answers reads by key (0x1A) from the settings (0x12) it was last sent, reports ECG started
+// when ECG is switched on, reports its dial screen (0x20/02), takes watch-face (0x1F) and file
+// (0x22) transfers (status 0 to each frame, 4 when the CRC at the finish does not match) and keeps
+// the file, and sends what a test gives it. Frame layout: CD LL LL CMD 01 KEY VL VL VALUE; acks
+// DC 00 05 CMD 01 01 KEY 01.
 package standin.watch;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -74,6 +77,11 @@ public class StandInWatch {
     private final Map<Integer, byte[]> mSettings = new HashMap<>();
     private final List<Link> mLinks = new ArrayList<>();
     private boolean mInRange = true;
+    /** Dial screen: type (1 round, 0 square), width and height (2 bytes each). */
+    private byte[] mDial = {0, 0, (byte) 240, 1, 24};
+    private final ByteArrayOutputStream mIncoming = new ByteArrayOutputStream();
+    private int mExpectedCrc;
+    private byte[] mReceived;
 
     /** A dual-mode watch: its classic (call) side has the BLE address. */
     public static StandInWatch install() {
@@ -129,6 +137,16 @@ public class StandInWatch {
     /** The value last set under 0x12 {@code key}, or null. */
     public byte[] setting(int key) {
         return mSettings.get(key);
+    }
+
+    /** The dial screen the watch reports: type (1 round, 0 square), width, height. */
+    public void setDial(int type, int width, int height) {
+        mDial = new byte[]{(byte) type, (byte) (width >> 8), (byte) width, (byte) (height >> 8), (byte) height};
+    }
+
+    /** The last file a transfer finished with a matching CRC, or null. */
+    public byte[] receivedFile() {
+        return mReceived;
     }
 
     /** Advertises once to every running LE scan; returns how many scans heard it. */
@@ -280,10 +298,50 @@ public class StandInWatch {
             send(frame(cmd, key, key == 6 ? deviceInfo() : mSettings.getOrDefault(READS.get(key), new byte[0])));
             return;
         }
+        byte[] value = Arrays.copyOfRange(frame, 8, frame.length);
+        if (cmd == 0x20 && key == 2) {
+            send(frame(cmd, key, mDial));
+            return;
+        }
+        if (cmd == 0x1F || cmd == 0x22) {
+            send(frame(cmd, key, transfer(cmd, key, value)));
+            return;
+        }
         if (cmd == 0x12) {
-            mSettings.put(key, Arrays.copyOfRange(frame, 8, frame.length));
+            mSettings.put(key, value);
         }
         send(new byte[]{(byte) 0xDC, 0x00, 0x05, (byte) cmd, 0x01, 0x01, (byte) key, 0x01});
+        if (cmd == 0x12 && key == 0x1A && value.length > 0 && value[0] == 1) {
+            send(frame(0x12, 0x1A, (byte) 1)); // ECG started
+        }
+    }
+
+    /**
+     * A transfer frame: start (key 02) gives the CRC (after type and index and the 4-byte size
+     * for 0x1F, after the size for 0x22), data (01) is kept, finish (03) checks the CRC.
+     */
+    private byte transfer(int cmd, int key, byte[] value) {
+        if (key == 2) {
+            int at = cmd == 0x1F ? 6 : 4;
+            mExpectedCrc = ((value[at] & 0xFF) << 8) | (value[at + 1] & 0xFF);
+            mIncoming.reset();
+        } else if (key == 1) {
+            mIncoming.write(value, 0, value.length);
+        } else if (key == 3) {
+            byte[] file = mIncoming.toByteArray();
+            int crc = 0xFFFF;
+            for (byte b : file) {
+                crc ^= (b & 0xFF) << 8;
+                for (int i = 0; i < 8; i++) {
+                    crc = (crc & 0x8000) != 0 ? (crc << 1) ^ 0x1021 : crc << 1;
+                }
+            }
+            if ((crc & 0xFFFF) != mExpectedCrc) {
+                return 4;
+            }
+            mReceived = file;
+        }
+        return 0;
     }
 
     /**

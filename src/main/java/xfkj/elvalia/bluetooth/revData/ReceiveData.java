@@ -17,9 +17,13 @@ import app.ble.manager.BondManager;
 import app.ble.manager.HexByteUtils;
 import app.ble.manager.ProtocolPacker;
 import app.sms.LeReceiver;
+import xfkj.elvalia.db.DBHelper;
 import xfkj.elvalia.event.HardInfoEvent;
 import xfkj.elvalia.event.SoftVersionEvent;
+import xfkj.elvalia.model.sever.body.ClockDialInfoBody;
+import xfkj.elvalia.utils.BleFileSendTools;
 import xfkj.elvalia.utils.MySPUtils;
+import xfkj.elvalia.utils.PrivoViaTools;
 import xfkj.elvalia.utils.SaveKeyValues;
 
 /**
@@ -169,6 +173,17 @@ public class ReceiveData extends BaseReceiveData {
                 break;
             case CMD_READ:
                 parseRead(key, value);
+                break;
+            case 0x1F: // watch-face transfer: the watch's status for each frame
+                PrivoViaTools.getInstance().onReceive(key, value);
+                break;
+            case 0x20: // dial info, key 02
+                if (key == 2) {
+                    DBHelper.saveClockDialInfo(ClockDialInfoBody.parse(value));
+                }
+                break;
+            case 0x22: // file transfer: the watch's status for each frame
+                BleFileSendTools.getInstance().onReceive(key, value);
                 break;
             default:
                 Log.i(TAG, "no parser for command " + cmd + " key " + key);
