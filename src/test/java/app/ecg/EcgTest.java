@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -21,35 +22,41 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Date;
 import java.util.GregorianCalendar;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import app.ElvaLiaApplication;
-import app.sms.LeReceiver;
+import app.ble.manager.ProtocolPacker;
+import standin.watch.StandInWatch;
 import testsupport.AppTest;
 import xfkj.elvalia.R;
 import xfkj.elvalia.db.DBHelper;
 import xfkj.elvalia.model.ECGRecordModel;
 import xfkj.elvalia.utils.Constant;
-import xfkj.elvalia.utils.MySPUtils;
 import xfkj.elvalia.utils.SaveKeyValues;
 
 public class EcgTest extends AppTest {
 
-    /** What the watch's ECG replies become once parsed: an app broadcast read by LeReceiver. */
-    private static void watchSays(int what, String key, int value) {
-        Map<String, Object> map = new HashMap<>();
-        map.put("action", LeReceiver.ACTION_DATA);
-        map.put("what", what);
-        if (key != null) {
-            map.put(key, (byte) value);
+    /** Whether the app wrote the ECG-on (or -off) frame to the watch. */
+    private static boolean wrote(StandInWatch watch, boolean on) {
+        byte[] frame = ProtocolPacker.getSportECGRecive(on);
+        return watch.frames().stream().anyMatch(f -> Arrays.equals(frame, f));
+    }
+
+    /** Waits as until does, letting the main looper's clock run so the write queue's paced packets go out. */
+    private static void paced(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            org.junit.Assert.assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }
-        ElvaLiaApplication.doSendBroadcast(map);
-        ShadowLooper.idleMainLooper();
+    }
+
+    private static boolean measuring(EcgMeasureActivity measure) {
+        return measure.getString(R.string.stop_test_hb).equals(text(measure, R.id.btn_start_measure));
     }
 
     private static EcgMeasureActivity openMeasureWaitingForWatch() {
@@ -84,27 +91,28 @@ public class EcgTest extends AppTest {
     }
 
     @Test
-    public void watchStartPlaysTheTraceAndAnInRangeResultIsSavedAndOpened() throws Exception {
-        MySPUtils.setBluetoothAddress("C0:11:22:33:44:55");
+    public void startWritesEcgOnTheWatchStartsAndAnInRangeResultIsSavedAndOpened() throws Exception {
+        StandInWatch watch = linkWatch();
         EcgMeasureActivity measure = openMeasureWaitingForWatch();
         ProgressBar progress = measure.findViewById(R.id.progress);
         ECGChartView chart = measure.findViewById(R.id.ecgChart);
         assertEquals(0, progress.getProgress());
 
-        watchSays(26, "heartRateSX", 1);
+        measure.findViewById(R.id.btn_start_measure).performClick();
+        paced(() -> wrote(watch, true) && measuring(measure));
         ShadowLooper.idleMainLooper(6200, TimeUnit.MILLISECONDS);
         until(() -> !chart.getChartData().getLine(0).isEmpty());
         assertTrue(progress.getProgress() >= 9);
         assertEquals(progress.getProgress() + "%", text(measure, R.id.tv_progress));
-        assertEquals(measure.getString(R.string.stop_test_hb), text(measure, R.id.btn_start_measure));
 
         // byte -76 is 180 bpm once read unsigned
-        watchSays(27, "heartRate", -76);
+        watch.send(StandInWatch.frame(0x12, 0x1B, (byte) -76));
+        ShadowLooper.idleMainLooper();
         List<ECGRecordModel> saved = DBHelper.queryECGDatas();
         assertEquals(1, saved.size());
         ECGRecordModel record = saved.get(0);
         assertEquals(180, record.getHeartRate());
-        assertEquals("C0:11:22:33:44:55", record.getDeviceId());
+        assertEquals(StandInWatch.ADDRESS, record.getDeviceId());
         assertTrue(record.getKey() >= 1001 && record.getKey() <= 1007);
         assertEquals(100, progress.getProgress());
 
@@ -115,16 +123,26 @@ public class EcgTest extends AppTest {
     }
 
     @Test
-    public void anEndOrAnOutOfRangeResultSavesNothing() {
+    public void stopWritesEcgOffAndAnEndOrAnOutOfRangeResultSavesNothing() throws Exception {
+        StandInWatch watch = linkWatch();
         EcgMeasureActivity measure = openMeasureWaitingForWatch();
-        watchSays(26, "heartRateSX", 1);
-        ShadowLooper.idleMainLooper(1300, TimeUnit.MILLISECONDS);
-
-        watchSays(0x3D, null, 0);
+        View button = measure.findViewById(R.id.btn_start_measure);
+        button.performClick();
+        paced(() -> measuring(measure));
+        button.performClick();
+        paced(() -> wrote(watch, false));
         assertEquals("0%", text(measure, R.id.tv_progress));
         assertEquals(measure.getString(R.string.start_test_hb), text(measure, R.id.btn_start_measure));
 
-        watchSays(27, "heartRate", 29);
+        button.performClick();
+        paced(() -> measuring(measure));
+        watch.send(StandInWatch.frame(0x12, 0x3D));
+        ShadowLooper.idleMainLooper();
+        assertEquals("0%", text(measure, R.id.tv_progress));
+        assertEquals(measure.getString(R.string.start_test_hb), text(measure, R.id.btn_start_measure));
+
+        watch.send(StandInWatch.frame(0x12, 0x1B, (byte) 29));
+        ShadowLooper.idleMainLooper();
         assertTrue(DBHelper.queryECGDatas().isEmpty());
         assertNull(nextStartedActivity());
     }
