@@ -9,6 +9,7 @@ import com.blankj.utilcode.util.TimeUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -45,6 +46,24 @@ public abstract class SportHistoryPageFragment extends NewBaseFragment {
      * End (inclusive) of the current period.
      */
     protected abstract Date getPeriodEnd();
+
+    /**
+     * The first millisecond of the current period (the day field set to 1), or with end its last:
+     * e.g. DAY_OF_MONTH with MONTH for this month.
+     */
+    protected static Date currentPeriod(int dayField, int periodField, boolean end) {
+        Calendar c = Calendar.getInstance();
+        c.set(dayField, 1);
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        if (end) {
+            c.add(periodField, 1);
+            c.add(Calendar.MILLISECOND, -1);
+        }
+        return c.getTime();
+    }
 
     @Override
     public int getLayoutId() {
