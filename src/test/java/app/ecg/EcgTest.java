@@ -101,7 +101,7 @@ public class EcgTest extends AppTest {
         measure.findViewById(R.id.btn_start_measure).performClick();
         paced(() -> wrote(watch, true) && measuring(measure));
         ShadowLooper.idleMainLooper(6200, TimeUnit.MILLISECONDS);
-        until(() -> !chart.getChartData().getLine(0).isEmpty());
+        paced(() -> !chart.getChartData().getLine(0).isEmpty());
         assertTrue(progress.getProgress() >= 9);
         assertEquals(progress.getProgress() + "%", text(measure, R.id.tv_progress));
 
