@@ -313,7 +313,7 @@ public class ApiDebugActivity extends NewBaseActivity<ActivityApiDebugBinding> {
         List<SleepDetailsModel> list = DBHelper.getAllSleepDetailsDatasByDateAsc();
         // Same empty-list guard: toast and return without a request.
         if (list.size() <= 0) {
-            ToastUtils.showShort("没有需要上传的步数信息");
+            ToastUtils.showShort("没有需要上传的睡眠信息");
             return;
         }
         HttpHelper.getInstance().uploadSleep(json2Str(list), new Observer<BaseResponse<String>>() {

@@ -7,12 +7,14 @@ import android.os.Build;
 import android.util.Log;
 
 import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.FileIOUtils;
 import com.blankj.utilcode.util.Utils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
@@ -29,6 +31,8 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
+import okhttp3.Callback;
+import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -43,7 +47,15 @@ import xfkj.elvalia.R;
 import xfkj.elvalia.db.DBHelper;
 import xfkj.elvalia.db.build.DaoSession;
 import xfkj.elvalia.model.Gps;
+import xfkj.elvalia.model.MeasureDetailsModel;
 import xfkj.elvalia.model.RealStepsModel;
+import xfkj.elvalia.model.SleepDetailsModel;
+import xfkj.elvalia.model.SportDetailsModel;
+import xfkj.elvalia.model.UserHabbitConfigModel;
+import xfkj.elvalia.model.UserHabbitCustomModel;
+import xfkj.elvalia.model.UserHabbitDetailsModel;
+import xfkj.elvalia.model.UserHabbitModel;
+import xfkj.elvalia.model.UserHabbitSignModel;
 import xfkj.elvalia.model.motion.PathRecord;
 import xfkj.elvalia.model.sever.Register2Response;
 import xfkj.elvalia.model.sever.body.SocialLoginBody;
@@ -60,9 +72,12 @@ import xfkj.elvalia.model.sever.reponse.QueryDataReponse;
 import xfkj.elvalia.model.sever.reponse.RegisterOfEmail;
 import xfkj.elvalia.model.sever.reponse.AuthorizedQrcodeResponse;
 import xfkj.elvalia.model.sever.reponse.QueryStepsRankResponse;
+import xfkj.elvalia.model.sever.reponse.Weather2Response;
 import xfkj.elvalia.model.sever.reponse.WeatherResponse;
+import xfkj.elvalia.utils.DownloadMannager;
 import xfkj.elvalia.utils.MySPUtils;
 import xfkj.elvalia.utils.SaveKeyValues;
+import xfkj.elvalia.utils.WeatherProxy;
 
 /**
  * Client of the app's server. Each call runs on an I/O thread and reaches the given observer on
@@ -81,6 +96,8 @@ public class HttpHelper {
             .readTimeout(20, TimeUnit.SECONDS)
             .build();
     private final Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
+    /** Reads records back in the date form they are uploaded in (CommonUtils, ApiDebugActivity). */
+    private final Gson uploadGson = new GsonBuilder().setDateFormat("yyyyMMddHHmmss").create();
 
     private HttpHelper() {
     }
@@ -199,6 +216,75 @@ public class HttpHelper {
         call(() -> postJson("data/sleep", json), String.class).subscribe(observer);
     }
 
+    /** The heart-rate and blood-pressure measurements the user uploaded. */
+    public void loadHeartBlood(Observer<BaseResponse<List<MeasureDetailsModel>>> observer) {
+        loadUploads("heartBlood", MeasureDetailsModel.class).subscribe(observer);
+    }
+
+    /** The step details the user uploaded. */
+    public void loadSteps(Observer<BaseResponse<List<SportDetailsModel>>> observer) {
+        loadUploads("steps", SportDetailsModel.class).subscribe(observer);
+    }
+
+    /** The sleep details the user uploaded. */
+    public void loadSleep(Observer<BaseResponse<List<SleepDetailsModel>>> observer) {
+        loadUploads("sleep", SleepDetailsModel.class).subscribe(observer);
+    }
+
+    private <T> Observable<BaseResponse<List<T>>> loadUploads(String kind, Class<T> itemType) {
+        Type type = TypeToken.getParameterized(BaseResponse.class,
+                TypeToken.getParameterized(List.class, itemType).getType()).getType();
+        return Observable.fromCallable(() -> this.<List<T>>execute(get("data/" + kind), type, uploadGson))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /** The habit catalogue: its categories, each with its habits. */
+    public void loadUserHabbitConfig(Observer<BaseResponse<List<UserHabbitConfigModel>>> observer) {
+        callList(() -> get("habbit/config"), UserHabbitConfigModel.class).subscribe(observer);
+    }
+
+    /** Adds a habit the user names to the user's list. */
+    public void saveUserHabbit(String name, Observer<BaseResponse<UserHabbitCustomModel>> observer) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("name", name);
+        call(() -> post("habbit/custom", body), UserHabbitCustomModel.class).subscribe(observer);
+    }
+
+    /** Adds the catalogue's habit of this id to the user's list. */
+    public void createUserHabbit(long habbitId, Observer<BaseResponse<UserHabbitCustomModel>> observer) {
+        call(() -> post("habbit/create", habbit(habbitId)), UserHabbitCustomModel.class).subscribe(observer);
+    }
+
+    /** Takes the habit of this id off the user's list. */
+    public void deleteUserHabbit(long habbitId, Observer<BaseResponse<String>> observer) {
+        call(() -> post("habbit/delete", habbit(habbitId)), String.class).subscribe(observer);
+    }
+
+    /** The habits on the user's list. */
+    public void queryUserHabbitList(Observer<BaseResponse<List<UserHabbitModel>>> observer) {
+        callList(() -> get("habbit/list"), UserHabbitModel.class).subscribe(observer);
+    }
+
+    /** A habit of the user's list with the days it was signed off. */
+    public void queryUserHabbitListDetails(long habbitId, Observer<BaseResponse<UserHabbitDetailsModel>> observer) {
+        call(() -> get("habbit/details", "habbitId", String.valueOf(habbitId)), UserHabbitDetailsModel.class)
+                .subscribe(observer);
+    }
+
+    /** Signs a habit of the user's list off for today (once a day). */
+    public void signUserHabbit(long habbitId, Observer<BaseResponse<UserHabbitSignModel>> observer) {
+        Map<String, Object> body = habbit(habbitId);
+        body.put("date", today());
+        call(() -> post("habbit/sign", body), UserHabbitSignModel.class).subscribe(observer);
+    }
+
+    private static Map<String, Object> habbit(long habbitId) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("habbitId", habbitId);
+        return body;
+    }
+
     /** Uploads a finished workout with its points (PathRecord.posList); the server keeps it by id. */
     public void uploadSportRecord(PathRecord record) {
         fire("uploadSportRecord", call(() -> post("sport/record", record), PathRecord.class), null);
@@ -271,14 +357,95 @@ public class HttpHelper {
 
     /** The weather at the stored phone position; without a position it ends in onError. */
     public void getWeather(Observer<BaseResponse<WeatherResponse>> observer) {
+        call(() -> weatherRequest("weather"), WeatherResponse.class).subscribe(observer);
+    }
+
+    /** The weather, kept and sent to the watch: WeatherProxy.getWeatherFromNetwork under this name. */
+    public void getWeatherForecast(boolean isForce) {
+        WeatherProxy.getWeatherFromNetwork(isForce);
+    }
+
+    /**
+     * Fetches the coming days' weather at the stored phone position and keeps it for
+     * WeatherProxy.getWeather2Response.
+     *
+     * @param isForce true requests even when the one kept is less than 30 minutes old
+     */
+    public void getWeather2(boolean isForce) {
+        Weather2Response kept = WeatherProxy.getWeather2Response();
+        if (!isForce && kept != null && System.currentTimeMillis() - kept.getUpdateTime() < 30 * 60 * 1000L) {
+            return;
+        }
+        fire("getWeather2", call(() -> weatherRequest("weather/forecast"), Weather2Response.class),
+                WeatherProxy::setWeather2Response);
+    }
+
+    private Request weatherRequest(String path) {
+        Gps gps = DBHelper.getPhonePosition();
+        if (gps == null) {
+            throw new IllegalStateException("no phone position yet");
+        }
+        return get(path, "lat", String.valueOf(gps.getLatitude()),
+                "lon", String.valueOf(gps.getLongitude()), "city", gps.getCity());
+    }
+
+    /**
+     * Whether the bound watch is the user's at the server: "1" bound to the user, "2" to another
+     * user, "0" to nobody.
+     */
+    public void queryDeviceMathStatus(Observer<BaseResponse<String>> observer) {
+        call(() -> get("device/match", "mac", MySPUtils.getBluetoothAddress()), String.class).subscribe(observer);
+    }
+
+    /**
+     * Has the server turn a 16-bit BMP into an 8-bit (256-colour) one, dithered or not, and
+     * downloads it beside the file as name_8bit.bmp.
+     */
+    public void bmp16Convert8BitByNetwork(File bmp, boolean dither, DownloadMannager.DownLoadListener listener) {
+        convertByNetwork("convert/bmp8?dither=" + dither, bmp, "_8bit.bmp", listener);
+    }
+
+    /** Has the server convert an LH dial to the watch's dial form; downloaded beside it as name_converted.bin. */
+    public void convertLHDial(File dial, DownloadMannager.DownLoadListener listener) {
+        convertByNetwork("convert/lhDial", dial, "_converted.bin", listener);
+    }
+
+    /**
+     * Uploads the file to a conversion of the server, which answers the address of the result,
+     * and downloads that; the listener hears the download, or the failure (with the file's name).
+     */
+    private void convertByNetwork(String path, File file, String suffix, DownloadMannager.DownLoadListener listener) {
+        String name = file.getName();
+        String base = name.lastIndexOf('.') > 0 ? name.substring(0, name.lastIndexOf('.')) : name;
         call(() -> {
-            Gps gps = DBHelper.getPhonePosition();
-            if (gps == null) {
-                throw new IllegalStateException("no phone position yet");
+            if (!file.isFile()) {
+                throw new IOException("no file " + file);
             }
-            return get("weather", "lat", String.valueOf(gps.getLatitude()),
-                    "lon", String.valueOf(gps.getLongitude()), "city", gps.getCity());
-        }, WeatherResponse.class).subscribe(observer);
+            byte[] bytes = FileIOUtils.readFile2BytesByStream(file);
+            return withUser(new Request.Builder().url(baseUrl() + path)
+                    .post(RequestBody.create(MediaType.get("application/octet-stream"), bytes))).build();
+        }, String.class).subscribe(response -> {
+            if (response.isSuccess()) {
+                DownloadMannager download = new DownloadMannager();
+                download.setDownLoadListener(listener);
+                download.download(response.getData(), new File(file.getParentFile(), base + suffix).getPath());
+            } else {
+                listener.onFailed(name, String.valueOf(response.getError()));
+            }
+        }, e -> listener.onFailed(name, e.toString()));
+    }
+
+    /**
+     * Posts the parameters as a form to the LeShare partner data API (at the server's address);
+     * the callback hears its answer on an OkHttp thread.
+     */
+    public void getLeShareData(Map<String, String> params, Callback callback) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            form.add(param.getKey(), param.getValue());
+        }
+        client.newCall(new Request.Builder().url(baseUrl() + "leshare/data").post(form.build()).build())
+                .enqueue(callback);
     }
 
     /** The default product info for the watch's software version. */
@@ -397,6 +564,10 @@ public class HttpHelper {
     }
 
     private <T> BaseResponse<T> execute(Request request, Type type) throws IOException {
+        return execute(request, type, gson);
+    }
+
+    private <T> BaseResponse<T> execute(Request request, Type type, Gson gson) throws IOException {
         try (Response response = client.newCall(request).execute()) {
             ResponseBody body = response.body();
             String text = body != null ? body.string() : "";

@@ -9,6 +9,7 @@ import app.ble.manager.ProtocolPacker;
 import xfkj.elvalia.api.HttpHelper;
 import xfkj.elvalia.db.DBHelper;
 import xfkj.elvalia.model.sever.reponse.BaseResponse;
+import xfkj.elvalia.model.sever.reponse.Weather2Response;
 import xfkj.elvalia.model.sever.reponse.WeatherResponse;
 
 /**
@@ -16,6 +17,7 @@ import xfkj.elvalia.model.sever.reponse.WeatherResponse;
  */
 public class WeatherProxy {
     private static final String TAG = "WeatherProxy";
+    private static volatile Weather2Response weather2;
 
     /**
      * Requests the weather at the stored phone position. On success it is saved
@@ -75,5 +77,14 @@ public class WeatherProxy {
 
     private static byte toByte(int temperature) {
         return (byte) Math.max(-128, Math.min(127, temperature));
+    }
+
+    /** The coming days' weather last fetched by HttpHelper.getWeather2, or null. */
+    public static Weather2Response getWeather2Response() {
+        return weather2;
+    }
+
+    public static void setWeather2Response(Weather2Response response) {
+        weather2 = response;
     }
 }

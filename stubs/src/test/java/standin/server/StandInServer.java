@@ -162,6 +162,12 @@ public class StandInServer {
     private final CloudStore cloudStore;
     private final FeedbackDesk feedbackDesk;
     private final ChatDesk chatDesk;
+    /** Each API call received ("GET /weather"), in order. */
+    private final List<String> calls = new CopyOnWriteArrayList<>();
+    /** Files the conversions made, served by id at /convert/file. */
+    private final Map<String, byte[]> converted = new ConcurrentHashMap<>();
+    /** The seqNo of each LeShare request taken, so that none is taken twice. */
+    private final Map<String, String> leShareSeqNos = new ConcurrentHashMap<>();
 
     /** The watch-theme catalogue, in category order; custom themes (type 1) have backgrounds. */
     private final Map<Long, Theme> themes = new java.util.LinkedHashMap<>();
@@ -195,9 +201,20 @@ public class StandInServer {
         route("/steps/beat", "GET", this::beatCount);
         route("/wx/qrcode", "GET", this::wxQrcode);
         route("/weather", "GET", this::weather);
+        route("/weather/forecast", "GET", this::forecast);
+        route("/device/match", "GET", this::deviceMatch);
+        route("/convert/bmp8", "POST", this::bmp8);
+        route("/convert/lhDial", "POST", call -> keepConverted(call.exchange.getRequestBody().readAllBytes()));
+        server.createContext("/convert/file", exchange -> {
+            byte[] file = converted.get(String.valueOf(new Call(exchange).query("id")));
+            send(exchange, file == null ? 404 : 200, "application/octet-stream", file == null ? new byte[0] : file);
+        });
+        route("/leshare/data", "POST", this::leShare);
+        new HabitDesk(this);
         route("/sport/record", null, this::sportRecord);
         for (String kind : new String[]{"heartBlood", "steps", "sleep"}) {
-            route("/data/" + kind, "POST", call -> upload(kind, call));
+            route("/data/" + kind, null, call -> "GET".equals(call.method())
+                    ? uploads(call.userId(), kind) : upload(kind, call));
         }
         route("/product/info", "GET", this::productInfo);
         route("/user/register/email", "POST", call -> register(call, true));
@@ -300,6 +317,11 @@ public class StandInServer {
     /** The records of a kind (heartBlood, steps, sleep) the user has uploaded. */
     public JsonArray uploads(long userId, String kind) {
         return uploads.getOrDefault(userId + "/" + kind, new JsonArray());
+    }
+
+    /** Each API call received as method and path ("GET /weather"), oldest first. */
+    public List<String> calls() {
+        return new ArrayList<>(calls);
     }
 
     /** The kinds ("verify", "reset") of the mails sent to the address, oldest first. */
@@ -443,6 +465,7 @@ public class StandInServer {
                 if (!exchange.getRequestURI().getPath().equals(path)) {
                     throw new ApiError(404, "no such path");
                 }
+                calls.add(exchange.getRequestMethod() + " " + path);
                 if (method != null && !method.equals(exchange.getRequestMethod())) {
                     throw new ApiError(405, "use " + method);
                 }
@@ -671,12 +694,20 @@ public class StandInServer {
      * day of year, condition derived from the place and day.
      */
     private Object weather(Call call) {
+        double[] at = position(call);
+        return weather(call, at[0], at[1], LocalDate.now(ZoneOffset.UTC).getDayOfYear());
+    }
+
+    private static double[] position(Call call) {
         double lat = Double.parseDouble(call.required("lat"));
         double lon = Double.parseDouble(call.required("lon"));
         if (Math.abs(lat) > 90 || Math.abs(lon) > 180) {
             throw new ApiError(400, "position out of range");
         }
-        int day = LocalDate.now(ZoneOffset.UTC).getDayOfYear();
+        return new double[]{lat, lon};
+    }
+
+    private Map<String, Object> weather(Call call, double lat, double lon, int day) {
         double absLat = Math.abs(lat);
         double summer = Math.cos(2 * Math.PI * (day - 196) / 365.0) * (lat >= 0 ? 1 : -1);
         int temperature = (int) Math.round(28 - 0.5 * absLat + 10 * summer * Math.min(1, absLat / 45));
@@ -694,6 +725,95 @@ public class StandInServer {
         data.put("tempMin", temperature - spread);
         data.put("tempMax", temperature + spread);
         data.put("updateTime", System.currentTimeMillis());
+        return data;
+    }
+
+    /** The weather of ?lat=&lon= (city optional) for today and the six days after, as weather() makes it. */
+    private Object forecast(Call call) {
+        double[] at = position(call);
+        LocalDate today = LocalDate.now(ZoneOffset.UTC);
+        List<Map<String, Object>> days = new ArrayList<>();
+        Map<String, Object> data = new HashMap<>();
+        for (int i = 0; i < 7; i++) {
+            Map<String, Object> day = weather(call, at[0], at[1], today.plusDays(i).getDayOfYear());
+            data.put("city", day.remove("city"));
+            data.put("updateTime", day.remove("updateTime"));
+            day.remove("temperature");
+            day.put("date", today.plusDays(i).toString());
+            days.add(day);
+        }
+        data.put("days", days);
+        return data;
+    }
+
+    /** Whose is the watch of ?mac=: "1" the caller's, "2" another user's, "0" nobody's (as updateDevid told). */
+    private Object deviceMatch(Call call) {
+        long me = call.userId();
+        String mac = call.required("mac");
+        if (mac.equalsIgnoreCase(devids.get(me))) {
+            return "1";
+        }
+        return devids.values().stream().anyMatch(mac::equalsIgnoreCase) ? "2" : "0";
+    }
+
+    /**
+     * A 16-bit BMP sent as body, turned into an 8-bit one on the 6x6x6 colour cube (dithered when
+     * ?dither=true); answers the address of the result.
+     */
+    private Object bmp8(Call call) throws IOException {
+        byte[] bytes = call.exchange.getRequestBody().readAllBytes();
+        if (bytes.length < 30 || bytes[0] != 'B' || bytes[1] != 'M' || (bytes[28] & 0xFF) != 16) {
+            throw new ApiError(400, "not a 16-bit BMP");
+        }
+        BufferedImage source = ImageIO.read(new java.io.ByteArrayInputStream(bytes));
+        BufferedImage target = new BufferedImage(source.getWidth(), source.getHeight(), BufferedImage.TYPE_BYTE_INDEXED);
+        java.awt.Graphics2D g = target.createGraphics();
+        g.setRenderingHint(java.awt.RenderingHints.KEY_DITHERING, "true".equals(call.query("dither"))
+                ? java.awt.RenderingHints.VALUE_DITHER_ENABLE : java.awt.RenderingHints.VALUE_DITHER_DISABLE);
+        g.drawImage(source, 0, 0, null);
+        g.dispose();
+        ByteArrayOutputStream bmp = new ByteArrayOutputStream();
+        ImageIO.write(target, "bmp", bmp);
+        return keepConverted(bmp.toByteArray());
+    }
+
+    /**
+     * Keeps a converted file; answers its address. The LH dial conversion is a vendor's converter
+     * this stand-in does not have: it hands the dial back as sent.
+     */
+    private String keepConverted(byte[] file) {
+        if (file.length == 0) {
+            throw new ApiError(400, "empty file");
+        }
+        String id = UUID.randomUUID().toString();
+        converted.put(id, file);
+        return url() + "convert/file?id=" + id;
+    }
+
+    /**
+     * The LeShare partner data API (form fields): takes a request with unionId, reqTime and a
+     * seqNo not used before; answers {seqNo, unionId, fields (how many were sent)}.
+     */
+    private Object leShare(Call call) throws IOException {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : new String(call.exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+            }
+        }
+        for (String name : new String[]{"unionId", "reqTime", "seqNo"}) {
+            if (form.get(name) == null || form.get(name).isEmpty()) {
+                throw new ApiError(400, name + " missing");
+            }
+        }
+        if (leShareSeqNos.putIfAbsent(form.get("seqNo"), form.get("unionId")) != null) {
+            throw new ApiError(409, "seqNo used before");
+        }
+        Map<String, Object> data = new HashMap<>();
+        data.put("seqNo", form.get("seqNo"));
+        data.put("unionId", form.get("unionId"));
+        data.put("fields", form.size());
         return data;
     }
 
