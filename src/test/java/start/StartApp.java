@@ -1,5 +1,8 @@
 package start;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -20,6 +23,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import app.ble.manager.WatchCommands;
 import app.bluetooth.SplashActivity;
 import app.navigation.MainActivity;
 import testsupport.AppTest;
@@ -48,6 +52,7 @@ public class StartApp extends AppTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Intent[] home = new Intent[1];
         until(() -> (home[0] = nextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), home[0].getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home[0]).setup().get();
         TabLayout tabs = main.findViewById(R.id.home_tabs);
         for (int i = 0; i < tabs.getTabCount(); i++) {
@@ -55,6 +60,9 @@ public class StartApp extends AppTest {
             ShadowLooper.idleMainLooper();
             picture(main.getWindow().getDecorView(), "3-home-tab-" + i);
         }
+        // The device tab shows the manual entry only while the watch is linked.
+        assertTrue(WatchCommands.isConnected());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.img_device_instructions).getVisibility());
     }
 
     private void picture(View view, String name) throws IOException {

@@ -18,6 +18,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import skin.support.SkinCompatManager;
+import skin.support.content.res.SkinCompatResources;
 import testsupport.AppTest;
 import xfkj.elvalia.R;
 import xfkj.elvalia.utils.MySPUtils;
@@ -51,20 +52,29 @@ public class SkinChangeActivityTest extends AppTest {
         assertTrue(MySPUtils.isChangeSkin());
         until(() -> !SkinHelper.isRestoreDefaultTheme());
         assertEquals(zip.getName(), SkinCompatManager.getInstance().getCurSkinName());
+        // Lookups now answer from the skin unpacked out of the zip.
+        assertTrue(SkinCompatResources.getInstance().getTargetResId(skin.getContext(), R.color.status_bar_color) != 0);
         assertTrue(open().isChecked());
 
         tap(skin);
         assertFalse(MySPUtils.isChangeSkin());
         assertTrue(SkinHelper.isRestoreDefaultTheme());
+        assertTrue(SkinCompatResources.getInstance().isDefaultSkin());
         assertFalse(open().isChecked());
     }
 
     @Test
-    public void withoutASkinFileTheChoiceIsSavedButTheDefaultStays() {
+    public void withoutASkinFileTheDefaultStaysAndAPlainSkinFileLoadsAsIs() throws Exception {
         SwitchCompat skin = open();
         tap(skin);
         assertTrue(MySPUtils.isChangeSkin());
         assertTrue(SkinHelper.isRestoreDefaultTheme());
         assertFalse(open().isChecked());
+
+        Files.copy(Paths.get("target/resources.ap_"), new File(CustomSDCardLoader.getSkinDir(skin.getContext()), SkinHelper.SKIN_NAME + ".skin").toPath());
+        tap(open());
+        until(() -> !SkinHelper.isRestoreDefaultTheme());
+        assertEquals(SkinHelper.SKIN_NAME + ".skin", SkinCompatManager.getInstance().getCurSkinName());
+        SkinCompatManager.getInstance().restoreDefaultTheme();
     }
 }

@@ -2,6 +2,7 @@ package xfkj.elvalia.utils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
@@ -20,6 +22,8 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -29,15 +33,26 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.CRC32;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
+import app.ElvaLiaApplication;
 import app.bluetooth.SkinChangeActivity;
+import standin.watch.StandInWatch;
 import testsupport.AppTest;
 import xfkj.elvalia.R;
 import xfkj.elvalia.db.DBHelper;
@@ -167,5 +182,102 @@ public class UtilityCallsTest extends AppTest {
         assertEquals(25.5f, woman.getFat(), 0);
         // 100 - 3 * |20 - 22| - 1.5 * |25.5 - 25|
         assertEquals(93, woman.getScore());
+    }
+
+    @Test
+    public void voicePlayUtilsPlaysAnAssetClipToItsEndAndANewClipOrStopEndsIt() throws Exception {
+        // A package holding one stored (uncompressed) clip, added to the app's assets.
+        byte[] clip = new byte[64];
+        CRC32 crc = new CRC32();
+        crc.update(clip);
+        ZipEntry entry = new ZipEntry("assets/voice/hello.mp3");
+        entry.setMethod(ZipEntry.STORED);
+        entry.setSize(clip.length);
+        entry.setCrc(crc.getValue());
+        File apk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clips.apk");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(apk))) {
+            out.putNextEntry(entry);
+            out.write(clip);
+        }
+        AssetManager.class.getMethod("addAssetPath", String.class).invoke(ElvaLiaApplication.getContext().getAssets(), apk.getPath());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1500, 20));
+        List<String> events = new ArrayList<>();
+        VoicePlayUtils.PlayCompleteListener listener = new VoicePlayUtils.PlayCompleteListener() {
+            public void onPlayComplete() {
+                events.add("complete");
+            }
+
+            public void onPlayPrepare() {
+                events.add("prepare " + VoicePlayUtils.isPlaying);
+            }
+        };
+
+        VoicePlayUtils.playVoice("voice/hello.mp3", listener);
+        ShadowMediaPlayer player = shadowOf(VoicePlayUtils.mMediaPlayer);
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+        assertTrue(VoicePlayUtils.isPlaying);
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertEquals(Arrays.asList("prepare false", "complete"), events);
+        assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        assertNull(VoicePlayUtils.mMediaPlayer);
+        assertFalse(VoicePlayUtils.isPlaying);
+
+        VoicePlayUtils.playVoice("voice/hello.mp3");
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        ShadowMediaPlayer first = shadowOf(VoicePlayUtils.mMediaPlayer);
+        VoicePlayUtils.playVoice("voice/hello.mp3");
+        assertEquals(ShadowMediaPlayer.State.END, first.getState());
+        ShadowMediaPlayer second = shadowOf(VoicePlayUtils.mMediaPlayer);
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        VoicePlayUtils.stopPlayVoice();
+        assertEquals(ShadowMediaPlayer.State.END, second.getState());
+        assertFalse(VoicePlayUtils.isPlaying);
+        // A clip the app does not hold plays nothing.
+        VoicePlayUtils.playVoice("voice/missing.mp3");
+        assertNull(VoicePlayUtils.mMediaPlayer);
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void telinkUiToolKeepsACopyOfARefusedUiPackageAndResendsItUntilItArrives() throws Exception {
+        StandInWatch watch = linkWatch();
+        BleFileSendTools sender = BleFileSendTools.getInstance();
+        for (int key = 1; key <= 3; key++) {
+            sender.onReceive(key, new byte[]{1}); // ends a transfer another test left waiting
+        }
+        ShadowLooper.idleMainLooper();
+        TelinkUITool tool = TelinkUITool.getTool();
+        sender.addStatusChangeListener(tool.mUpdateStatusChangeListener);
+        try {
+            byte[] ui = new byte[600];
+            new Random(5).nextBytes(ui);
+            assertTrue(FileIOUtils.writeFileFromBytesByStream(TelinkUITool.UI_PATH, ui));
+            MySPUtils.setPlarmType(1);
+            SkinChangeActivity screen = Robolectric.buildActivity(SkinChangeActivity.class).setup().get();
+            tool.start(screen);
+            sender.onReceive(2, new byte[]{1}); // the watch refuses: battery low
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertEquals(screen.getString(R.string.battery_low_not_dial_clock), toast());
+            assertFalse(FileUtils.isFileExists(TelinkUITool.UI_PATH));
+            assertTrue(tool.isNeedUpdateUI());
+
+            tool.checkAndStart(screen);
+            until(() -> {
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+                return !sender.isUpgrade();
+            });
+            assertArrayEquals(ui, watch.receivedFile());
+            assertEquals(screen.getString(R.string.upgrade_success), toast());
+            assertFalse(tool.isNeedUpdateUI());
+            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("Upgrading(100.0%)", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+            assertFalse(dialog.isShowing());
+        } finally {
+            sender.removeStatusChangeListener(tool.mUpdateStatusChangeListener);
+        }
     }
 }
