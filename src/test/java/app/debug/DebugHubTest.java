@@ -188,16 +188,14 @@ public class DebugHubTest extends AppTest {
                 "POST /convert/bmp8", "POST /leshare/data", "GET /weather", "GET /weather/forecast",
                 "GET /device/match", "GET /app/instruction"};
         File eightBit = new File(pictures, "pic_8bit.bmp");
-        until(() -> server.calls().containsAll(java.util.Arrays.asList(calls)) && eightBit.exists()
-                && logged("删除用户习惯:BaseResponse{success=true") && logged("onResponse: Response{"));
-        assertEquals(8, FileIOUtils.readFile2BytesByStream(eightBit)[28]);
         String[] answers = {"=================>>onNext:BaseResponse{success=true", "下载实时步数：BaseResponse{success=true",
                 "保存用户习惯:BaseResponse{success=true", "查询用户列表:BaseResponse{success=true",
                 "signDates=[", "getWeather2: BaseResponse{success=true, data=Weather2Response{city='Shenzhen'",
                 "说明书:{\"success\":true", "LH表盘转换失败: temp_lh_dial_"};
-        for (String answer : answers) {
-            assertTrue(answer, logged(answer));
-        }
+        until(() -> server.calls().containsAll(java.util.Arrays.asList(calls)) && eightBit.exists()
+                && logged("删除用户习惯:BaseResponse{success=true") && logged("onResponse: Response{")
+                && java.util.Arrays.stream(answers).allMatch(DebugHubTest::logged));
+        assertEquals(8, FileIOUtils.readFile2BytesByStream(eightBit)[28]);
 
         // The hub shows the forecast the API screen fetched.
         Activity hub = Robolectric.buildActivity(DebugFunctionActivity.class).setup().get();
