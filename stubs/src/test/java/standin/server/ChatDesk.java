@@ -15,9 +15,11 @@ import org.java_websocket.server.WebSocketServer;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
@@ -35,6 +37,8 @@ public class ChatDesk {
     private final Map<Long, Map<Long, JsonObject>> requests = new ConcurrentHashMap<>();
     private final Map<Long, WebSocket> sockets = new ConcurrentHashMap<>();
     private final AtomicLong ids = new AtomicLong();
+    /** Every voice message sent: {from, to, content, duration}. */
+    private final List<JsonObject> messages = new CopyOnWriteArrayList<>();
     private final CountDownLatch started = new CountDownLatch(1);
     private final WebSocketServer socketServer = new WebSocketServer(new InetSocketAddress("127.0.0.1", 0)) {
         @Override
@@ -110,6 +114,10 @@ public class ChatDesk {
     /** Whether the user has the socket open. */
     public boolean online(long userId) {
         return sockets.containsKey(userId);
+    }
+
+    public List<JsonObject> messages() {
+        return new ArrayList<>(messages);
     }
 
     public boolean areFriends(long a, long b) {
@@ -189,6 +197,8 @@ public class ChatDesk {
         msg.add("content", call.field("content"));
         msg.add("duration", call.field("duration"));
         push(to, "receiveMsg", msg);
+        msg.addProperty("to", to);
+        messages.add(msg);
         return null;
     }
 

@@ -5,7 +5,9 @@
 // when ECG is switched on, reports its dial screen (0x20/02), takes watch-face (0x1F) and file
 // (0x22) transfers (status 0 to each frame, 4 when the CRC at the finish does not match) and keeps
 // the file, and sends what a test gives it. Frame layout: CD LL LL CMD 01 KEY VL VL VALUE; acks
-// DC 00 05 CMD 01 01 KEY 01.
+// DC 00 05 CMD 01 01 KEY 01. Its classic side serves the voice chat (0x24) over an RFCOMM (SPP) link:
+// it keeps the contacts and history the app syncs, takes the app's clips part by part (checking
+// each part's check code, the sum of its bytes) and sends its own clips the same way.
 package standin.watch;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +22,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
+import android.bluetooth.BluetoothSocket;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
@@ -34,13 +37,18 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import app.ble.manager.BleConnectManager;
 import app.ble.manager.BleUuids;
@@ -84,6 +92,17 @@ public class StandInWatch {
     private final ByteArrayOutputStream mIncoming = new ByteArrayOutputStream();
     private int mExpectedCrc;
     private byte[] mReceived;
+    private BluetoothSocket mSpp;
+    private final Map<Long, String> mContacts = new LinkedHashMap<>();
+    private final Map<Long, String> mOwner = new LinkedHashMap<>();
+    private int mListTotal = -1;
+    private final ByteArrayOutputStream mClipIn = new ByteArrayOutputStream();
+    private boolean mClipOk;
+    private final List<byte[]> mClips = new ArrayList<>();
+    private final List<byte[]> mHistory = new ArrayList<>();
+    private byte[][] mOutParts;
+    private int mOutSent;
+    private byte mOutDuration;
 
     /** A dual-mode watch: its classic (call) side has the BLE address. */
     public static StandInWatch install() {
@@ -365,6 +384,191 @@ public class StandInWatch {
         out.write(HARDWARE.getBytes(StandardCharsets.US_ASCII), 0, HARDWARE.length());
         out.write(VERSION.getBytes(StandardCharsets.US_ASCII), 0, VERSION.length());
         return out.toByteArray();
+    }
+
+    /**
+     * The classic side listens for the app's SPP link: under Robolectric every RFCOMM socket is
+     * one shadow socket, whose input the watch feeds and whose output it reads on its own thread.
+     */
+    public void listenSpp() throws IOException {
+        mSpp = mClassic.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        InputStream in = shadowOf(mSpp).getOutputStreamSink();
+        Thread reader = new Thread(() -> {
+            byte[] pending = new byte[0];
+            byte[] buffer = new byte[1024];
+            try {
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    pending = Arrays.copyOf(pending, pending.length + n);
+                    System.arraycopy(buffer, 0, pending, pending.length - n, n);
+                    int total;
+                    while (pending.length >= 3 && pending.length >= (total = 3 + (((pending[1] & 0xFF) << 8) | (pending[2] & 0xFF)))) {
+                        byte[] frame = Arrays.copyOf(pending, total);
+                        pending = Arrays.copyOfRange(pending, total, pending.length);
+                        mMain.post(() -> {
+                            mFrames.add(frame);
+                            answerSpp(frame);
+                        });
+                    }
+                }
+            } catch (IOException e) {
+                // the link is gone
+            }
+        }, "watch-spp");
+        reader.setDaemon(true);
+        reader.start();
+    }
+
+    /** Drops the SPP link from the watch's side: both ends see the stream end. */
+    public void hangUpSpp() throws IOException {
+        if (mSpp != null) {
+            shadowOf(mSpp).getInputStreamFeeder().close();
+            mSpp.getOutputStream().close();
+        }
+    }
+
+    /** The contacts the app synced (user id to nickname). */
+    public Map<Long, String> contacts() {
+        return new LinkedHashMap<>(mContacts);
+    }
+
+    /** The watch's own user as the app told it. */
+    public Map<Long, String> owner() {
+        return new LinkedHashMap<>(mOwner);
+    }
+
+    /** The user count of the app's last finished list sync, -1 before one. */
+    public int listTotal() {
+        return mListTotal;
+    }
+
+    /** Each clip the app sent whole with right check codes. */
+    public List<byte[]> clips() {
+        return new ArrayList<>(mClips);
+    }
+
+    /** The history the app synced last: each item index, method, duration. */
+    public List<byte[]> history() {
+        return new ArrayList<>(mHistory);
+    }
+
+    /** Records a clip for user {@code to} and sends it to the app in parts of 100 bytes. */
+    public void sendClip(long to, byte[] amr, int duration) {
+        mOutParts = new byte[(amr.length + 99) / 100][];
+        for (int i = 0; i < mOutParts.length; i++) {
+            mOutParts[i] = Arrays.copyOfRange(amr, i * 100, Math.min(amr.length, i * 100 + 100));
+        }
+        mOutSent = 0;
+        mOutDuration = (byte) duration;
+        sppSend(frame(0x24, 4, ByteBuffer.allocate(10).put((byte) 1).putLong(to).put((byte) 0).array()));
+    }
+
+    /** Asks the app to play message {@code index} of the history with {@code user}. */
+    public void askToPlay(long user, int index) {
+        sppSend(frame(0x24, 6, ByteBuffer.allocate(9).putLong(user).put((byte) index).array()));
+    }
+
+    private void sppSend(byte[] frame) {
+        try {
+            shadowOf(mSpp).getInputStreamFeeder().write(frame);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A voice-chat frame (0x24) the app wrote on the SPP link. */
+    private void answerSpp(byte[] frame) {
+        ByteBuffer in = ByteBuffer.wrap(frame, 8, frame.length - 8);
+        switch (frame[5]) {
+            case 1: // a page [0, page, count, users] or the end [1, user count 2B]
+                if (in.get() == 0) {
+                    byte page = in.get();
+                    for (int i = in.get(); i > 0; i--) {
+                        readUser(in, mContacts);
+                    }
+                    sppSend(frame(0x24, 1, page));
+                } else {
+                    mListTotal = in.getShort();
+                }
+                break;
+            case 2:
+                readUser(in, mContacts);
+                break;
+            case 3:
+                mContacts.remove(in.getLong());
+                break;
+            case 5:
+                mContacts.clear();
+                break;
+            case 7:
+                mOwner.clear();
+                readUser(in, mOwner);
+                break;
+            case 4:
+                clip(in);
+                break;
+            case 6: // start [user 8B, count] or a packet [packet, count, {index, method, duration}]
+                if (in.remaining() == 9) {
+                    mHistory.clear();
+                    sppSend(frame(0x24, 6, new byte[2]));
+                } else {
+                    byte packet = in.get();
+                    for (int i = in.get(); i > 0; i--) {
+                        byte[] item = new byte[3];
+                        in.get(item);
+                        mHistory.add(item);
+                    }
+                    sppSend(frame(0x24, 6, new byte[]{0, packet}));
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** 04: the app's clip (begin, parts, end), or its reply to a part of the watch's clip. */
+    private void clip(ByteBuffer in) {
+        byte step = in.get();
+        if (step == 1) {
+            mClipIn.reset();
+            mClipOk = true;
+            sppSend(frame(0x24, 4, new byte[]{4, 0, 0, 0}));
+        } else if (step == 2) {
+            short index = in.getShort();
+            byte[] data = new byte[in.remaining() - 4];
+            in.get(data);
+            boolean ok = in.getInt() == sum(data);
+            mClipOk &= ok;
+            mClipIn.write(data, 0, data.length);
+            sppSend(frame(0x24, 4, new byte[]{4, (byte) (index >> 8), (byte) index, (byte) (ok ? 0 : 1)}));
+        } else if (step == 3 && mClipOk) {
+            mClips.add(mClipIn.toByteArray());
+        } else if (step == 4 && mOutParts != null && in.getShort() == mOutSent) {
+            if (mOutSent == mOutParts.length) {
+                mOutParts = null;
+                sppSend(frame(0x24, 4, new byte[]{3, mOutDuration}));
+                return;
+            }
+            byte[] data = mOutParts[mOutSent++];
+            sppSend(frame(0x24, 4, ByteBuffer.allocate(7 + data.length).put((byte) 2).putShort((short) mOutSent)
+                    .put(data).putInt(sum(data)).array()));
+        }
+    }
+
+    private static int sum(byte[] data) {
+        int sum = 0;
+        for (byte b : data) {
+            sum += b & 0xFF;
+        }
+        return sum;
+    }
+
+    /** A user: id 8B, name length, name (UTF-8), type. */
+    private static void readUser(ByteBuffer in, Map<Long, String> into) {
+        long id = in.getLong();
+        byte[] name = new byte[in.get() & 0xFF];
+        in.get(name);
+        in.get();
+        into.put(id, new String(name, StandardCharsets.UTF_8));
     }
 
     /** One GATT link: forwards to the app's callback and watches what the app does on it. */

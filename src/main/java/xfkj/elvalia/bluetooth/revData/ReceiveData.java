@@ -6,9 +6,11 @@ import com.blankj.utilcode.util.ConvertUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -25,6 +27,11 @@ import xfkj.elvalia.utils.BleFileSendTools;
 import xfkj.elvalia.utils.MySPUtils;
 import xfkj.elvalia.utils.PrivoViaTools;
 import xfkj.elvalia.utils.SaveKeyValues;
+import xfkj.elvalia.utils.chat.ChatModel;
+import xfkj.elvalia.utils.chat.ChatRecvHelper;
+import xfkj.elvalia.utils.chat.ChatSyncHelper;
+import xfkj.elvalia.utils.chat.SynChatHistoryHelper;
+import xfkj.elvalia.utils.chat.SynUserListHelper;
 
 /**
  * Parses what the watch sends, over GATT notifications or SPP.
@@ -185,6 +192,9 @@ public class ReceiveData extends BaseReceiveData {
             case 0x22: // file transfer: the watch's status for each frame
                 BleFileSendTools.getInstance().onReceive(key, value);
                 break;
+            case 0x24: // voice chat, over SPP
+                parseVoiceChat(key, value);
+                break;
             default:
                 Log.i(TAG, "no parser for command " + cmd + " key " + key);
                 break;
@@ -291,6 +301,35 @@ public class ReceiveData extends BaseReceiveData {
             MySPUtils.setClassicMac(classic.toString());
             // Bonds the classic side for calls (and the SPP voice link).
             BondManager.startBondBR();
+        }
+    }
+
+    /**
+     * Voice chat (0x24): 01 [page] a user-list page taken; 04 a clip from the watch ([01, user 8B,
+     * type] begin, [02, index 2B, data, check 4B] a part, [03, duration] end) or [04, index 2B,
+     * status] a part of the app's clip taken; 06 [packet 2B] a history packet taken, or [user 8B,
+     * index] play that message of the history with the user.
+     */
+    private void parseVoiceChat(int key, byte[] value) {
+        if (key == 1 && value.length > 0) {
+            SynUserListHelper.getInstance().response(value[0] & 0xFF);
+        } else if (key == 4 && value.length > 1) {
+            if (value[0] == 1 && value.length >= 10) {
+                ChatRecvHelper.getInstance().startChat(ByteBuffer.wrap(value, 1, 8).getLong(), value[9]);
+            } else if (value[0] == 2) {
+                ChatRecvHelper.getInstance().dataChange(value);
+            } else if (value[0] == 3) {
+                ChatRecvHelper.getInstance().recvFinish(value[1]);
+            } else if (value[0] == 4 && value.length >= 4) {
+                ChatSyncHelper.getInstance().response(ByteBuffer.wrap(value, 1, 2).getShort(), value[3]);
+            }
+        } else if (key == 6 && value.length == 2) {
+            SynChatHistoryHelper.getInstance().response(HexByteUtils.byteToShort(value));
+        } else if (key == 6 && value.length == 9) {
+            List<ChatModel> chats = DBHelper.queryVoiceChats(ByteBuffer.wrap(value, 0, 8).getLong());
+            if ((value[8] & 0xFF) < chats.size()) {
+                ChatSyncHelper.getInstance().syncVoice(chats.get(value[8] & 0xFF));
+            }
         }
     }
 
