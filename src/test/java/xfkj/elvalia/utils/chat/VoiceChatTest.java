@@ -2,7 +2,6 @@ package xfkj.elvalia.utils.chat;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -95,6 +94,7 @@ public class VoiceChatTest extends AppTest {
         until(() -> BluetoothSppManager.getInstance().isConnected() && server.chatDesk().online(me.getId()));
     }
 
+    /** The 0x24 frames the app wrote under {@code key} whose value starts with {@code first} (-1: any). */
     private List<byte[]> written(int key, int first) {
         List<byte[]> list = new ArrayList<>();
         for (byte[] frame : watch.frames()) {
@@ -197,10 +197,10 @@ public class VoiceChatTest extends AppTest {
     }
 
     @Test
-    public void pagesPartsAndCheckCodes() throws Exception {
+    public void listPagesAndPartCheckCodes() throws Exception {
         openVoiceLink();
         // with no friends the watch's list is cleared; exactly ten users fit one page
-        assertTrue(written(5, -1).size() == 1);
+        until(() -> written(5, -1).size() == 1);
         List<WatchUser> ten = new ArrayList<>();
         for (int i = 0; i < 10; i++) {
             ten.add(new WatchUser(100 + i, "u" + i, (byte) 0));
