@@ -2,7 +2,8 @@ package dial;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static testsupport.LinkedWatch.assertToast;
+
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -10,13 +11,18 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.watch.StandInWatch;
 import testsupport.AppTest;
-import testsupport.LinkedWatch;
 import xfkj.elvalia.R;
 import xfkj.elvalia.db.DBHelper;
 import xfkj.elvalia.model.sever.body.ClockDialInfoBody;
 import xfkj.elvalia.utils.PrivoViaTools;
+import xfkj.elvalia.utils.WatchFileTransfer;
 
 public class ClockDialActivityTest extends AppTest {
 
@@ -30,12 +36,34 @@ public class ClockDialActivityTest extends AppTest {
         assertEquals(7, dials.getAdapter().getItemCount());
         assertEquals("Default dials", ((TabLayout) activity.findViewById(R.id.TabLayout)).getTabAt(0).getText().toString());
 
-        LinkedWatch watch = LinkedWatch.link();
+        StandInWatch watch = linkWatch();
+        List<String> titles = new ArrayList<>();
+        // after the screen's own listener: the title each step leaves
+        PrivoViaTools.getInstance().addStatusChangeListener(new WatchFileTransfer.UpdateStatusChangeListener() {
+            public void onStartUpgrade() {
+                titles.add(activity.getTitle().toString());
+            }
+
+            public void onStatusChange(int progress) {
+                onStartUpgrade();
+            }
+
+            public void onUpgradeSuccess() {
+            }
+
+            public void onUpgradeFailed(int code) {
+            }
+        });
         dials.getChildAt(1).performClick();
-        until(() -> !watch.frames.isEmpty());
-        assertEquals("Upgrading(0%)", activity.getTitle().toString());
-        assertArrayEquals(server.themeBin(2), watch.acceptTransfer(PrivoViaTools.getInstance(), 0, 0));
+        untilRunning(() -> watch.receivedFile() != null && !PrivoViaTools.getInstance().isUpgrade());
+        assertEquals("Upgrading(0%)", titles.get(0));
+        assertEquals("Upgrading(100%)", titles.get(titles.size() - 1));
+        assertArrayEquals(server.themeBin(2), watch.receivedFile());
         assertEquals("Watch faces", activity.getTitle().toString());
         assertToast("Upgrade successful");
+    }
+
+    private static void assertToast(String text) {
+        assertEquals(text, ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
     }
 }

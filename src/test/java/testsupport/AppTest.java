@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -21,6 +22,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 
 import app.ElvaLiaApplication;
+import app.ble.manager.CommandPool;
 import app.ble.manager.WatchCommands;
 import standin.server.StandInServer;
 import standin.watch.StandInWatch;
@@ -29,7 +31,9 @@ import xfkj.elvalia.db.DBHelper;
 import xfkj.elvalia.db.DBModule;
 import xfkj.elvalia.model.sever.reponse.QueryDataReponse;
 import xfkj.elvalia.utils.Constant;
+import xfkj.elvalia.utils.BleFileSendTools;
 import xfkj.elvalia.utils.MySPUtils;
+import xfkj.elvalia.utils.PrivoViaTools;
 
 /**
  * Runs the app as a phone would under Robolectric: the manifest's ElvaLiaApplication with its
@@ -50,6 +54,7 @@ public abstract class AppTest {
         ElvaLiaApplication.flag = 0;
         DBModule.getInstance().init(RuntimeEnvironment.getApplication());
         SPUtils.getInstance().clear(true);
+        dropTransfers();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         createStartedServices();
     }
@@ -58,6 +63,19 @@ public abstract class AppTest {
     public void stopServer() {
         HttpHelper.setBaseUrl(null);
         server.stop();
+    }
+
+    /**
+     * Drops the file-transfer singletons and the send spacing a transfer set: a transfer a test
+     * left running would block the next, its reply timeout gone with the looper's queue.
+     */
+    private static void dropTransfers() throws ReflectiveOperationException {
+        for (Class<?> tools : new Class<?>[]{BleFileSendTools.class, PrivoViaTools.class}) {
+            Field instance = tools.getDeclaredField("sInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        CommandPool.setSendSpaceDuraion(100);
     }
 
     /** An account at the stand-in server with an open session: the user as its log-in answers. */
@@ -91,6 +109,14 @@ public abstract class AppTest {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /** As until, letting the looper clock run (paced work: CommandPool's writes, timers). */
+    protected static void untilRunning(BooleanSupplier condition) throws InterruptedException {
+        until(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return condition.getAsBoolean();
+        });
     }
 
     /** The activity the app started last, or null. */

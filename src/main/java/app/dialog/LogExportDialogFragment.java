@@ -1,7 +1,5 @@
 package app.dialog;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,14 +13,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.FileUtils;
-import com.blankj.utilcode.util.UriUtils;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import xfkj.elvalia.databinding.FragmentCashLogDialogBinding;
 import xfkj.elvalia.utils.PathUtils;
+import xfkj.elvalia.utils.ShareUtils;
 
 /**
  * Lists the log files of a folder (the crash logs by default) and shares them all.
@@ -64,22 +61,7 @@ public class LogExportDialogFragment extends DialogFragment {
                 return files.size();
             }
         });
-        binding.btnShare.setOnClickListener(v -> share(files));
+        binding.btnShare.setOnClickListener(v -> ShareUtils.shareFile(files));
         return binding.getRoot();
-    }
-
-    private void share(List<File> files) {
-        if (files.isEmpty()) {
-            return;
-        }
-        ArrayList<Uri> uris = new ArrayList<>();
-        for (File f : files) {
-            uris.add(UriUtils.file2Uri(f));
-        }
-        Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-        intent.setType("text/plain");
-        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        startActivity(Intent.createChooser(intent, null));
     }
 }

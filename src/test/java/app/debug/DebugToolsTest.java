@@ -3,31 +3,43 @@ package app.debug;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ImageUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Random;
+import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 import app.ble.manager.WatchCommands;
+import app.dialog.LogExportDialogFragment;
 import com.ralnevan.insight.InsightCore;
 import com.ralnevan.insight.runtime.CrashReporter;
 import com.ralnevan.insight.watchdog.NativeCrashWatchdog;
@@ -35,19 +47,15 @@ import debugtools.FileSendActivity;
 import debugtools.UiTestActivity;
 import standin.watch.StandInWatch;
 import testsupport.AppTest;
-import testsupport.LinkedWatch;
-import xfkj.elvalia.utils.BleFileSendTools;
 import xfkj.elvalia.R;
 import xfkj.elvalia.utils.PathUtils;
+import xfkj.elvalia.utils.PrivoViaTools;
+import xfkj.elvalia.utils.SaveLog2LocalUtils;
 
 public class DebugToolsTest extends AppTest {
 
-    /** Ends a transfer another test left waiting for the watch (refused at whichever step it waits on). */
-    private static void endTransfer() {
-        for (int key = 1; key <= 3; key++) {
-            BleFileSendTools.getInstance().onReceive(key, new byte[]{1});
-        }
-        ShadowLooper.idleMainLooper();
+    private static void assertToast(String text) {
+        assertEquals(text, ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test
@@ -57,10 +65,27 @@ public class DebugToolsTest extends AppTest {
         DebugLogActivity log = screen.get();
         TextView content = log.findViewById(R.id.tv_content);
         WatchCommands.findWatch();
-        until(() -> content.getText().toString().contains("发送:"));
+        untilRunning(() -> content.getText().toString().contains("发送:"));
         log.clearContent(null);
         assertEquals("", content.getText().toString());
         screen.destroy();
+    }
+
+    @Test
+    public void logExportListsTheCrashLogsAndSharesThem() throws Exception {
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        AppCompatActivity host = Robolectric.buildActivity(UiTestActivity.class).setup().get();
+        LogExportDialogFragment export = new LogExportDialogFragment();
+        export.show(host.getSupportFragmentManager(), "log");
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = export.getView().findViewById(R.id.list);
+        assertEquals(1, list.getAdapter().getItemCount());
+        export.getView().findViewById(R.id.btn_share).performClick();
+        Intent share = nextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri log = share.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0);
+        // read as the receiving app does (left open: closing a descriptor fails on this JDK)
+        String text = new Scanner(host.getContentResolver().openInputStream(log), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(text, text.contains("IllegalStateException: boom"));
     }
 
     @Test
@@ -84,16 +109,18 @@ public class DebugToolsTest extends AppTest {
     }
 
     @Test
-    public void fileSendAsksForAFileThenStartsThePickedOne() throws Exception {
-        endTransfer();
-        linkWatch();
+    public void fileSendAsksForAFileThenSendsThePickedOneWithProgress() throws Exception {
+        FileUtils.deleteAllInDir(SaveLog2LocalUtils.CACHE_PATH);
+        StandInWatch watch = linkWatch();
         ActivityController<FileSendActivity> screen = Robolectric.buildActivity(FileSendActivity.class).setup();
         FileSendActivity send = screen.get();
         send.startSendFile(null);
-        LinkedWatch.assertToast("请选择文件!");
+        assertToast("请选择文件!");
 
         File file = new File(PathUtils.getOtherDir(), "note.bin");
-        FileIOUtils.writeFileFromBytesByStream(file, new byte[300]);
+        byte[] bytes = new byte[300];
+        new Random(5).nextBytes(bytes);
+        FileIOUtils.writeFileFromBytesByStream(file, bytes);
         send.onChoiceFile(null);
         Intent pick = shadowOf(send).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -102,21 +129,41 @@ public class DebugToolsTest extends AppTest {
 
         send.startSendFile(null);
         ShadowLooper.idleMainLooper();
-        endTransfer();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        TextView title = progress.findViewById(R.id.tv_title);
+        untilRunning(() -> !progress.isShowing());
+        assertArrayEquals(bytes, watch.receivedFile());
+        assertEquals("Upgrading(100.0%)", title.getText().toString());
+        assertEquals(1000, ((ProgressBar) progress.findViewById(R.id.progressBar)).getProgress());
+        assertToast("Upgrade successful");
+        // the result goes to the cache log, which the hub exports
+        until(() -> FileUtils.listFilesInDir(SaveLog2LocalUtils.CACHE_PATH).stream()
+                .anyMatch(f -> FileIOUtils.readFile2String(f).contains("升级成功")));
         screen.destroy();
     }
 
     @Test
-    public void watchUpgradeSendsWeatherAndTimedTestTimeFrames() throws Exception {
+    public void watchUpgradeSendsWeatherADialFileAndTimedTestTimeFrames() throws Exception {
         StandInWatch watch = linkWatch();
         ActivityController<WatchUpgradeActivity> screen = Robolectric.buildActivity(WatchUpgradeActivity.class).setup();
         Activity up = screen.get();
         up.findViewById(R.id.btn_weather).performClick();
-        LinkedWatch.assertToast("[-25, 30, 0, 0]");
+        assertToast("[-25, 30, 0, 0]");
+
+        byte[] dial = new byte[500];
+        new Random(6).nextBytes(dial);
+        File file = new File(PathUtils.getPrivoViaPath(), "dial.bin");
+        FileIOUtils.writeFileFromBytesByStream(file, dial);
+        ((TextView) up.findViewById(R.id.edt_file_path)).setText(file.getAbsolutePath());
+        up.findViewById(R.id.btn_start_upgrade).performClick();
+        untilRunning(() -> watch.receivedFile() != null && !PrivoViaTools.getInstance().isUpgrade());
+        assertArrayEquals(dial, watch.receivedFile());
+        assertToast("Upgrade successful");
+
         up.findViewById(R.id.btn_h).performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         // hour 1: 0x51E81000 under command 0x12
-        until(() -> watch.frames().stream().anyMatch(f -> ConvertUtils.bytes2HexString(f).contains("51E81000")));
+        untilRunning(() -> watch.frames().stream().anyMatch(f -> ConvertUtils.bytes2HexString(f).contains("51E81000")));
         screen.destroy();
     }
 

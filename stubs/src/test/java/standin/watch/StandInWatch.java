@@ -3,9 +3,9 @@
 // service and Device Information service, records every frame the app writes, acks each command
 // frame, answers reads by key (0x1A) from the settings (0x12) it was last sent, reports ECG started
 // when ECG is switched on, reports its dial screen (0x20/02), takes watch-face (0x1F) and file
-// (0x22) transfers (status 0 to each frame, 4 when the CRC at the finish does not match) and keeps
-// the file, and sends what a test gives it. Frame layout: CD LL LL CMD 01 KEY VL VL VALUE; acks
-// DC 00 05 CMD 01 01 KEY 01.
+// (0x22) transfers (status 0 to each frame, 4 when the CRC at the finish does not match, or the
+// refusal a test sets for a step) and keeps the file, and sends what a test gives it. Frame
+// layout: CD LL LL CMD 01 KEY VL VL VALUE; acks DC 00 05 CMD 01 01 KEY 01.
 package standin.watch;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -84,6 +84,9 @@ public class StandInWatch {
     private final ByteArrayOutputStream mIncoming = new ByteArrayOutputStream();
     private int mExpectedCrc;
     private byte[] mReceived;
+    /** A transfer step (frame key) the watch refuses, and the status it answers then (-1: none). */
+    private int mRefusedKey;
+    private int mRefusal;
 
     /** A dual-mode watch: its classic (call) side has the BLE address. */
     public static StandInWatch install() {
@@ -144,6 +147,15 @@ public class StandInWatch {
     /** The dial screen the watch reports: type (1 round, 0 square), width, height. */
     public void setDial(int type, int width, int height) {
         mDial = new byte[]{(byte) type, (byte) (width >> 8), (byte) width, (byte) (height >> 8), (byte) height};
+    }
+
+    /**
+     * Refuses a transfer step (key 2 start, 1 data, 3 finish) with status (1 battery low, 2
+     * charging, 3 no room, 4 CRC mismatch), or leaves it unanswered (-1); key 0 accepts again.
+     */
+    public void refuseTransfer(int key, int status) {
+        mRefusedKey = key;
+        mRefusal = status;
     }
 
     /** The last file a transfer finished with a matching CRC, or null. */
@@ -306,7 +318,11 @@ public class StandInWatch {
             return;
         }
         if (cmd == 0x1F || cmd == 0x22) {
-            send(frame(cmd, key, transfer(cmd, key, value)));
+            if (key != mRefusedKey) {
+                send(frame(cmd, key, transfer(cmd, key, value)));
+            } else if (mRefusal >= 0) {
+                send(frame(cmd, key, (byte) mRefusal));
+            }
             return;
         }
         if (cmd == 0x12) {
