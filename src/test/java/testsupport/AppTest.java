@@ -30,8 +30,8 @@ import xfkj.elvalia.api.HttpHelper;
 import xfkj.elvalia.db.DBHelper;
 import xfkj.elvalia.db.DBModule;
 import xfkj.elvalia.model.sever.reponse.QueryDataReponse;
-import xfkj.elvalia.utils.Constant;
 import xfkj.elvalia.utils.BleFileSendTools;
+import xfkj.elvalia.utils.Constant;
 import xfkj.elvalia.utils.MySPUtils;
 import xfkj.elvalia.utils.PrivoViaTools;
 
