@@ -19,12 +19,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import standin.ota.OtaLink;
+import standin.watch.StandInWatch;
 import testsupport.AppTest;
 import xfkj.elvalia.R;
 import xfkj.elvalia.utils.MySPUtils;
@@ -34,21 +34,13 @@ import xfkj.elvalia.utils.PathUtils;
 /** The chip vendors' upgrade pages, opened on a firmware file as the debug hub does. */
 public class VendorOtaPageTest extends AppTest {
 
-    private static final String MAC = "C0:FF:EE:00:00:02";
-
-    /** What reached the watch: its address and the file's name, per transfer. */
-    private final List<String> received = new ArrayList<>();
-
-    private boolean accept = true;
+    private StandInWatch watch;
 
     @Before
     public void watchInReach() {
-        MySPUtils.setBluetoothAddress(MAC);
+        watch = StandInWatch.install();
+        MySPUtils.setBluetoothAddress(StandInWatch.ADDRESS);
         MySPUtils.setClassicMac("C0:FF:EE:00:00:03");
-        OtaLink.setReceiver((mac, file) -> {
-            received.add(mac + " " + file.getName());
-            return accept;
-        });
     }
 
     @After
@@ -56,10 +48,16 @@ public class VendorOtaPageTest extends AppTest {
         OtaLink.setReceiver(null);
     }
 
+    /** A firmware file whose content is its name. */
     private File firmware(String name) {
         File f = new File(PathUtils.getOTADir(), name);
-        FileIOUtils.writeFileFromBytesByStream(f, new byte[]{1, 2, 3});
+        FileIOUtils.writeFileFromString(f, name);
         return f;
+    }
+
+    /** The names in the files that reached the watch, sorted. */
+    private String flashed() {
+        return watch.otaFiles().stream().map(String::new).sorted().collect(Collectors.joining(" "));
     }
 
     private <T extends android.app.Activity> T open(int platform, String path, Class<T> page) {
@@ -80,7 +78,7 @@ public class VendorOtaPageTest extends AppTest {
         File f = firmware("phy.hex");
         OtaScanActivity page = open(OTAProxyUtils.PLATFORM_PHY, f.getPath(), OtaScanActivity.class);
         until(() -> "OTA success".equals(statusOf(page)));
-        assertEquals("[" + MAC + " phy.hex]", received.toString());
+        assertEquals("phy.hex", flashed());
     }
 
     private static String statusOf(android.app.Activity page) {
@@ -92,10 +90,13 @@ public class VendorOtaPageTest extends AppTest {
     public void bekenPageFlashesEveryFileAndShowsAFailure() throws Exception {
         firmware("a.bin");
         firmware("b.bin");
-        accept = false;
         OtaFunctionActivity page = open(OTAProxyUtils.PLATFORM_BEKEN, null, OtaFunctionActivity.class);
-        until(() -> "OTA failed".equals(statusOf(page)));
-        assertEquals(1, received.size());
+        until(() -> "OTA success".equals(statusOf(page)));
+        assertEquals("a.bin b.bin", flashed());
+        watch.goAway();
+        OtaFunctionActivity again = open(OTAProxyUtils.PLATFORM_BEKEN, null, OtaFunctionActivity.class);
+        until(() -> "OTA failed".equals(statusOf(again)));
+        assertEquals("a.bin b.bin", flashed());
     }
 
     @Test
@@ -104,14 +105,14 @@ public class VendorOtaPageTest extends AppTest {
         DfuUpgradeActivity page = open(OTAProxyUtils.PLATFORM_ONMICRO, f.getPath(), DfuUpgradeActivity.class);
         until(page::isFinishing);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.upgrade_success), toast());
-        assertEquals("[" + MAC + " dfu.zip]", received.toString());
+        assertEquals("dfu.zip", flashed());
     }
 
     @Test
     public void onMicroPageOnAnEmptyFolderSaysSo() {
         open(OTAProxyUtils.PLATFORM_ONMICRO, null, DfuUpgradeActivity.class);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.upgrade_ota_tips), toast());
-        assertTrue(received.isEmpty());
+        assertTrue(watch.otaFiles().isEmpty());
     }
 
     @Test

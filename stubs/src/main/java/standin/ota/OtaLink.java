@@ -1,7 +1,7 @@
 // Stand-in for the radio link the private vendor OTA SDKs (Phy, Beken, OnMicro) drive, which no
 // registry serves: it hands a firmware file to the watch at a MAC address through the receiver the
-// device side plugs in, and reports the outcome on the main thread. With no receiver (no watch in
-// reach) every transfer fails.
+// device side (the stand-in watch) plugs in, and reports the outcome on the main thread. With no
+// receiver (no watch in reach) every transfer fails.
 package standin.ota;
 
 import android.os.Handler;

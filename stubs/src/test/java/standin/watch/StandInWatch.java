@@ -4,7 +4,8 @@
 // frame, answers reads by key (0x1A) from the settings (0x12) it was last sent, reports ECG started
 // when ECG is switched on, reports its dial screen (0x20/02), takes watch-face (0x1F) and file
 // (0x22) transfers (status 0 to each frame, 4 when the CRC at the finish does not match) and keeps
-// the file, and sends what a test gives it. Frame layout: CD LL LL CMD 01 KEY VL VL VALUE; acks
+// the file, takes firmware images through Nordic's Secure DFU service (SecureDfuTarget) and keeps
+// them, takes the vendor OTA pages' files (OtaLink) while in range, and sends what a test gives it. Frame layout: CD LL LL CMD 01 KEY VL VL VALUE; acks
 // DC 00 05 CMD 01 01 KEY 01.
 package standin.watch;
 
@@ -34,16 +35,23 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.locks.LockSupport;
 
 import app.ble.manager.BleConnectManager;
 import app.ble.manager.BleUuids;
+import app.ble.manager.BluetoothBondScanner;
+import standin.ota.OtaLink;
 import xfkj.elvalia.R;
 import xfkj.elvalia.strategy.ReconnectionStrategy;
 import xfkj.elvalia.utils.BleUtils;
@@ -84,6 +92,8 @@ public class StandInWatch {
     private final ByteArrayOutputStream mIncoming = new ByteArrayOutputStream();
     private int mExpectedCrc;
     private byte[] mReceived;
+    private final List<byte[]> mDfuImages = Collections.synchronizedList(new ArrayList<>());
+    private final List<byte[]> mOtaFiles = Collections.synchronizedList(new ArrayList<>());
 
     /** A dual-mode watch: its classic (call) side has the BLE address. */
     public static StandInWatch install() {
@@ -108,6 +118,9 @@ public class StandInWatch {
             Field field = BleConnectManager.class.getDeclaredField("mBluetoothAdapter");
             field.setAccessible(true);
             field.set(BleConnectManager.getInstance(), adapter);
+            Field scanner = BluetoothBondScanner.class.getDeclaredField("sppScanner");
+            scanner.setAccessible(true);
+            scanner.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -125,6 +138,7 @@ public class StandInWatch {
         shadowOf(mDevice).setType(mClassic == mDevice ? BluetoothDevice.DEVICE_TYPE_DUAL : BluetoothDevice.DEVICE_TYPE_LE);
         shadowOf(mDevice).setGattConnectionInterceptor(this::onNewGatt);
         shadowOf(mClassic).setCreatedBond(true);
+        OtaLink.setReceiver(this::takeOtaFile);
     }
 
     public BluetoothDevice classicDevice() {
@@ -149,6 +163,28 @@ public class StandInWatch {
     /** The last file a transfer finished with a matching CRC, or null. */
     public byte[] receivedFile() {
         return mReceived;
+    }
+
+    /** The firmware images taken through DFU, in order. */
+    public List<byte[]> dfuImages() {
+        return new ArrayList<>(mDfuImages);
+    }
+
+    /** The files the vendor OTA pages sent it, in order. */
+    public List<byte[]> otaFiles() {
+        return new ArrayList<>(mOtaFiles);
+    }
+
+    /** A vendor OTA transfer: taken when it is for this watch and the watch is in range. */
+    private boolean takeOtaFile(String mac, File file) {
+        if (!mInRange || !ADDRESS.equalsIgnoreCase(mac)) {
+            return false;
+        }
+        try {
+            return mOtaFiles.add(Files.readAllBytes(file.toPath()));
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     /** Advertises once to every running LE scan; returns how many scans heard it. */
@@ -242,9 +278,19 @@ public class StandInWatch {
         BluetoothGattService info = new BluetoothGattService(BleUuids.deviceServiceUUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         info.addCharacteristic(readable(BleUuids.deviceHardwareCharacteristicUUID, hardwareRevision));
         info.addCharacteristic(readable(BleUuids.deviceVersionUUID, VERSION));
+        BluetoothGattService dfu = new BluetoothGattService(SecureDfuTarget.SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic control = new BluetoothGattCharacteristic(SecureDfuTarget.CONTROL_POINT,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_WRITE);
+        control.addDescriptor(new BluetoothGattDescriptor(BleUuids.clientConfigUUID, BluetoothGattDescriptor.PERMISSION_WRITE));
+        dfu.addCharacteristic(control);
+        dfu.addCharacteristic(new BluetoothGattCharacteristic(SecureDfuTarget.PACKET,
+                BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE));
         shadow.addDiscoverableService(command);
         shadow.addDiscoverableService(info);
+        shadow.addDiscoverableService(dfu);
         shadow.allowCharacteristicNotification(notify);
+        shadow.allowCharacteristicNotification(control);
         Link link = new Link(gatt, shadow.getGattCallback(), notify);
         shadow.setGattCallback(link);
         mLinks.add(link);
@@ -375,6 +421,7 @@ public class StandInWatch {
         boolean accepted;
         boolean subscribed;
         byte[] pending = new byte[0];
+        final SecureDfuTarget dfu = new SecureDfuTarget(mDfuImages::add);
 
         Link(BluetoothGatt gatt, BluetoothGattCallback app, BluetoothGattCharacteristic notifyChar) {
             this.gatt = gatt;
@@ -403,6 +450,11 @@ public class StandInWatch {
 
         @Override
         public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+            if (SecureDfuTarget.CONTROL_POINT.equals(descriptor.getCharacteristic().getUuid())) {
+                // Nordic's DFU reads the descriptor's state before it waits for this answer.
+                whenWaiting(Thread.currentThread(), () -> app.onDescriptorWrite(g, descriptor, status));
+                return;
+            }
             subscribed = true;
             app.onDescriptorWrite(g, descriptor, status);
         }
@@ -417,7 +469,54 @@ public class StandInWatch {
             if (BleUuids.writeCharacteristicUUID.equals(ch.getUuid())) {
                 receive(this, ch.getValue());
             }
+            // DFU: the bytes are taken before the write completes, as the phone may send the next
+            // packet from its write callback; the answer follows as a notification.
+            byte[] answer = SecureDfuTarget.PACKET.equals(ch.getUuid()) ? dfu.packet(ch.getValue())
+                    : SecureDfuTarget.CONTROL_POINT.equals(ch.getUuid()) ? dfu.control(ch.getValue()) : null;
             app.onCharacteristicWrite(g, ch, status);
+            if (answer != null) {
+                BluetoothGattCharacteristic control = ch.getService().getCharacteristic(SecureDfuTarget.CONTROL_POINT);
+                control.setValue(answer);
+                app.onCharacteristicChanged(g, control, answer.clone());
+                if (dfu.done()) {
+                    reset(gatt, Thread.currentThread());
+                }
+            }
         }
+    }
+
+    /**
+     * After a DFU the bootloader resets: the link drops once the phone has read the last answer.
+     * If the phone then removes the bond, the system reports it (Robolectric does not).
+     */
+    private static void reset(BluetoothGatt gatt, Thread phone) {
+        BluetoothDevice device = gatt.getDevice();
+        boolean bonded = device.getBondState() == BluetoothDevice.BOND_BONDED;
+        whenWaiting(phone, () -> {
+            shadowOf(gatt).notifyDisconnection(ADDRESS);
+            long end = System.currentTimeMillis() + 5000;
+            while (bonded && device.getBondState() == BluetoothDevice.BOND_BONDED && System.currentTimeMillis() < end) {
+                LockSupport.parkNanos(1_000_000);
+            }
+            if (bonded && device.getBondState() == BluetoothDevice.BOND_NONE) {
+                whenWaiting(phone, () -> RuntimeEnvironment.getApplication().sendBroadcast(
+                        new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+                                .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_NONE)
+                                .putExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, BluetoothDevice.BOND_BONDED)));
+            }
+        });
+    }
+
+    /**
+     * Runs r on another thread once the phone's thread that called waits, as an answer over the
+     * air comes after the call (Robolectric's GATT answers within the call).
+     */
+    private static void whenWaiting(Thread phone, Runnable r) {
+        new Thread(() -> {
+            while (phone.isAlive() && phone.getState() != Thread.State.WAITING) {
+                LockSupport.parkNanos(1_000_000);
+            }
+            r.run();
+        }, "watch-radio").start();
     }
 }
