@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.FileIOUtils;
@@ -140,6 +141,7 @@ public class OtaUpgradeActivityTest extends AppTest {
         for (int i = 0; i < 3; i++) {
             assertArrayEquals(images[i], flashed.get(i));
         }
+        assertEquals(100, ((ProgressBar) page[0].findViewById(R.id.progress_bar)).getProgress());
         assertEquals(page[0].getString(R.string.htx_ota_success_all_stages_complete),
                 ((TextView) page[0].findViewById(R.id.tv_upgrade_status)).getText().toString());
         assertEquals(17, shadowOf(page[0]).getResultCode());
