@@ -32,11 +32,7 @@ public class ChatSocketTest extends AppTest {
         until(() -> server.chatDesk().online(me.getId()));
 
         // bob asks, as his app would: the push makes this app fetch and keep the request
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url() + "friend/request").openConnection();
-        c.setRequestProperty("Authorization", bob.getToken());
-        c.setDoOutput(true);
-        c.getOutputStream().write(("{\"userId\":" + me.getId() + "}").getBytes());
-        assertEquals(200, c.getResponseCode());
+        call(bob, "friend/request", "{\"userId\":" + me.getId() + "}");
         until(() -> DBHelper.getAddUserResponseOfUnDo().size() == 1);
         assertEquals("bob", DBHelper.getAddUserResponseOfUnDo().get(0).getNickname());
         service.client.closeBlocking();
@@ -53,14 +49,6 @@ public class ChatSocketTest extends AppTest {
         until(() -> service.client.isClosed());
     }
 
-    private static void post(QueryDataReponse user, String url, long userId) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
-        c.setRequestProperty("Authorization", user.getToken());
-        c.setDoOutput(true);
-        c.getOutputStream().write(("{\"userId\":" + userId + "}").getBytes());
-        assertEquals(200, c.getResponseCode());
-    }
-
     @Test
     public void anAgreementPushedOverTheSocketRefreshesTheFriendList() throws Exception {
         QueryDataReponse me = logIn("me@example.com");
@@ -72,8 +60,8 @@ public class ChatSocketTest extends AppTest {
         FriendListActivity activity = Robolectric.buildActivity(FriendListActivity.class).setup().get();
         androidx.recyclerview.widget.RecyclerView list = activity.findViewById(xfkj.elvalia.R.id.recylist);
 
-        post(me, server.url() + "friend/request", bob.getId());
-        post(bob, server.url() + "friend/agree", me.getId());
+        call(me, "friend/request", "{\"userId\":" + bob.getId() + "}");
+        call(bob, "friend/agree", "{\"userId\":" + me.getId() + "}");
         until(() -> list.getAdapter().getItemCount() == 1);
         service.client.closeBlocking();
     }

@@ -21,11 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import q.rorbin.badgeview.QBadgeView;
 import testsupport.AppTest;
@@ -35,22 +30,6 @@ import xfkj.elvalia.db.DBHelper;
 import xfkj.elvalia.model.sever.reponse.QueryDataReponse;
 
 public class FriendsTest extends AppTest {
-
-    /** Calls the stand-in server as another user's app would; answers the data. */
-    private String call(QueryDataReponse user, String path, String json) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        c.setRequestProperty("Authorization", user.getToken());
-        if (json != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
 
     private void request(QueryDataReponse from, long to) throws IOException {
         call(from, "friend/request", "{\"userId\":" + to + "}");

@@ -18,8 +18,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -72,18 +70,10 @@ public class VoiceChatTest extends AppTest {
 
     private QueryDataReponse befriend(String email) throws Exception {
         QueryDataReponse friend = account(email);
-        post(me, "friend/request", "{\"userId\":" + friend.getId() + "}");
-        post(friend, "friend/agree", "{\"userId\":" + me.getId() + "}");
+        call(me, "friend/request", "{\"userId\":" + friend.getId() + "}");
+        call(friend, "friend/agree", "{\"userId\":" + me.getId() + "}");
         friends.add(friend);
         return friend;
-    }
-
-    private void post(QueryDataReponse user, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        c.setRequestProperty("Authorization", user.getToken());
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.getBytes());
-        assertEquals(200, c.getResponseCode());
     }
 
     /** The watch linked (it tells its classic address), then the friend page opens the SPP link. */
@@ -163,7 +153,7 @@ public class VoiceChatTest extends AppTest {
             DBHelper.saveVoiceChat(sent);
         }
 
-        post(bob, "chat/send", "{\"content\":\"" + Base64.encodeToString(clip(40), Base64.NO_WRAP)
+        call(bob, "chat/send", "{\"content\":\"" + Base64.encodeToString(clip(40), Base64.NO_WRAP)
                 + "\",\"to\":" + me.getId() + ",\"type\":0,\"duration\":4}");
         until(() -> watch.history().size() == 4);
 
@@ -182,7 +172,7 @@ public class VoiceChatTest extends AppTest {
         QueryDataReponse bob = befriend("bob@example.com");
         openVoiceLink();
         byte[] amr = clip(320);
-        post(bob, "chat/send", "{\"content\":\"" + Base64.encodeToString(amr, Base64.NO_WRAP)
+        call(bob, "chat/send", "{\"content\":\"" + Base64.encodeToString(amr, Base64.NO_WRAP)
                 + "\",\"to\":" + me.getId() + ",\"type\":0,\"duration\":2}");
         until(() -> watch.history().size() == 1);
 
