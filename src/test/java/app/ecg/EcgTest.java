@@ -45,16 +45,6 @@ public class EcgTest extends AppTest {
         return watch.frames().stream().anyMatch(f -> Arrays.equals(frame, f));
     }
 
-    /** Waits as until does, letting the main looper's clock run so the write queue's paced packets go out. */
-    private static void paced(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            org.junit.Assert.assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        }
-    }
-
     private static boolean measuring(EcgMeasureActivity measure) {
         return measure.getString(R.string.stop_test_hb).equals(text(measure, R.id.btn_start_measure));
     }
@@ -99,9 +89,9 @@ public class EcgTest extends AppTest {
         assertEquals(0, progress.getProgress());
 
         measure.findViewById(R.id.btn_start_measure).performClick();
-        paced(() -> wrote(watch, true) && measuring(measure));
+        untilRunning(() -> wrote(watch, true) && measuring(measure));
         ShadowLooper.idleMainLooper(6200, TimeUnit.MILLISECONDS);
-        paced(() -> !chart.getChartData().getLine(0).isEmpty());
+        untilRunning(() -> !chart.getChartData().getLine(0).isEmpty());
         assertTrue(progress.getProgress() >= 9);
         assertEquals(progress.getProgress() + "%", text(measure, R.id.tv_progress));
 
@@ -128,14 +118,14 @@ public class EcgTest extends AppTest {
         EcgMeasureActivity measure = openMeasureWaitingForWatch();
         View button = measure.findViewById(R.id.btn_start_measure);
         button.performClick();
-        paced(() -> measuring(measure));
+        untilRunning(() -> measuring(measure));
         button.performClick();
-        paced(() -> wrote(watch, false));
+        untilRunning(() -> wrote(watch, false));
         assertEquals("0%", text(measure, R.id.tv_progress));
         assertEquals(measure.getString(R.string.start_test_hb), text(measure, R.id.btn_start_measure));
 
         button.performClick();
-        paced(() -> measuring(measure));
+        untilRunning(() -> measuring(measure));
         watch.send(StandInWatch.frame(0x12, 0x3D));
         ShadowLooper.idleMainLooper();
         assertEquals("0%", text(measure, R.id.tv_progress));
