@@ -3,15 +3,12 @@ package dial;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import android.widget.TextView;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,10 +57,6 @@ public class ClockDialActivityTest extends AppTest {
         assertEquals("Upgrading(100%)", titles.get(titles.size() - 1));
         assertArrayEquals(server.themeBin(2), watch.receivedFile());
         assertEquals("Watch faces", activity.getTitle().toString());
-        assertToast("Upgrade successful");
-    }
-
-    private static void assertToast(String text) {
-        assertEquals(text, ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Upgrade successful", toast());
     }
 }

@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
@@ -67,10 +66,6 @@ public class VendorOtaPageTest extends AppTest {
         assertEquals(page.getName(), intent.getComponent().getClassName());
         assertEquals(path, intent.getStringExtra("path"));
         return Robolectric.buildActivity(page, intent).setup().get();
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test

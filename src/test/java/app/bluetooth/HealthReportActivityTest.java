@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import body.BodyMeasureActivity;
 import testsupport.AppTest;
@@ -62,9 +61,7 @@ public class HealthReportActivityTest extends AppTest {
         ((EditText) body.findViewById(R.id.et_weight)).setText("2000");
         View save = body.findViewById(R.id.btn_save);
         save.performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(body.getString(R.string.body_value_invalid),
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
+        assertEquals(body.getString(R.string.body_value_invalid), toast());
         assertFalse(body.isFinishing());
         ((EditText) body.findViewById(R.id.et_weight)).setText("95");
         save.performClick();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -16,8 +15,6 @@ import com.google.zxing.qrcode.QRCodeReader;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -28,11 +25,6 @@ import xfkj.elvalia.utils.PathUtils;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WxQrcodeActivityTest extends AppTest {
-
-    private static String toast() {
-        ShadowLooper.idleMainLooper();
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
-    }
 
     @Test
     public void theWatchTicketBecomesAQrCodeThatATapSaves() throws Exception {

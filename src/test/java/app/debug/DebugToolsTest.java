@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.HashMap;
@@ -53,10 +52,6 @@ import xfkj.elvalia.utils.PrivoViaTools;
 import xfkj.elvalia.utils.SaveLog2LocalUtils;
 
 public class DebugToolsTest extends AppTest {
-
-    private static void assertToast(String text) {
-        assertEquals(text, ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
-    }
 
     @Test
     public void debugLogShowsEachWrittenFrameLiveAndClears() throws Exception {
@@ -115,7 +110,7 @@ public class DebugToolsTest extends AppTest {
         ActivityController<FileSendActivity> screen = Robolectric.buildActivity(FileSendActivity.class).setup();
         FileSendActivity send = screen.get();
         send.startSendFile(null);
-        assertToast("请选择文件!");
+        assertEquals("请选择文件!", toast());
 
         File file = new File(PathUtils.getOtherDir(), "note.bin");
         byte[] bytes = new byte[300];
@@ -135,7 +130,7 @@ public class DebugToolsTest extends AppTest {
         assertArrayEquals(bytes, watch.receivedFile());
         assertEquals("Upgrading(100.0%)", title.getText().toString());
         assertEquals(1000, ((ProgressBar) progress.findViewById(R.id.progressBar)).getProgress());
-        assertToast("Upgrade successful");
+        assertEquals("Upgrade successful", toast());
         // the result goes to the cache log, which the hub exports
         until(() -> FileUtils.listFilesInDir(SaveLog2LocalUtils.CACHE_PATH).stream()
                 .anyMatch(f -> FileIOUtils.readFile2String(f).contains("升级成功")));
@@ -148,7 +143,7 @@ public class DebugToolsTest extends AppTest {
         ActivityController<WatchUpgradeActivity> screen = Robolectric.buildActivity(WatchUpgradeActivity.class).setup();
         Activity up = screen.get();
         up.findViewById(R.id.btn_weather).performClick();
-        assertToast("[-25, 30, 0, 0]");
+        assertEquals("[-25, 30, 0, 0]", toast());
 
         byte[] dial = new byte[500];
         new Random(6).nextBytes(dial);
@@ -158,7 +153,7 @@ public class DebugToolsTest extends AppTest {
         up.findViewById(R.id.btn_start_upgrade).performClick();
         untilRunning(() -> watch.receivedFile() != null && !PrivoViaTools.getInstance().isUpgrade());
         assertArrayEquals(dial, watch.receivedFile());
-        assertToast("Upgrade successful");
+        assertEquals("Upgrade successful", toast());
 
         up.findViewById(R.id.btn_h).performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);

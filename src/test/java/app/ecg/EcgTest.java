@@ -20,7 +20,6 @@ import com.seeker.luckychart.charts.ECGChartView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -72,9 +71,7 @@ public class EcgTest extends AppTest {
         EcgMeasureActivity measure = openMeasureWaitingForWatch();
 
         measure.findViewById(R.id.btn_start_measure).performClick();
-        ShadowLooper.idleMainLooper();
-        TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
-        assertEquals(measure.getString(R.string.unconnected), toast.getText().toString());
+        assertEquals(measure.getString(R.string.unconnected), toast());
 
         measure.findViewById(R.id.img_right).performClick();
         assertEquals(EcgHistoryActivity.class.getName(), nextStartedActivity().getComponent().getClassName());

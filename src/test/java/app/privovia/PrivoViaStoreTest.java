@@ -76,7 +76,7 @@ public class PrivoViaStoreTest extends AppTest {
         assertArrayEquals(new byte[]{0, 0, 0, 0, (byte) (bin.length >> 8), (byte) bin.length, (byte) (crc >> 8), (byte) crc},
                 java.util.Arrays.copyOfRange(start, 8, 16));
         assertEquals(1, transferFrames(watch, 3).size());
-        assertToast("Upgrade successful");
+        assertEquals("Upgrade successful", toast());
     }
 
     /** The watch-face frames (0x1F) the watch received under key. */
@@ -85,17 +85,13 @@ public class PrivoViaStoreTest extends AppTest {
                 .collect(Collectors.toList());
     }
 
-    static void assertToast(String text) {
-        assertEquals(text, ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
-    }
-
     @Test
     public void installWhileUnlinkedTellsSoAndACustomThemeOpensItsEditor() throws Exception {
         Constant.BleState = 0;
         RecyclerView rows = openStore();
         cells(rows, 0).getChildAt(0).findViewById(R.id.btn_install).performClick();
         until(() -> ShadowToast.getLatestToast() != null);
-        assertToast("Device not connected");
+        assertEquals("Device not connected", toast());
 
         while (nextStartedActivity() != null) {
             // only what the tap starts counts

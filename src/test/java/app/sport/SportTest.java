@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -137,9 +136,7 @@ public class SportTest extends AppTest {
         assertEquals("4.0", text(main, R.id.tv_preview_total_km));
 
         main.findViewById(R.id.btn_start_sport).performClick();
-        ShadowLooper.idleMainLooper();
-        TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
-        assertEquals(app.getString(R.string.please_login), toast.getText().toString());
+        assertEquals(app.getString(R.string.please_login), toast());
         assertNull(started(MapActivity.class));
 
         allowLocation();

@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -236,10 +235,6 @@ public class UtilityCallsTest extends AppTest {
         // A clip the app does not hold plays nothing.
         VoicePlayUtils.playVoice("voice/missing.mp3");
         assertNull(VoicePlayUtils.mMediaPlayer);
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test
