@@ -145,6 +145,19 @@ public abstract class AppTest {
         });
     }
 
+    /**
+     * As if none of the app's screens were started, so the next one started brings the app to the
+     * front: blankj counts started screens in a static that earlier tests' screens leave raised.
+     */
+    protected static void noScreenStarted() throws ReflectiveOperationException {
+        Class<?> lifecycle = Class.forName("com.blankj.utilcode.util.UtilsActivityLifecycleImpl");
+        Field instance = lifecycle.getDeclaredField("INSTANCE");
+        Field count = lifecycle.getDeclaredField("mForegroundCount");
+        instance.setAccessible(true);
+        count.setAccessible(true);
+        count.setInt(instance.get(null), 0);
+    }
+
     /** The text of the last toast shown once the main looper is idle, or null. */
     protected static String toast() {
         ShadowLooper.idleMainLooper();

@@ -32,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -173,13 +172,7 @@ public class NotificationPushTest extends AppTest {
     public void leavingTheAppStopsRealTimeStepsAndSetsTheKeepAliveAlarmComingBackUndoesIt() throws Exception {
         StandInWatch watch = linkWatch();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.FOREGROUND_SERVICE_CONNECTED_DEVICE");
-        // blankj counts started activities in a static that earlier tests' screens leave raised.
-        Class<?> lifecycle = Class.forName("com.blankj.utilcode.util.UtilsActivityLifecycleImpl");
-        Field instance = lifecycle.getDeclaredField("INSTANCE");
-        Field count = lifecycle.getDeclaredField("mForegroundCount");
-        instance.setAccessible(true);
-        count.setAccessible(true);
-        count.setInt(instance.get(null), 0);
+        noScreenStarted();
         ActivityController<ServiceNotificationTestActivity> screen =
                 Robolectric.buildActivity(ServiceNotificationTestActivity.class).setup();
         while (nextStartedService() != null) {

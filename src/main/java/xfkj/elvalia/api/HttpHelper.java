@@ -152,9 +152,7 @@ public class HttpHelper {
     public void getRealSteps() {
         fire("getRealSteps", realSteps(), data -> {
             if (data != null && today().equals(data.getDate()) && data.getSteps() > MySPUtils.getRealSteps()) {
-                SaveKeyValues.putIntValues("real_steps", data.getSteps());
-                SaveKeyValues.putIntValues("real_cal", data.getCal());
-                SaveKeyValues.putStringValues("real_distance", String.valueOf(data.getDistance() / 1000f));
+                MySPUtils.saveRealSteps(data.getSteps(), data.getCal(), data.getDistance());
             }
         });
     }

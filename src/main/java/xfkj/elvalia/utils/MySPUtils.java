@@ -333,4 +333,13 @@ public class MySPUtils {
     public static String getRealDistance() {
         return SaveKeyValues.getStringValues(KEY_REAL_DISTANCE, "0");
     }
+
+    /**
+     * Keeps today's totals: steps, calories (kcal) and distance, given in metres and kept in km.
+     */
+    public static void saveRealSteps(int steps, int cal, int metres) {
+        SaveKeyValues.putIntValues(KEY_REAL_STEPS, steps);
+        SaveKeyValues.putIntValues(KEY_REAL_CAL, cal);
+        SaveKeyValues.putStringValues(KEY_REAL_DISTANCE, String.valueOf(metres / 1000f));
+    }
 }

@@ -2,7 +2,9 @@
 // shadows. It advertises (name and manufacturer data), accepts GATT links with the watch's command
 // service and Device Information service, records every frame the app writes, acks each command
 // frame, answers reads by key (0x1A) from the settings (0x12) it was last sent, reports ECG started
-// when ECG is switched on, reports its dial screen (0x20/02), takes watch-face (0x1F) and file
+// when ECG is switched on, counts the steps a test walks and sends them while real-time steps (0x15/06)
+// are on, measures sleep between the start and end of a measurement (0x12/F9) through the stages a
+// test gives and then sends the sleep result (0x1C/0F), reports its dial screen (0x20/02), takes watch-face (0x1F) and file
 // (0x22) transfers (status 0 to each frame, 4 when the CRC at the finish does not match, or the
 // refusal a test sets for a step) and keeps the file, takes firmware images through Nordic's Secure
 // DFU service (SecureDfuTarget) and keeps them, takes the vendor OTA pages' files (OtaLink) while in
@@ -48,6 +50,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -116,6 +119,11 @@ public class StandInWatch {
     private int mRefusal;
     private final List<byte[]> mDfuImages = Collections.synchronizedList(new ArrayList<>());
     private final List<byte[]> mOtaFiles = Collections.synchronizedList(new ArrayList<>());
+    private int mSteps;
+    private boolean mRealTimeSteps;
+    /** When the running sleep measurement began (null: none), and the stages slept since: state, minutes. */
+    private Calendar mSleepStart;
+    private final List<int[]> mSleepStages = new ArrayList<>();
 
     /** A dual-mode watch: its classic (call) side has the BLE address. */
     public static StandInWatch install() {
@@ -204,6 +212,45 @@ public class StandInWatch {
     /** The files the vendor OTA pages sent it, in order. */
     public List<byte[]> otaFiles() {
         return new ArrayList<>(mOtaFiles);
+    }
+
+    /** The wearer walks: the count grows, and is sent while real-time steps are on. */
+    public void walk(int steps) {
+        mSteps += steps;
+        if (mRealTimeSteps) {
+            sendSteps();
+        }
+    }
+
+    /** The wearer sleeps through a stage (state, minutes) during the running measurement. */
+    public void sleep(int state, int minutes) {
+        if (mSleepStart != null) {
+            mSleepStages.add(new int[]{state, minutes});
+        }
+    }
+
+    /** Real-time steps: date, steps, kcal (1 per 25 steps), metres (0.7 a step). */
+    private void sendSteps() {
+        send(frame(0x15, 6, ByteBuffer.allocate(16).putInt(packed(Calendar.getInstance())).putInt(mSteps)
+                .putInt(mSteps / 25).putInt(mSteps * 7 / 10).array()));
+    }
+
+    /** The sleep result: a record per stage, date it began, state, minutes. */
+    private void sendSleep() {
+        ByteBuffer out = ByteBuffer.allocate(7 * mSleepStages.size());
+        for (int[] stage : mSleepStages) {
+            out.putInt(packed(mSleepStart)).put((byte) stage[0]).putShort((short) stage[1]);
+            mSleepStart.add(Calendar.MINUTE, stage[1]);
+        }
+        mSleepStart = null;
+        mSleepStages.clear();
+        send(frame(0x1C, 0x0F, out.array()));
+    }
+
+    /** The watch's date: (year - 2000) << 26 | month << 22 | day << 17 | hour << 12 | minute << 6 | second. */
+    private static int packed(Calendar c) {
+        return (c.get(Calendar.YEAR) - 2000) << 26 | (c.get(Calendar.MONTH) + 1) << 22 | c.get(Calendar.DAY_OF_MONTH) << 17
+                | c.get(Calendar.HOUR_OF_DAY) << 12 | c.get(Calendar.MINUTE) << 6 | c.get(Calendar.SECOND);
     }
 
     /** A vendor OTA transfer: taken when it is for this watch and the watch is in range. */
@@ -396,6 +443,20 @@ public class StandInWatch {
         send(new byte[]{(byte) 0xDC, 0x00, 0x05, (byte) cmd, 0x01, 0x01, (byte) key, 0x01});
         if (cmd == 0x12 && key == 0x1A && value.length > 0 && value[0] == 1) {
             send(frame(0x12, 0x1A, (byte) 1)); // ECG started
+        }
+        if (cmd == 0x15 && key == 6) {
+            mRealTimeSteps = value.length > 0 && value[0] == 1;
+            if (mRealTimeSteps) {
+                sendSteps();
+            }
+        }
+        if (cmd == 0x12 && key == 0xF9 && value.length == 2) {
+            if (value[1] == 1) {
+                mSleepStart = Calendar.getInstance();
+                mSleepStages.clear();
+            } else if (mSleepStart != null) {
+                sendSleep();
+            }
         }
     }
 

@@ -9,6 +9,8 @@ import org.greenrobot.eventbus.EventBus;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -22,8 +24,11 @@ import app.sms.LeReceiver;
 import xfkj.elvalia.db.DBHelper;
 import xfkj.elvalia.event.HardInfoEvent;
 import xfkj.elvalia.event.SoftVersionEvent;
+import xfkj.elvalia.model.SleepDetailsModel;
+import xfkj.elvalia.model.SportDetailsModel;
 import xfkj.elvalia.model.sever.body.ClockDialInfoBody;
 import xfkj.elvalia.utils.BleFileSendTools;
+import xfkj.elvalia.utils.Constant;
 import xfkj.elvalia.utils.MySPUtils;
 import xfkj.elvalia.utils.PrivoViaTools;
 import xfkj.elvalia.utils.SaveKeyValues;
@@ -45,6 +50,17 @@ import xfkj.elvalia.utils.chat.SynUserListHelper;
  * What the watch reports is stored (SaveKeyValues, MySPUtils) and told to the screens with
  * {@link ElvaLiaApplication#doSendBroadcast} (action {@link LeReceiver#ACTION_DATA}, a "what" the
  * screen waits for) or EventBus. A new command or key gets a case in the switch of its command.
+ * <p>
+ * Integers in values are big-endian. A date is packed as in {@link ProtocolPacker#getSetTimesValue}:
+ * 4 bytes, (year - 2000) &lt;&lt; 26 | month &lt;&lt; 22 | day &lt;&lt; 17 | hour &lt;&lt; 12 | minute &lt;&lt; 6 | second.
+ * <ul>
+ * <li>0x15 key 06, real-time steps (sent while {@link ProtocolPacker#getTurnOnRealTimeStep} is on):
+ * date, steps, calories (kcal), distance (metres), 4 bytes each.</li>
+ * <li>0x1C key 0F, the sleep result of the last measurement ({@link ProtocolPacker#getSleepOfBegin}
+ * 1 starts it, 0 ends it): records of 7 bytes, date (when the stretch began), state (1 byte),
+ * duration in minutes (2 bytes). The app answers with the records it took
+ * ({@link ProtocolPacker#getSleepResultOfRecently}).</li>
+ * </ul>
  */
 public class ReceiveData extends BaseReceiveData {
 
@@ -58,6 +74,12 @@ public class ReceiveData extends BaseReceiveData {
     public static final int CMD_SET = 0x12;
     /** Read by key (0x1A): the watch answers with the setting's value under the same key. */
     public static final int CMD_READ = 0x1A;
+    /** Sport (0x15): key 06 the real-time steps. */
+    public static final int CMD_SPORT = 0x15;
+    /** Data sync (0x1C): key 0F the last sleep result. */
+    public static final int CMD_SYNC = 0x1C;
+    /** A sleep record: date 4, state 1, duration 2. */
+    private static final int SLEEP_RECORD = 7;
 
     /** what: the sleep switch and window were read and stored (sleep_*). */
     public static final int WHAT_SLEEP_READ = 14;
@@ -181,6 +203,16 @@ public class ReceiveData extends BaseReceiveData {
             case CMD_READ:
                 parseRead(key, value);
                 break;
+            case CMD_SPORT:
+                if (key == 6) {
+                    parseRealTimeSteps(value);
+                }
+                break;
+            case CMD_SYNC:
+                if (key == 0x0F) {
+                    parseSleepResult(value);
+                }
+                break;
             case 0x1F: // watch-face transfer: the watch's status for each frame
                 PrivoViaTools.getInstance().onReceive(key, value);
                 break;
@@ -302,6 +334,42 @@ public class ReceiveData extends BaseReceiveData {
             // Bonds the classic side for calls (and the SPP voice link).
             BondManager.startBondBR();
         }
+    }
+
+    /** Real-time steps: today's totals, and the day's row of steps (one a day, replaced as it grows). */
+    private void parseRealTimeSteps(byte[] value) {
+        if (value.length < 16) {
+            Log.w(TAG, "short real-time steps");
+            return;
+        }
+        ByteBuffer in = ByteBuffer.wrap(value);
+        Date day = unpackDate(in.getInt() & ~0x1FFFF);
+        int steps = in.getInt();
+        MySPUtils.saveRealSteps(steps, in.getInt(), in.getInt());
+        DBHelper.saveSportDetails(new SportDetailsModel(null, day, steps));
+    }
+
+    /** The sleep result: each whole record is stored, and the records taken are sent back. */
+    private void parseSleepResult(byte[] value) {
+        int count = value.length / SLEEP_RECORD;
+        if (count == 0) {
+            Log.w(TAG, "short sleep result");
+            return;
+        }
+        ByteBuffer in = ByteBuffer.wrap(value);
+        for (int i = 0; i < count; i++) {
+            DBHelper.saveSleepDetails(new SleepDetailsModel(null, unpackDate(in.getInt()), in.get() & 0xFF, in.getShort() & 0xFFFF));
+        }
+        Constant.mService.commandPoolWrite(ProtocolPacker.getSleepResultOfRecently(Arrays.copyOf(value, count * SLEEP_RECORD)), "同步最近一次睡眠数据");
+    }
+
+    /** A date packed as in {@link ProtocolPacker#getSetTimesValue}. */
+    private static Date unpackDate(int packed) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(2000 + (packed >>> 26), ((packed >> 22) & 0xF) - 1, (packed >> 17) & 0x1F,
+                (packed >> 12) & 0x1F, (packed >> 6) & 0x3F, packed & 0x3F);
+        return calendar.getTime();
     }
 
     /**
