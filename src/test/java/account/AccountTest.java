@@ -32,11 +32,13 @@ import java.util.Collections;
 import app.bluetooth.PolicyWebActivity;
 import app.navigation.MainActivity;
 import standin.signin.GoogleSignInStandIn;
+import standin.signin.WeChatStandIn;
 import testsupport.AppTest;
 import xfkj.elvalia.R;
 import xfkj.elvalia.api.HttpHelper;
 import xfkj.elvalia.db.DBHelper;
 import xfkj.elvalia.model.sever.reponse.QueryDataReponse;
+import xfkj.elvalia.utils.LoginHelper;
 import xfkj.elvalia.utils.MySPUtils;
 
 public class AccountTest extends AppTest {
@@ -137,6 +139,24 @@ public class AccountTest extends AppTest {
                 GoogleSignInStandIn.answer(request.intent, "g-42", "Ann", "ann@mail.example"));
         until(DBHelper::isLogin);
         assertEquals("Ann", DBHelper.getUserInfo().getNickname());
+        assertLoggedInAtHome();
+    }
+
+    @Test
+    public void weChatSignInLogsInWithTheGrantedCodeAndNotOnDenial() throws Exception {
+        WeChatStandIn wechat = WeChatStandIn.install();
+        LoginActivity login = start(LoginActivity.class, null);
+        ((CheckBox) login.findViewById(R.id.cx_protocol)).setChecked(true);
+        login.findViewById(R.id.img_btn_login_wechat).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(DBHelper.isLogin());
+
+        wechat.grantWith("wx-code-7");
+        login.findViewById(R.id.img_btn_login_wechat).performClick();
+        until(DBHelper::isLogin);
+        // A service account without a name is named by its source and uid.
+        assertEquals(LoginHelper.SOURCE_WECHAT + ":wx-code-7", DBHelper.getUserInfo().getNickname());
+        assertEquals(1, Collections.frequency(server.calls(), "POST /user/login/social"));
         assertLoggedInAtHome();
     }
 
