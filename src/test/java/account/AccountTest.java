@@ -31,6 +31,7 @@ import java.util.Collections;
 
 import app.bluetooth.PolicyWebActivity;
 import app.navigation.MainActivity;
+import standin.signin.FacebookStandIn;
 import standin.signin.GoogleSignInStandIn;
 import standin.signin.WeChatStandIn;
 import testsupport.AppTest;
@@ -157,6 +158,27 @@ public class AccountTest extends AppTest {
         // A service account without a name is named by its source and uid.
         assertEquals(LoginHelper.SOURCE_WECHAT + ":wx-code-7", DBHelper.getUserInfo().getNickname());
         assertEquals(1, Collections.frequency(server.calls(), "POST /user/login/social"));
+        assertLoggedInAtHome();
+    }
+
+    @Test
+    public void facebookSignInLogsInWithTheServiceUserAndNotOnCancel() throws Exception {
+        FacebookStandIn facebook = FacebookStandIn.install();
+        LoginActivity login = start(LoginActivity.class, null);
+        ((CheckBox) login.findViewById(R.id.cx_protocol)).setChecked(true);
+        login.findViewById(R.id.img_btn_login_fb).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(DBHelper.isLogin());
+
+        facebook.logInAs("fb-42", "Bo");
+        login.findViewById(R.id.img_btn_login_fb).performClick();
+        until(DBHelper::isLogin);
+        QueryDataReponse me = DBHelper.getUserInfo();
+        assertEquals("Bo", me.getNickname());
+        assertEquals(1, Collections.frequency(server.calls(), "POST /user/login/social"));
+        // The server knows the user as Facebook's fb-42.
+        assertTrue(call(me, "user/login/social", "{\"uid\":\"fb-42\",\"socialSource\":\"" + LoginHelper.SOURCE_FACEBOOK
+                + "\"}").contains("\"id\":" + me.getId() + ","));
         assertLoggedInAtHome();
     }
 
