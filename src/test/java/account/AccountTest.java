@@ -29,12 +29,15 @@ import java.util.Collections;
 
 import app.bluetooth.PolicyWebActivity;
 import app.navigation.MainActivity;
+import standin.signin.FacebookStandIn;
 import standin.signin.GoogleSignInStandIn;
+import standin.signin.WeChatStandIn;
 import testsupport.AppTest;
 import xfkj.elvalia.R;
 import xfkj.elvalia.api.HttpHelper;
 import xfkj.elvalia.db.DBHelper;
 import xfkj.elvalia.model.sever.reponse.QueryDataReponse;
+import xfkj.elvalia.utils.LoginHelper;
 import xfkj.elvalia.utils.MySPUtils;
 
 public class AccountTest extends AppTest {
@@ -129,6 +132,45 @@ public class AccountTest extends AppTest {
                 GoogleSignInStandIn.answer(request.intent, "g-42", "Ann", "ann@mail.example"));
         until(DBHelper::isLogin);
         assertEquals("Ann", DBHelper.getUserInfo().getNickname());
+        assertLoggedInAtHome();
+    }
+
+    @Test
+    public void weChatSignInLogsInWithTheGrantedCodeAndNotOnDenial() throws Exception {
+        WeChatStandIn wechat = WeChatStandIn.install();
+        LoginActivity login = start(LoginActivity.class, null);
+        ((CheckBox) login.findViewById(R.id.cx_protocol)).setChecked(true);
+        login.findViewById(R.id.img_btn_login_wechat).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(DBHelper.isLogin());
+
+        wechat.grantWith("wx-code-7");
+        login.findViewById(R.id.img_btn_login_wechat).performClick();
+        until(DBHelper::isLogin);
+        // A service account without a name is named by its source and uid.
+        assertEquals(LoginHelper.SOURCE_WECHAT + ":wx-code-7", DBHelper.getUserInfo().getNickname());
+        assertEquals(1, Collections.frequency(server.calls(), "POST /user/login/social"));
+        assertLoggedInAtHome();
+    }
+
+    @Test
+    public void facebookSignInLogsInWithTheServiceUserAndNotOnCancel() throws Exception {
+        FacebookStandIn facebook = FacebookStandIn.install();
+        LoginActivity login = start(LoginActivity.class, null);
+        ((CheckBox) login.findViewById(R.id.cx_protocol)).setChecked(true);
+        login.findViewById(R.id.img_btn_login_fb).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(DBHelper.isLogin());
+
+        facebook.logInAs("fb-42", "Bo");
+        login.findViewById(R.id.img_btn_login_fb).performClick();
+        until(DBHelper::isLogin);
+        QueryDataReponse me = DBHelper.getUserInfo();
+        assertEquals("Bo", me.getNickname());
+        assertEquals(1, Collections.frequency(server.calls(), "POST /user/login/social"));
+        // The server knows the user as Facebook's fb-42.
+        assertTrue(call(me, "user/login/social", "{\"uid\":\"fb-42\",\"socialSource\":\"" + LoginHelper.SOURCE_FACEBOOK
+                + "\"}").contains("\"id\":" + me.getId() + ","));
         assertLoggedInAtHome();
     }
 
