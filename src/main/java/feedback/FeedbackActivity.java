@@ -900,7 +900,7 @@ public class FeedbackActivity extends NewBaseActivity {
                         if (info.isOK()) {
                             // The public URL is formed from the key returned by the upload, and
                             // the next queued image follows.
-                            uploadImgsFinish("http://static.cdn-host.example/" + key);
+                            uploadImgsFinish(QiLiuYunUtils.fileUrl(key));
                         } else {
                             // A failed upload leaves the image at the head of the queue.
                             ToastUtils.showShort(R.string.upload_pic_failed);

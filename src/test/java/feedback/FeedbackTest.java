@@ -52,21 +52,17 @@ import xfkj.elvalia.R;
 import xfkj.elvalia.api.HttpHelper;
 import xfkj.elvalia.model.sever.body.FeedbackBody;
 import xfkj.elvalia.utils.DialogHelper;
-import xfkj.elvalia.utils.QiLiuYunUtils;
 
 public class FeedbackTest extends AppTest {
     private long user;
-    private static final String CDN = "http://static.cdn-host.example/";
 
     @Before
     public void login() {
         user = logIn("u@mail.example").getId();
-        QiLiuYunUtils.setUploadUrl(server.url());
     }
 
     @After
     public void reset() {
-        QiLiuYunUtils.setUploadUrl(null);
         DialogHelper.hideDialog();
     }
 
@@ -131,8 +127,15 @@ public class FeedbackTest extends AppTest {
         return nextStartedActivity();
     }
 
+    /** Opens the preview a detail's "View images" started; answers its first page's picture. */
+    private static ImageView preview(Intent open) {
+        Activity preview = Robolectric.buildActivity(GPreviewActivity.class, open).setup().get();
+        ViewGroup page = (ViewGroup) ((ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0);
+        return (ImageView) page.getChildAt(0);
+    }
+
     @Test
-    public void writesFeedbackWithPicturesThatReachTheServerAndTheList() throws Exception {
+    public void writesFeedbackWithPicturesThatReachTheServerTheListAndThePreview() throws Exception {
         FeedbackListActivity list = Robolectric.buildActivity(FeedbackListActivity.class).setup().get();
         View empty = list.findViewById(R.id.no_alarm_tip_box);
         until(() -> empty.getVisibility() == View.VISIBLE);
@@ -155,9 +158,9 @@ public class FeedbackTest extends AppTest {
         assertEquals("The strap came off", sent.get("content").getAsString());
         assertTrue(sent.get("version").getAsString().contains("App"));
         String url1 = sent.get("image1").getAsString();
-        assertTrue(url1.startsWith(CDN));
-        assertArrayEquals(Files.readAllBytes(first.toPath()), server.cloudStore().file(url1.substring(CDN.length())));
-        assertNotNull(server.cloudStore().file(sent.get("image2").getAsString().substring(CDN.length())));
+        assertTrue(url1.startsWith(server.url()));
+        assertArrayEquals(Files.readAllBytes(first.toPath()), server.cloudStore().file(url1.substring(server.url().length())));
+        assertNotNull(server.cloudStore().file(sent.get("image2").getAsString().substring(server.url().length())));
         assertFalse(sent.has("image3"));
         until(screen::isFinishing);
         assertEquals(17, shadowOf(screen).getResultCode());
@@ -167,6 +170,14 @@ public class FeedbackTest extends AppTest {
         RecyclerView rows = list.findViewById(R.id.advice_list);
         until(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals(View.GONE, empty.getVisibility());
+
+        // The detail's preview shows the picture from the cloud store.
+        FeedbackDetailActivity detail = Robolectric.buildActivity(FeedbackDetailActivity.class, openFirstOfList(1))
+                .setup().get();
+        detail.findViewById(R.id.tv_my_scan_pic).performClick();
+        ImageView image = preview(nextStartedActivity());
+        until(() -> image.getDrawable() != null);
+        assertEquals(120, image.getDrawable().getIntrinsicWidth());
     }
 
     @Test
@@ -184,7 +195,7 @@ public class FeedbackTest extends AppTest {
         screen.findViewById(R.id.tv_finish).performClick();
         until(() -> server.feedbackDesk().list(user).size() == 1);
         JsonObject sent = server.feedbackDesk().list(user).get(0).getAsJsonObject();
-        byte[] stored = server.cloudStore().file(sent.get("image1").getAsString().substring(CDN.length()));
+        byte[] stored = server.cloudStore().file(sent.get("image1").getAsString().substring(server.url().length()));
         BufferedImage img = ImageIO.read(new ByteArrayInputStream(stored));
         assertEquals(1280, img.getWidth());
         assertEquals(960, img.getHeight());
@@ -222,9 +233,7 @@ public class FeedbackTest extends AppTest {
         screen.findViewById(R.id.tv_my_scan_pic).performClick();
         Intent open = nextStartedActivity();
         assertEquals(Arrays.asList(picture + "a", picture + "b"), open.getStringArrayListExtra("imagePaths"));
-        Activity preview = Robolectric.buildActivity(GPreviewActivity.class, open).setup().get();
-        ViewGroup page = (ViewGroup) ((ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0);
-        ImageView image = (ImageView) page.getChildAt(0);
+        ImageView image = preview(open);
         until(() -> image.getDrawable() != null);
         assertEquals(64, image.getDrawable().getIntrinsicWidth());
     }
@@ -246,7 +255,7 @@ public class FeedbackTest extends AppTest {
         until(() -> server.feedbackDesk().list(user).size() == 1);
         JsonObject sent = server.feedbackDesk().list(user).get(0).getAsJsonObject();
         for (int i = 0; i < 3; i++) {
-            String key = sent.get("image" + (i + 1)).getAsString().substring(CDN.length());
+            String key = sent.get("image" + (i + 1)).getAsString().substring(server.url().length());
             assertArrayEquals(Files.readAllBytes(files[i].toPath()), server.cloudStore().file(key));
         }
     }

@@ -41,11 +41,13 @@ import xfkj.elvalia.utils.BleFileSendTools;
 import xfkj.elvalia.utils.Constant;
 import xfkj.elvalia.utils.MySPUtils;
 import xfkj.elvalia.utils.PrivoViaTools;
+import xfkj.elvalia.utils.QiLiuYunUtils;
 
 /**
  * Runs the app as a phone would under Robolectric: the manifest's ElvaLiaApplication with its
  * delayed init done, services started by the app created as the system would, and HttpHelper
- * pointed at a stand-in server on this machine. Each test gets a fresh database and settings, and the app counts
+ * and the cloud store's addresses (QiLiuYunUtils) pointed at a stand-in server on this machine.
+ * Each test gets a fresh database and settings, and the app counts
  * as started through its launcher (ElvaLiaApplication.flag 0), so inner screens open directly.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +60,8 @@ public abstract class AppTest {
         server = new StandInServer(0);
         server.start();
         HttpHelper.setBaseUrl(server.url());
+        QiLiuYunUtils.setUploadUrl(server.url());
+        QiLiuYunUtils.setDownloadUrl(server.url());
         ElvaLiaApplication.flag = 0;
         DBModule.getInstance().init(RuntimeEnvironment.getApplication());
         SPUtils.getInstance().clear(true);
@@ -69,6 +73,8 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         HttpHelper.setBaseUrl(null);
+        QiLiuYunUtils.setUploadUrl(null);
+        QiLiuYunUtils.setDownloadUrl(null);
         server.stop();
     }
 

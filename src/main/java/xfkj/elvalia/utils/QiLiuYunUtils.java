@@ -18,16 +18,28 @@ import xfkj.elvalia.R;
 
 /**
  * Uploads files to the Qiniu cloud store, at the upload host (scheme, host and port) of the
- * string resource qiniu_upload_url (or the one set by {@link #setUploadUrl}).
+ * string resource qiniu_upload_url (or the one set by {@link #setUploadUrl}); the store serves each
+ * file by its key at the address of the string resource qiniu_download_url (or {@link #setDownloadUrl}).
  */
 public class QiLiuYunUtils {
     private static volatile String uploadUrl;
+    private static volatile String downloadUrl;
     private static UploadManager manager;
     private static String managerUrl;
 
     /** Overrides the upload address of the string resource qiniu_upload_url; null goes back to it. */
     public static void setUploadUrl(String url) {
         uploadUrl = url;
+    }
+
+    /** Overrides the download address of the string resource qiniu_download_url; null goes back to it. */
+    public static void setDownloadUrl(String url) {
+        downloadUrl = url;
+    }
+
+    /** The public address of a stored file: the download address and the file's key. */
+    public static String fileUrl(String key) {
+        return (downloadUrl != null ? downloadUrl : Utils.getApp().getString(R.string.qiniu_download_url)) + key;
     }
 
     /**
