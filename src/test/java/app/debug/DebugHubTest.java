@@ -1,5 +1,6 @@
 package app.debug;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -186,16 +187,19 @@ public class DebugHubTest extends AppTest {
                 "GET /steps/real", "GET /habbit/config", "POST /habbit/custom", "POST /habbit/create",
                 "POST /habbit/delete", "GET /habbit/list", "GET /habbit/details", "POST /habbit/sign",
                 "POST /convert/bmp8", "POST /leshare/data", "GET /weather", "GET /weather/forecast",
-                "GET /device/match", "GET /app/instruction"};
+                "GET /device/match", "GET /app/instruction", "POST /convert/lhDial"};
         File eightBit = new File(pictures, "pic_8bit.bmp");
         String[] answers = {"=================>>onNext:BaseResponse{success=true", "下载实时步数：BaseResponse{success=true",
                 "保存用户习惯:BaseResponse{success=true", "查询用户列表:BaseResponse{success=true",
                 "signDates=[", "getWeather2: BaseResponse{success=true, data=Weather2Response{city='Shenzhen'",
-                "说明书:{\"success\":true", "LH表盘转换失败: temp_lh_dial_"};
+                "说明书:{\"success\":true", "LH表盘转换成功: "};
         until(() -> server.calls().containsAll(java.util.Arrays.asList(calls)) && eightBit.exists()
                 && logged("删除用户习惯:BaseResponse{success=true") && logged("onResponse: Response{")
                 && java.util.Arrays.stream(answers).allMatch(DebugHubTest::logged));
         assertEquals(8, FileIOUtils.readFile2BytesByStream(eightBit)[28]);
+        // The LH dial the app ships came back from the conversion (the stand-in's is the identity).
+        File[] lh = new File(PathUtils.getPrivoViaPath()).listFiles((dir, name) -> name.endsWith("_converted.bin"));
+        assertArrayEquals(api.getAssets().open("xxxxxxxxx.bin").readAllBytes(), FileIOUtils.readFile2BytesByStream(lh[0]));
 
         // The hub shows the forecast the API screen fetched.
         Activity hub = Robolectric.buildActivity(DebugFunctionActivity.class).setup().get();
