@@ -123,15 +123,10 @@ public class OtaUpgradeActivityTest extends AppTest {
     public void eachStageFlashesItsImageAndTheLastReportsSuccess() throws Exception {
         OtaUpgradeActivity[] page = new OtaUpgradeActivity[1];
         upgrade("STAGE1_APP", StandInWatch.VERSION, page);
-        String[] next = {"STAGE2_BRIDGE", "STAGE3_APP_RES"};
         // Each DFU run waits about 4 s of real time in Nordic's service (bond removal 2 s more).
         long end = System.currentTimeMillis() + 60000;
         while (!page[0].isFinishing()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            int flashed = watch.dfuImages().size();
-            if (flashed > 0 && flashed < 3) {
-                StandInWatch.hardwareRevision = next[flashed - 1];
-            }
             createStartedServices();
             Thread.sleep(10);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);

@@ -5,8 +5,9 @@
 // when ECG is switched on, reports its dial screen (0x20/02), takes watch-face (0x1F) and file
 // (0x22) transfers (status 0 to each frame, 4 when the CRC at the finish does not match, or the
 // refusal a test sets for a step) and keeps the file, takes firmware images through Nordic's Secure
-// DFU service (SecureDfuTarget) and keeps them, takes the vendor OTA pages' files (OtaLink) while in
-// range, and sends what a test gives it. Frame layout: CD LL LL CMD 01 KEY VL VL VALUE; acks
+// DFU service (SecureDfuTarget) and keeps them, restarting after each (in a staged upgrade, into the
+// next stage), takes the vendor OTA pages' files (OtaLink) while in range, and sends what a test
+// gives it. Frame layout: CD LL LL CMD 01 KEY VL VL VALUE; acks
 // DC 00 05 CMD 01 01 KEY 01. Its classic side serves the voice chat (0x24) over an RFCOMM (SPP)
 // link: it keeps the contacts and history the app syncs, takes the app's clips part by part
 // (checking each part's check code, the sum of its bytes) and sends its own clips the same way.
@@ -61,6 +62,7 @@ import app.ble.manager.BleUuids;
 import app.ble.manager.BluetoothBondScanner;
 import standin.ota.OtaLink;
 import xfkj.elvalia.R;
+import xfkj.elvalia.eum.HTXOTAStage;
 import xfkj.elvalia.strategy.ReconnectionStrategy;
 import xfkj.elvalia.utils.BleUtils;
 import xfkj.elvalia.utils.Constant;
@@ -71,8 +73,11 @@ public class StandInWatch {
     public static final String NAME = "W1 Watch";
     public static final String HARDWARE = "w1-hw-2";
     public static final String VERSION = "W1_1.0.2";
-    /** The hardware revision its device-info service answers (a staged upgrade's stage name in its tests). */
-    public static String hardwareRevision = HARDWARE;
+    /**
+     * The hardware revision its device-info service answers: a staged upgrade's stage name in its
+     * tests, which moves to the next stage (after the last, HARDWARE) when the watch restarts after a DFU.
+     */
+    public static volatile String hardwareRevision = HARDWARE;
     /** Company id advertised when R.integer.ble_broadcast_filter is 0 (0xFFFF: for tests). */
     private static final int TEST_COMPANY_ID = 0xFFFF;
     /** Read key (0x1A) to the settings key (0x12) whose last value answers it. */
@@ -706,13 +711,19 @@ public class StandInWatch {
     }
 
     /**
-     * After a DFU the bootloader resets: the link drops once the phone has read the last answer.
-     * If the phone then removes the bond, the system reports it (Robolectric does not).
+     * After a DFU the bootloader resets: the link drops once the phone has read the last answer,
+     * and the watch comes back in its next stage. If the phone then removes the bond, the system
+     * reports it (Robolectric does not).
      */
     private static void reset(BluetoothGatt gatt, Thread phone) {
         BluetoothDevice device = gatt.getDevice();
         boolean bonded = device.getBondState() == BluetoothDevice.BOND_BONDED;
         whenWaiting(phone, () -> {
+            HTXOTAStage stage = HTXOTAStage.fromStageName(hardwareRevision);
+            if (stage != null) {
+                HTXOTAStage[] stages = HTXOTAStage.values();
+                hardwareRevision = stage.ordinal() + 1 < stages.length ? stages[stage.ordinal() + 1].getStageName() : HARDWARE;
+            }
             shadowOf(gatt).notifyDisconnection(ADDRESS);
             long end = System.currentTimeMillis() + 5000;
             while (bonded && device.getBondState() == BluetoothDevice.BOND_BONDED && System.currentTimeMillis() < end) {
