@@ -121,11 +121,17 @@ public class AccountTest extends AppTest {
         assertNotNull(started(MainActivity.class));
     }
 
-    @Test
-    public void googleSignInLogsInWithTheServiceAccount() throws Exception {
+    /** Opens the log-in screen, ticks the consent box and taps a sign-in service's button. */
+    private static LoginActivity signInWith(int button) {
         LoginActivity login = start(LoginActivity.class, null);
         ((CheckBox) login.findViewById(R.id.cx_protocol)).setChecked(true);
-        login.findViewById(R.id.img_btn_login_google).performClick();
+        login.findViewById(button).performClick();
+        return login;
+    }
+
+    @Test
+    public void googleSignInLogsInWithTheServiceAccount() throws Exception {
+        LoginActivity login = signInWith(R.id.img_btn_login_google);
         IntentForResult request = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(1008, request.requestCode);
 
@@ -139,9 +145,7 @@ public class AccountTest extends AppTest {
     @Test
     public void weChatSignInLogsInWithTheGrantedCodeAndNotOnDenial() throws Exception {
         WeChatStandIn wechat = WeChatStandIn.install();
-        LoginActivity login = start(LoginActivity.class, null);
-        ((CheckBox) login.findViewById(R.id.cx_protocol)).setChecked(true);
-        login.findViewById(R.id.img_btn_login_wechat).performClick();
+        LoginActivity login = signInWith(R.id.img_btn_login_wechat);
         ShadowLooper.idleMainLooper();
         assertFalse(DBHelper.isLogin());
 
@@ -157,9 +161,7 @@ public class AccountTest extends AppTest {
     @Test
     public void facebookSignInLogsInWithTheServiceUserAndNotOnCancel() throws Exception {
         FacebookStandIn facebook = FacebookStandIn.install();
-        LoginActivity login = start(LoginActivity.class, null);
-        ((CheckBox) login.findViewById(R.id.cx_protocol)).setChecked(true);
-        login.findViewById(R.id.img_btn_login_fb).performClick();
+        LoginActivity login = signInWith(R.id.img_btn_login_fb);
         ShadowLooper.idleMainLooper();
         assertFalse(DBHelper.isLogin());
 
