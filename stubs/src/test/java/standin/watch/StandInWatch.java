@@ -595,9 +595,11 @@ public class StandInWatch {
         sppSend(frame(0x24, 6, ByteBuffer.allocate(9).putLong(user).put((byte) index).array()));
     }
 
+    /** Sends a frame on the SPP link; the flush wakes the app's reader (a pipe's reader otherwise polls each second). */
     private void sppSend(byte[] frame) {
         try {
             shadowOf(mSpp).getInputStreamFeeder().write(frame);
+            shadowOf(mSpp).getInputStreamFeeder().flush();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
