@@ -21,15 +21,20 @@ public class ChatSocketTest extends AppTest {
         WebSocketService.chatUrl = null;
     }
 
+    /** The app's chat socket, connected as the user and seen online by the chat desk. */
+    private WebSocketService connectedSocket(QueryDataReponse me) throws Exception {
+        WebSocketService.chatUrl = server.chatDesk().url();
+        WebSocketService service = Robolectric.buildService(WebSocketService.class).create().get();
+        assertTrue(service.client.connectBlocking(5, TimeUnit.SECONDS));
+        until(() -> server.chatDesk().online(me.getId()));
+        return service;
+    }
+
     @Test
     public void socketConnectsAsTheUserAndAPushedRequestIsStored() throws Exception {
         QueryDataReponse me = logIn("me@example.com");
         QueryDataReponse bob = account("bob@example.com");
-        WebSocketService.chatUrl = server.chatDesk().url();
-        WebSocketService service = Robolectric.buildService(WebSocketService.class).create().get();
-
-        assertTrue(service.client.connectBlocking(5, TimeUnit.SECONDS));
-        until(() -> server.chatDesk().online(me.getId()));
+        WebSocketService service = connectedSocket(me);
 
         // bob asks, as his app would: the push makes this app fetch and keep the request
         call(bob, "friend/request", "{\"userId\":" + me.getId() + "}");
@@ -53,10 +58,7 @@ public class ChatSocketTest extends AppTest {
     public void anAgreementPushedOverTheSocketRefreshesTheFriendList() throws Exception {
         QueryDataReponse me = logIn("me@example.com");
         QueryDataReponse bob = account("bob@example.com");
-        WebSocketService.chatUrl = server.chatDesk().url();
-        WebSocketService service = Robolectric.buildService(WebSocketService.class).create().get();
-        assertTrue(service.client.connectBlocking(5, TimeUnit.SECONDS));
-        until(() -> server.chatDesk().online(me.getId()));
+        WebSocketService service = connectedSocket(me);
         FriendListActivity activity = Robolectric.buildActivity(FriendListActivity.class).setup().get();
         androidx.recyclerview.widget.RecyclerView list = activity.findViewById(xfkj.elvalia.R.id.recylist);
 
