@@ -106,6 +106,8 @@ public class ElvaLiaApplication extends MultiDexApplication implements IApp, Cam
         // Runs before the delay so the skin strategies and inflaters are registered before the
         // first activity inflates its layout.
         initSkinModule();
+        // Registered at once, so a screen started before the delayed init still gets its toolbar.
+        initActivityLifeCallback();
         Constant.mHandler = new Handler();
         // Most startup work is deferred by 1000 ms on the main thread. Until init runs, mBle,
         // appName, Constant.RootPath and the Utils helpers stay unset.
@@ -130,7 +132,6 @@ public class ElvaLiaApplication extends MultiDexApplication implements IApp, Cam
         SaveKeyValues.putIntValues("language", 0);
         mBle = BleConnectManager.getInstance();
         mBle.registerBleStateReceiver(true);
-        initActivityLifeCallback();
         initBackgroundCallBack();
         createNotificationChannel();
         Constant.isGetDataLoading = true;
@@ -324,8 +325,9 @@ public class ElvaLiaApplication extends MultiDexApplication implements IApp, Cam
 
             @Override
             public void onActivityResumed(@NonNull Activity activity) {
-                // Queries the BLE connection state on every resume of any activity.
-                mBle.getConnetedBleState();
+                // Queries the BLE connection state on every resume of any activity once init has
+                // set mBle.
+                if (mBle != null) mBle.getConnetedBleState();
             }
 
             @Override

@@ -1,6 +1,7 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,9 +11,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,6 +31,7 @@ import java.util.concurrent.TimeUnit;
 import app.ble.manager.WatchCommands;
 import app.bluetooth.SplashActivity;
 import app.navigation.MainActivity;
+import body.BodyMeasureActivity;
 import testsupport.AppTest;
 import xfkj.elvalia.R;
 
@@ -39,6 +45,18 @@ import xfkj.elvalia.R;
 public class StartApp extends AppTest {
 
     private final File dir = new File("target/screens");
+    @Rule
+    public final TestName name = new TestName();
+    private AppCompatActivity restored;
+
+    /** For the cold start case, a screen the system brings back is created before the app's delayed init. */
+    @Override
+    public void startApp() throws Exception {
+        if (name.getMethodName().equals("aScreenBackOnAColdStartGetsItsToolbar")) {
+            restored = Robolectric.buildActivity(BodyMeasureActivity.class).setup().get();
+        }
+        super.startApp();
+    }
 
     @Test
     public void start() throws Exception {
@@ -63,6 +81,13 @@ public class StartApp extends AppTest {
         // The device tab shows the manual entry only while the watch is linked.
         assertTrue(WatchCommands.isConnected());
         assertEquals(View.VISIBLE, main.findViewById(R.id.img_device_instructions).getVisibility());
+    }
+
+    @Test
+    public void aScreenBackOnAColdStartGetsItsToolbar() {
+        assertNotNull(restored.getSupportActionBar());
+        restored.findViewById(R.id.toolbar_back).performClick();
+        assertTrue(restored.isFinishing());
     }
 
     private void picture(View view, String name) throws IOException {
