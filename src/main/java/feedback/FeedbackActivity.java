@@ -406,6 +406,9 @@ public class FeedbackActivity extends NewBaseActivity {
      * 图片反馈，上传反馈内容
      */
     public void uploadImgsFinish(String imgUrl) {
+        // An upload that ends after the screen is gone finds the lists cleared by onDestroy.
+        if (isDestroyed())
+            return;
         mImgUrls.add(imgUrl);
         if (mNeedUploadImgs.size() > 1) {
             mNeedUploadImgs.poll();
@@ -443,7 +446,7 @@ public class FeedbackActivity extends NewBaseActivity {
 
     /**
      * The head is only peeked. Every early return below leaves it queued, so the same image is
-     * tried first on the next submit.
+     * tried first on the next submit, and hides the committing dialog an earlier image left shown.
      */
     private void uploadImg() {
         // 从队列中获取待上传的图片（使用peek()而不是poll()，避免在处理前就被移除）
@@ -485,6 +488,7 @@ public class FeedbackActivity extends NewBaseActivity {
                 if (StringUtils.isEmpty(realPath) || realPath.startsWith("content://")) {
                     Log.e("FC", "uploadImg: 无法获取有效的文件路径");
                     ToastUtils.showShort("无法获取图片文件路径，请重新选择");
+                    DialogHelper.hideDialog();
                     return;
                 }
                 filePath = realPath;
@@ -502,6 +506,7 @@ public class FeedbackActivity extends NewBaseActivity {
         if (file == null) {
             Log.e("FC", "uploadImg: 文件路径无效，无法创建File对象, path=" + imgPath);
             ToastUtils.showShort("图片文件路径无效");
+            DialogHelper.hideDialog();
             return;
         }
         
@@ -526,6 +531,7 @@ public class FeedbackActivity extends NewBaseActivity {
             }
             
             ToastUtils.showShort("图片文件不存在，请重新选择");
+            DialogHelper.hideDialog();
             return;
         }
         

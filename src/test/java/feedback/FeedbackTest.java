@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -251,5 +252,33 @@ public class FeedbackTest extends AppTest {
             String key = sent.get("image" + (i + 1)).getAsString().substring(server.url().length());
             assertArrayEquals(Files.readAllBytes(files[i].toPath()), server.cloudStore().file(key));
         }
+    }
+
+    @Test
+    public void leavingWhileAPictureUploadsSendsNothing() throws Exception {
+        ActivityController<FeedbackActivity> controller = Robolectric.buildActivity(FeedbackActivity.class).setup();
+        FeedbackActivity screen = controller.get();
+        pick(screen, picture("left", 40, 30));
+        ((EditText) screen.findViewById(R.id.edt_feedback)).setText("Leaving");
+        screen.findViewById(R.id.tv_finish).performClick();
+        controller.pause().stop().destroy();
+        until(() -> server.cloudStore().count() == 1);
+        // The store's answer reaches the screen's upload callback on the main looper.
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, server.feedbackDesk().list(user).size());
+    }
+
+    @Test
+    public void aPictureGoneBeforeItsUploadStopsTheSubmitAndHidesTheDialog() throws Exception {
+        FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        File gone = picture("gone", 30, 40);
+        pick(screen, picture("kept", 40, 30), gone);
+        assertTrue(gone.delete());
+        ((EditText) screen.findViewById(R.id.edt_feedback)).setText("Two pictures");
+        screen.findViewById(R.id.tv_finish).performClick();
+        until(() -> "图片文件不存在，请重新选择".equals(toast()));
+        assertFalse(DialogHelper.isShown());
+        assertEquals(0, server.feedbackDesk().list(user).size());
     }
 }

@@ -61,6 +61,11 @@ public class CloudStore {
         return files.get(key);
     }
 
+    /** How many files are stored. */
+    public int count() {
+        return files.size();
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String key = exchange.getRequestURI().getPath().substring(1);
         if ("GET".equals(exchange.getRequestMethod())) {
