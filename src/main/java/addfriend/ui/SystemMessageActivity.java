@@ -147,7 +147,7 @@ public class SystemMessageActivity extends NewBaseActivity  {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.showShort(R.string.network_error);
                     }
 
                     @Override

@@ -14,8 +14,8 @@ import java.lang.reflect.Type;
 import java.util.Random;
 
 /**
- * Loads ECG points from one of seven JSON assets named "<id>.json", picked at random on each
- * construction.
+ * Loads ECG points from one of seven JSON assets named "<id>.json", the one given or one picked at
+ * random.
  */
 public class EcgDataLoader {
     /**
@@ -29,7 +29,12 @@ public class EcgDataLoader {
     private ECGPointValue[] values;
 
     public EcgDataLoader(Context context) {
-        mCurData = datas[new Random().nextInt(7)];
+        this(context, datas[new Random().nextInt(7)]);
+    }
+
+    /** Loads the trace of that asset id. */
+    public EcgDataLoader(Context context, int key) {
+        mCurData = key;
 
         String str = parseJson(context, mCurData + ".json");
 
@@ -44,10 +49,9 @@ public class EcgDataLoader {
     private static String parseJson(Context context, String assetName) {
         StringBuilder sb = new StringBuilder();
         String line;
-        try {
-            AssetManager am = context.getAssets();
-            // 打开并读取json文件
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(am.open(assetName)));
+        AssetManager am = context.getAssets();
+        // 打开并读取json文件
+        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(am.open(assetName)))) {
             while ((line = bufferedReader.readLine()) != null) {
                 // Lines are joined without separators, which JSON does not need.
                 sb.append(line);

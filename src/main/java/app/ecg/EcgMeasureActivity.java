@@ -189,6 +189,7 @@ public class EcgMeasureActivity extends NewBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mCountDownTimerUtils.cancel();
 		// Always tells the watch to stop ECG on exit, even if no measurement ran.
 		Constant.mService.commandPoolWrite(ProtocolPacker.getSportECGRecive(false), "测试心电:false");
 		if (null != leReceiver) {

@@ -64,8 +64,9 @@ public class EcgRecordDetailActivity extends AppCompatActivity {
 
         @Override
         protected ECGPointValue[] doInBackground(Void... params) {
-            // Loads one trace from a randomly chosen asset, off the main thread.
-            EcgDataLoader loader = new EcgDataLoader(EcgRecordDetailActivity.this);
+            // Loads the record's trace, off the main thread.
+            ECGRecordModel data = getIntent().getParcelableExtra("data");
+            EcgDataLoader loader = new EcgDataLoader(EcgRecordDetailActivity.this, data.getKey());
             return loader.getValues();
         }
 

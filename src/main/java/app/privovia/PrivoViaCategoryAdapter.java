@@ -53,8 +53,8 @@ import watchface.WatchThemeConfig;
 public class PrivoViaCategoryAdapter extends DefaultAdapter<PrivoViaCategory> {
     private static DownloadMannager mImgDownloadMannager;
     /**
-     * Both are overwritten by each loadDetailsData call, so a second tap before the first request
-     * finishes replaces the theme the callbacks act on.
+     * Both are overwritten by each details response, so the callbacks act on the theme whose
+     * details came last.
      */
     private static PrivoViaDetailsResponse mCurData;
     private static String mImgBinLocalPath;
@@ -212,8 +212,6 @@ public class PrivoViaCategoryAdapter extends DefaultAdapter<PrivoViaCategory> {
     }
 
     private static void loadDetailsData(Context mContext, long id) {
-        // Set before the request, per theme id: id 42 gives the theme path followed by IMG_42.bin.
-        mImgBinLocalPath = PathUtils.getPrivoViaPath() + "IMG_" + id + ".bin";
         HttpHelper.getInstance().queryPrivoViaDetails(id, new Observer<BaseResponse<PrivoViaDetailsResponse>>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -225,6 +223,9 @@ public class PrivoViaCategoryAdapter extends DefaultAdapter<PrivoViaCategory> {
             public void onNext(BaseResponse<PrivoViaDetailsResponse> response) {
                 if (response.isSuccess()) {
                     mCurData = response.getData();
+                    // Set with the response, per theme id: id 42 gives the theme path followed by
+                    // IMG_42.bin.
+                    mImgBinLocalPath = PathUtils.getPrivoViaPath() + "IMG_" + id + ".bin";
                     Log.e(TAG, mCurData.toString());
                     enterDetailsPageOrUpgrade(mContext);
                 } else {

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -62,7 +63,7 @@ public class PrivoViaListActivity extends BasePrivoViaActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtils.showShort(R.string.network_error);
             }
 
             @Override

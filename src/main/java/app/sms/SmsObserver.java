@@ -37,10 +37,9 @@ public class SmsObserver extends ContentObserver {
         if (uri != null && !uri.toString().contains("content://sms/raw")) {
 
             // 没有短信权限时捕获异常
-            try {
-                // No selection or sort order is passed, so the first row the provider returns is
-                // taken as the latest message.
-                Cursor cursor = context.getContentResolver().query(Uri.parse("content://sms/inbox"), null, null, null, null);
+            // No selection or sort order is passed, so the first row the provider returns is
+            // taken as the latest message.
+            try (Cursor cursor = context.getContentResolver().query(Uri.parse("content://sms/inbox"), null, null, null, null)) {
                 if (cursor != null) {
                     cursor.moveToFirst();
 
@@ -68,8 +67,6 @@ public class SmsObserver extends ContentObserver {
                             LogUtils.i(TAG, "短信发送过快!");
                         }
                     }
-
-                    cursor.close();
 
                 }
 

@@ -124,6 +124,7 @@ public class DeviceInstructionsFragment extends DeviceBaseFragment implements Ma
             startImageSwitchAnimation();  // 启动图片切换动画
         } else {
             mImgDeviceInstructions.setVisibility(View.GONE);
+            stopImageSwitchAnimation();
         }
     }
 
@@ -143,8 +144,8 @@ public class DeviceInstructionsFragment extends DeviceBaseFragment implements Ma
         imageSwitchRunnable = new Runnable() {
             @Override
             public void run() {
-                // Once the icon is hidden, the loop ends without clearing imageSwitchHandler, so
-                // it starts again only after stopImageSwitchAnimation has run.
+                // Once the icon is hidden, the loop ends; refreshInstructions hides it with
+                // stopImageSwitchAnimation, so the next show starts it again.
                 if(mImgDeviceInstructions != null && mImgDeviceInstructions.getVisibility() == View.VISIBLE) {
                     // 切换图片
                     if (isShowingFirstIcon) {

@@ -32,6 +32,7 @@ public class GradeRadioView extends FrameLayout {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs,R.styleable.GradeRadioStyle);
         // Attribute index 0 is the button size in dp. It is 30 when the attribute is unset.
         mSize = typedArray.getInteger(0,30);
+        typedArray.recycle();
         init(context);
     }
 
@@ -45,8 +46,8 @@ public class GradeRadioView extends FrameLayout {
         mRadF = (RadioButton) view.findViewById(R.id.rad_f);
         // Sizes depend on each button's current checked state, so this must run again whenever the
         // checked button changes.
-        initSize();
         mRadF.setChecked(true);
+        initSize();
     }
 
     /**
