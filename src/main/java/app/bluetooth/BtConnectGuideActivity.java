@@ -46,8 +46,8 @@ public class BtConnectGuideActivity extends NewBaseActivity {
         Integer[] picSrc = {R.mipmap.bp_bt, R.mipmap.bp_dm, R.mipmap.bp_tc1};
         // Each tips array needs at least two entries. The third line of every page is formatted
         // with the watch's Bluetooth name.
-        mGuides.add(new GuideEntity(connectTips[0], connectTips[1], StringUtils.getString(R.string.bt_guide_settings_txt2,blutoothName), picSrc[0]));
-        mGuides.add(new GuideEntity(settingsTips[0], settingsTips[1], StringUtils.getString(R.string.bt_guide_connect_txt2,blutoothName), picSrc[1]));
+        mGuides.add(new GuideEntity(connectTips[0], connectTips[1], StringUtils.getString(R.string.bt_guide_connect_txt2,blutoothName), picSrc[0]));
+        mGuides.add(new GuideEntity(settingsTips[0], settingsTips[1], StringUtils.getString(R.string.bt_guide_settings_txt2,blutoothName), picSrc[1]));
         mGuides.add(new GuideEntity(disconnectTips[0], disconnectTips[1], StringUtils.getString(R.string.bt_guide_disconnect_txt2,blutoothName), picSrc[2]));
         // Shows page 0 once all three pages are in the list.
         showUI();

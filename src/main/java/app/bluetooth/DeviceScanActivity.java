@@ -289,7 +289,11 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
                 if (mDeviceList != null && mDeviceList.size() > 0) {
                     for (Map<String, Object> map : mDeviceList) {
                         if (StringUtils.equals((String) map.get("address"), mac)) {
-                            connectBle(mac, (String) map.get("name"));
+                            if (Constant.mService != null) {
+                                connectBle(mac, (String) map.get("name"));
+                            } else {
+                                ToastUtils.showShort(R.string.connecting_txt);
+                            }
                             return;
                         }
                     }

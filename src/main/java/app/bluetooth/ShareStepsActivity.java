@@ -87,7 +87,6 @@ public class ShareStepsActivity extends NewBaseActivity {
             color = SkinCompatResources.getInstance().getSkinResources().getColor(resId, null);
         }
         mToolbar.setBackgroundColor(color);
-        mToolbar.setBackgroundColor(ColorUtils.getColor(R.color.step_share_title_bg_color));
         mImgBack.setImageResource(R.mipmap.equipment_back_icon);
         mToolbarTitle.setTextColor(ColorUtils.getColor(R.color.step_share_title_tv_color));
     }

@@ -22,11 +22,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import app.ble.PushSupport;
 import app.ble.manager.WatchCommands;
 import cn.bertsir.zbar.QrManager;
 import standin.watch.StandInWatch;
 import testsupport.AppTest;
 import xfkj.elvalia.R;
+import xfkj.elvalia.utils.Constant;
 import xfkj.elvalia.utils.MySPUtils;
 
 public class DeviceScanActivityTest extends AppTest {
@@ -66,6 +68,14 @@ public class DeviceScanActivityTest extends AppTest {
         DeviceScanActivity page = openScanPage();
         watch.advertise();
         QrManager.getInstance().showCode("https://example.invalid/w?m=c0ffee000001");
+        // Scanned while the link service is not bound yet, the code only asks the user to wait.
+        PushSupport service = Constant.mService;
+        Constant.mService = null;
+        page.findViewById(R.id.right_btn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(page.getString(R.string.connecting_txt), toast());
+        Constant.mService = service;
         page.findViewById(R.id.right_btn).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);

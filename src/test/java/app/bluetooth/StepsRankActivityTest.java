@@ -2,7 +2,10 @@ package app.bluetooth;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
@@ -30,6 +34,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import skin.support.content.res.SkinCompatResources;
 import testsupport.AppTest;
 import xfkj.elvalia.R;
 import xfkj.elvalia.db.DBHelper;
@@ -132,7 +137,17 @@ public class StepsRankActivityTest extends AppTest {
         Date lastWeek = new Date(MyTimeUtils.getCurWeekFirtDay().getTime() - 3600_000);
         DBHelper.saveSportDetails(new SportDetailsModel(null, lastWeek, 10000));
 
+        // A skin with its own color for the share title: the app's resources, every color red.
+        Resources own = RuntimeEnvironment.getApplication().getResources();
+        SkinCompatResources.getInstance().setupSkin(new Resources(own.getAssets(), own.getDisplayMetrics(), own.getConfiguration()) {
+            @Override
+            public int getColor(int id, Theme theme) {
+                return Color.RED;
+            }
+        }, "xfkj.elvalia", "red", null);
         ShareStepsActivity share = Robolectric.buildActivity(ShareStepsActivity.class).setup().get();
+        SkinCompatResources.getInstance().reset();
+        assertEquals(Color.RED, ((ColorDrawable) share.findViewById(R.id.toolbar).getBackground()).getColor());
         View root = share.getWindow().getDecorView();
         until(() -> text(root, R.id.tv_nickname).equals("Me"));
         assertEquals(share.getString(R.string.defeat_persons_percent, "66.666%"), text(root, R.id.tv_beat_person));

@@ -130,8 +130,10 @@ public class UsbDevicesDialogFragment extends DialogFragment {
         adapter.setEntityList(devices);
         ZLogger.v("Trying to find USB device...");
         // Safe to clear here because the adapter has already copied the contents into its own
-        // list.
-        devices.clear();
+        // list. The list is null when the previous refresh found no USB service.
+        if (devices != null) {
+            devices.clear();
+        }
         devices = RtkUsbManager.getInstance(
                 getContext()).getDeviceList(vendorId, productId);
         adapter.setEntityList(devices);

@@ -57,4 +57,19 @@ public class UsbDevicesDialogFragmentTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertSame(rtk, chosen[0]);
     }
+
+    @Test
+    public void withoutTheUsbServiceAScanAgainListsNothing() {
+        RtkUsbManager.getInstance(RuntimeEnvironment.getApplication()).usbManager = null;
+        try {
+            AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            UsbDevicesDialogFragment f = UsbDevicesDialogFragment.getInstance(null, d -> { });
+            f.show(activity.getSupportFragmentManager(), "usb");
+            ShadowLooper.idleMainLooper();
+            f.scanButton.performClick();
+            assertEquals(0, f.adapter.getItemCount());
+        } finally {
+            RtkUsbManager.instance = null;
+        }
+    }
 }
