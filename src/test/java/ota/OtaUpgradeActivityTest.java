@@ -143,6 +143,20 @@ public class OtaUpgradeActivityTest extends AppTest {
     }
 
     @Test
+    public void debugModeFlashesTheFilePicked() throws Exception {
+        new File(PathUtils.getOTADir()).mkdirs();
+        dfuZip("res.zip", images[2]);
+        linkWatch();
+        createStartedServices();
+        OtaUpgradeActivity page = Robolectric.buildActivity(OtaUpgradeActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), OtaUpgradeActivity.class).putExtra("debug_mode", true)).setup().get();
+        page.findViewById(R.id.btn_select_firmware).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(new File(PathUtils.getOTADir(), "res.zip").getPath(), shadowOf(RuntimeEnvironment.getApplication())
+                .peekNextStartedService().getStringExtra(DfuBaseService.EXTRA_FILE_PATH));
+    }
+
+    @Test
     public void aLaterStageWithAnotherVersionAsksToRedownload() throws Exception {
         OtaUpgradeActivity[] page = new OtaUpgradeActivity[1];
         assertNull(upgrade("STAGE3_APP_RES", "W1_9.9.9", page));

@@ -2,6 +2,7 @@ package app.debug;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,9 +48,12 @@ import debugtools.UiTestActivity;
 import standin.watch.StandInWatch;
 import testsupport.AppTest;
 import xfkj.elvalia.R;
+import xfkj.elvalia.model.sever.reponse.PrivoViaDetailsResponse;
+import xfkj.elvalia.utils.BleFileSendTools;
 import xfkj.elvalia.utils.PathUtils;
 import xfkj.elvalia.utils.PrivoViaTools;
 import xfkj.elvalia.utils.SaveLog2LocalUtils;
+import xfkj.elvalia.utils.WatchFileTransfer;
 
 public class DebugToolsTest extends AppTest {
 
@@ -135,6 +139,9 @@ public class DebugToolsTest extends AppTest {
         until(() -> FileUtils.listFilesInDir(SaveLog2LocalUtils.CACHE_PATH).stream()
                 .anyMatch(f -> FileIOUtils.readFile2String(f).contains("升级成功")));
         screen.destroy();
+        // The closed screen no longer hears the sender.
+        BleFileSendTools.getInstance().startFile(null);
+        assertEquals("Upgrade successful", toast());
     }
 
     @Test
@@ -160,6 +167,8 @@ public class DebugToolsTest extends AppTest {
         // hour 1: 0x51E81000 under command 0x12
         untilRunning(() -> watch.frames().stream().anyMatch(f -> ConvertUtils.bytes2HexString(f).contains("51E81000")));
         screen.destroy();
+        PrivoViaTools.getInstance().startFile(new PrivoViaDetailsResponse());
+        assertNotEquals(up.getString(R.string.upgrade_failed, WatchFileTransfer.ERR_FILE), toast());
     }
 
     @Test
