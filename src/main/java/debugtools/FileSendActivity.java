@@ -176,6 +176,7 @@ public class FileSendActivity extends NewBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        hideDialog();
         BleFileSendTools.getInstance().removeStatusChangeListener(mUpdateStatusChangeListener);
     }
 

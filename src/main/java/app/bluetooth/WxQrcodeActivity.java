@@ -84,7 +84,7 @@ public class WxQrcodeActivity extends NewBaseActivity {
         // file instead of overwriting an earlier save.
         String imagePath = PathUtils.getCameraDir() + "/" + TimeUtils.getNowMills() + ".jpg";
         // This saves what the ImageView currently shows, not the bitmap built in showQrcode.
-        ImageUtils.save(ImageUtils.view2Bitmap(mImgQrcode), imagePath, Bitmap.CompressFormat.JPEG);
+        boolean saved = ImageUtils.save(ImageUtils.view2Bitmap(mImgQrcode), imagePath, Bitmap.CompressFormat.JPEG);
         File imageFile = FileUtils.getFileByPath(imagePath);
         if (imageFile != null) {//通知相册更新
             try {
@@ -93,10 +93,10 @@ public class WxQrcodeActivity extends NewBaseActivity {
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                saved = false;
             }
         }
-        // This toast shows even when the save fails or insertImage throws.
-        ToastUtils.showLong(R.string.qrcode_saved);
+        ToastUtils.showLong(saved ? R.string.qrcode_saved : R.string.qrcode_save_failed);
     }
 
     private void setDeviceId(String deviceId){

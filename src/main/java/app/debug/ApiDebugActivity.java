@@ -717,6 +717,7 @@ public class ApiDebugActivity extends NewBaseActivity<ActivityApiDebugBinding> {
             @Override
             public void onResponse(Call call, Response response) {
                 Log.i(TAG, "onResponse: " + response);
+                response.close();
             }
         });
     }

@@ -109,6 +109,7 @@ public class WatchUpgradeActivity extends NewBaseActivity {
         // Stops all timers and any queued auto round or upgrade attempt before the receiver is
         // unregistered.
         cancel();
+        hideDialog();
         PrivoViaTools.getInstance().removeStatusChangeListener(mUpdateStatusChangeListener);
         if (leReceiver != null) {
             leReceiver.unregisterLeReceiver();
@@ -155,9 +156,8 @@ public class WatchUpgradeActivity extends NewBaseActivity {
         mTimerM.setTickDelegate(new CountDownTimerUtils.TickDelegate() {
             @Override
             public void onTick(long l) {
-                // Minutes tick every 2 s for 122 s. The counter resets to 0 only after it passes
-                // 60.
-                minute = minute > 60 ? 0 : ++minute;
+                // Minutes tick every 2 s for 122 s. The counter resets to 0 after it reaches 59.
+                minute = minute >= 59 ? 0 : ++minute;
                 Log.e(TAG, "m:" + minute);
                 // 在这里发送数据
                 if (!WatchCommands.isConnected()) {
@@ -182,7 +182,7 @@ public class WatchUpgradeActivity extends NewBaseActivity {
             @Override
             public void onTick(long l) {
                 // Seconds tick every 1 s for 61 s, so this one sends about one value per second.
-                second = second > 60 ? 0 : ++second;
+                second = second >= 59 ? 0 : ++second;
                 Log.e(TAG, "s:" + second);
                 // 在这里发送数据
                 if (!WatchCommands.isConnected()) {

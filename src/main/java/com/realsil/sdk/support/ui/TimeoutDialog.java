@@ -78,7 +78,7 @@ public class TimeoutDialog extends AlertDialog {
         if (TextUtils.isEmpty(finishText)) {
             messageView.setText(null);
         } else {
-            messageView.setText(String.format(finishText, 20000));
+            messageView.setText(String.format(finishText, 20));
         }
 
         // onStart can run again after onStop, so any earlier timer is cancelled first to keep two
