@@ -22,10 +22,10 @@ public class BtConnectGuideActivityTest extends AppTest {
         TextView third = guide.findViewById(R.id.tv_txt_content3);
         View next = guide.findViewById(R.id.btn_understand);
         TextView back = guide.findViewById(R.id.tv_later_say);
-        assertEquals("Pair with \"" + StandInWatch.NAME + "\" to make calls.", third.getText().toString());
+        assertEquals("Then select \"" + StandInWatch.NAME + "\" in the list.", third.getText().toString());
 
         next.performClick();
-        assertEquals("Then select \"" + StandInWatch.NAME + "\" in the list.", third.getText().toString());
+        assertEquals("Pair with \"" + StandInWatch.NAME + "\" to make calls.", third.getText().toString());
         assertEquals(View.GONE, guide.findViewById(R.id.img_show).getVisibility());
         assertEquals(guide.getString(R.string.last), back.getText().toString());
         back.performClick();
