@@ -114,13 +114,15 @@ public class TelinkUITool {
 
     /**
      * progress is in tenths of a percent. For example, 537 shows "(53.7%)", and the bar gets the
-     * raw 537. The dialog and its views are built on the first call and reused afterwards.
+     * raw 537. The dialog and its views are built on the first call and reused afterwards, until a
+     * send is started from another screen.
      */
     public void showProgressDialog(int progress) {
-        if (mUpgradeDialog == null) {
+        if (mUpgradeDialog == null || mTitleTextView.getContext() != mContext) {
             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
             builder.setCancelable(false);
             mUpgradeDialog = builder.create();
+            mTitleTextView = null;
         }
         if(!mUpgradeDialog.isShowing()){
             mUpgradeDialog.show();

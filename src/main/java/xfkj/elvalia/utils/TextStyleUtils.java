@@ -19,17 +19,17 @@ public class TextStyleUtils {
         List<StyleModel> styleList = new ArrayList<>();
         SpannableStringBuilder builder = new SpannableStringBuilder(content);
 
-        // Each target is searched from one character past the previous match's end, so targets
-        // must appear in content in the given order. For example, in "12 km 30 min" with targets
-        // "12" and "30", the spans are 0–2 and 6–8. Repeated targets match successive occurrences.
-        // Two adjacent copies with no gap between them do not both match.
+        // Each target is searched from the previous match's end, so targets must appear in
+        // content in the given order. For example, in "12 km 30 min" with targets "12" and "30",
+        // the spans are 0–2 and 6–8. Repeated targets match successive occurrences, adjacent ones
+        // included.
         for (int i = 0; i < targets.length; i++) {
             String target = targets[i];
             StyleModel span;
             if (i == 0) {
                 span = getSpan(sp, color, content, target, 0);
             } else {
-                span = getSpan(sp, color, content, target, styleList.get(i - 1).getEnd() + 1);
+                span = getSpan(sp, color, content, target, styleList.get(i - 1).getEnd());
             }
             styleList.add(span);
         }

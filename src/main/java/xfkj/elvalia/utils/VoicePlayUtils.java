@@ -48,16 +48,17 @@ public class VoicePlayUtils {
             // The offset and length select the clip inside the package file behind the asset
             // descriptor.
             mMediaPlayer.setDataSource(fileDescriptor1, fileDescriptor.getStartOffset(),fileDescriptor.getLength());
+            fileDescriptor.close();
             mMediaPlayer.prepareAsync();
             mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
+                    // The player is released before the listener runs, so a clip the listener
+                    // plays next gets a new player.
+                    stopPlayVoice();
                     if (listener!=null){
                         listener.onPlayComplete();
                     }
-                    // The listener runs before release. Afterwards the player is null, so the next
-                    // call builds a new one.
-                    stopPlayVoice();
                 }
             });
             mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
@@ -29,6 +31,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -142,6 +145,10 @@ public class UtilityCallsTest extends AppTest {
         assertEquals(8, text.getSpanEnd(colours[1]));
         assertEquals(Color.RED, colours[1].getForegroundColor());
         assertEquals(ConvertUtils.sp2px(20), text.getSpans(6, 8, AbsoluteSizeSpan.class)[0].getSize());
+
+        TextStyleUtils.styleTexts(view, 20, Color.RED, "12km", "12", "km");
+        text = (Spanned) view.getText();
+        assertEquals(2, text.getSpanStart(text.getSpans(0, text.length(), ForegroundColorSpan.class)[1]));
     }
 
     @Test
@@ -235,6 +242,20 @@ public class UtilityCallsTest extends AppTest {
         // A clip the app does not hold plays nothing.
         VoicePlayUtils.playVoice("voice/missing.mp3");
         assertNull(VoicePlayUtils.mMediaPlayer);
+
+        // A clip played when the last one ends plays to its own end.
+        events.clear();
+        VoicePlayUtils.playVoice("voice/hello.mp3", new VoicePlayUtils.PlayCompleteListener() {
+            public void onPlayComplete() {
+                VoicePlayUtils.playVoice("voice/hello.mp3", listener);
+            }
+
+            public void onPlayPrepare() {
+            }
+        });
+        ShadowLooper.idleMainLooper(1520, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
+        assertEquals(Arrays.asList("prepare false", "complete"), events);
     }
 
     @Test
@@ -252,7 +273,8 @@ public class UtilityCallsTest extends AppTest {
             new Random(5).nextBytes(ui);
             assertTrue(FileIOUtils.writeFileFromBytesByStream(TelinkUITool.UI_PATH, ui));
             MySPUtils.setPlarmType(1);
-            SkinChangeActivity screen = Robolectric.buildActivity(SkinChangeActivity.class).setup().get();
+            ActivityController<SkinChangeActivity> first = Robolectric.buildActivity(SkinChangeActivity.class).setup();
+            SkinChangeActivity screen = first.get();
             tool.start(screen);
             sender.onReceive(2, new byte[]{1}); // the watch refuses: battery low
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -271,6 +293,19 @@ public class UtilityCallsTest extends AppTest {
             AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("Upgrading(100.0%)", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
             assertFalse(dialog.isShowing());
+
+            // a send from another screen, the first one closed, shows its progress on the new one
+            first.destroy();
+            SkinChangeActivity next = Robolectric.buildActivity(SkinChangeActivity.class).setup().get();
+            assertTrue(FileIOUtils.writeFileFromBytesByStream(TelinkUITool.UI_PATH, ui));
+            tool.start(next);
+            until(() -> {
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+                return !sender.isUpgrade();
+            });
+            dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            assertSame(next, ((ContextWrapper) dialog.getContext()).getBaseContext());
+            assertEquals("Upgrading(100.0%)", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
         } finally {
             sender.removeStatusChangeListener(tool.mUpdateStatusChangeListener);
         }

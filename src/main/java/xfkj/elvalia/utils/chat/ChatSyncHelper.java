@@ -66,6 +66,7 @@ public class ChatSyncHelper {
         } else {
             if (isTimeOut()){
                 Log.e(TAG, "syncVoice timeout");
+                mChatList.add(chatModel);
                 singleChatfinsh();
             } else {
                 Log.e(TAG, "syncVoice not timeout");
@@ -75,7 +76,7 @@ public class ChatSyncHelper {
     }
 
     private void start(ChatModel chatModel) {
-        // If the file is missing, nothing is sent and no state changes.
+        // If the file is missing, nothing is sent; it leaves the queue and the next one starts.
         if (FileUtils.isFileExists(chatModel.getPath())) {
             reset();
             mCurChatModel = chatModel;
@@ -88,6 +89,9 @@ public class ChatSyncHelper {
             BluetoothSppManager.getInstance().write(result);
             startTimer();
             lastSendTime = TimeUtils.getNowMills();
+        } else {
+            mChatList.remove(chatModel);
+            singleChatfinsh();
         }
     }
 
@@ -107,8 +111,9 @@ public class ChatSyncHelper {
     private static final int TIMEOUT_TIME = 30 * 1000;
 
     /**
-     * lastSendTime is static and set in start. This returns true only when a start happened more
-     * than 30 s ago. It also sets lastSendTime to now, so a second call within 30 s returns false.
+     * lastSendTime is static and set at each write of a recording. This returns true only when
+     * the last write happened more than 30 s ago. It also sets lastSendTime to now, so a second
+     * call within 30 s returns false.
      */
     public static boolean isTimeOut() {
         long nowTime = System.currentTimeMillis();
@@ -138,6 +143,7 @@ public class ChatSyncHelper {
             byte[] data = getChatBytes(curChatBytes[index]);
             BluetoothSppManager.getInstance().write(data);
             startTimer();
+            lastSendTime = TimeUtils.getNowMills();
             Log.e(TAG, "write data index:" + index + ";data:" + ConvertUtils.bytes2HexString(data));
         } else {
             //聊天结束
@@ -149,7 +155,8 @@ public class ChatSyncHelper {
 
     /**
      * The first recording is started directly and never queued, so this remove finds nothing for
-     * it. Queued ones stay at the head of mChatList until removed here.
+     * it. Queued ones stay at the head of mChatList until removed here, or by start when their
+     * file is gone.
      */
     private void singleChatfinsh(){
         Log.e(TAG, "chat data finish");

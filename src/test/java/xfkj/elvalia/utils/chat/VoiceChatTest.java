@@ -2,11 +2,13 @@ package xfkj.elvalia.utils.chat;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.util.Base64;
 
+import com.blankj.utilcode.util.FileIOUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -17,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -184,6 +187,34 @@ public class VoiceChatTest extends AppTest {
         assertEquals(3, parts.size());
         assertEquals(8 + 7 + 20, parts.get(2).length);
         assertEquals(1, written(4, 3).size());
+    }
+
+    @Test
+    public void clipsAskedForDuringASendGoOutInTurnPastAMissingFileAndAStaleSend() throws Exception {
+        QueryDataReponse bob = befriend("bob@example.com");
+        openVoiceLink();
+        for (int size = 40; size <= 60; size += 10) {
+            call(bob, "chat/send", "{\"content\":\"" + Base64.encodeToString(clip(size), Base64.NO_WRAP)
+                    + "\",\"to\":" + me.getId() + ",\"type\":0,\"duration\":2}");
+        }
+        until(() -> DBHelper.queryVoiceChats(bob.getId()).size() == 3);
+        List<ChatModel> chats = DBHelper.queryVoiceChats(bob.getId());
+        byte[] last = FileIOUtils.readFile2BytesByStream(chats.get(2).getPath());
+        for (ChatModel chat : chats) {
+            ChatSyncHelper.getInstance().syncVoice(chat);
+        }
+        assertTrue(new File(chats.get(1).getPath()).delete());
+        until(() -> watch.clips().size() == 2);
+        assertArrayEquals(last, watch.clips().get(1));
+
+        // a send with no write for over 30 s gives way to the clip asked for next
+        ChatSyncHelper.getInstance().syncVoice(chats.get(0));
+        Field stamp = ChatSyncHelper.class.getDeclaredField("lastSendTime");
+        stamp.setAccessible(true);
+        stamp.setLong(null, 1);
+        ChatSyncHelper.getInstance().syncVoice(chats.get(2));
+        until(() -> watch.clips().size() == 3);
+        assertArrayEquals(last, watch.clips().get(2));
     }
 
     @Test
