@@ -34,7 +34,7 @@ public class ProductInfoManager {
      */
     private static final long CACHE_VALID_DURATION = 24 * 60 * 60 * 1000L;
 
-    private static ProductInfoManager instance;
+    private static volatile ProductInfoManager instance;
     private Gson gson;
 
     private ProductInfoManager() {

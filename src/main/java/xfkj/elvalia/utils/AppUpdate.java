@@ -36,6 +36,7 @@ public class AppUpdate {
     private int versionCode=AppUtils.getAppVersionCode();
     DownloadManager manager;
     DownloadCompleteReceiver receiver;
+    long downloadId;
 
 
     public void CheckUpdate() {
@@ -132,7 +133,7 @@ public class AppUpdate {
         request.setDestinationUri(Uri.fromFile(new File(mApkPath)));
         request.setVisibleInDownloadsUi(true);
         //下载
-        manager.enqueue(request);
+        downloadId = manager.enqueue(request);
         //注册广播接收者，监听下载完成
         ElvaLiaApplication.getContext().registerReceiver(receiver,new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
@@ -142,7 +143,9 @@ public class AppUpdate {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if(intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)){
+            if(intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                    && intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == downloadId){
+                ElvaLiaApplication.getContext().unregisterReceiver(this);
                 installApkNew();
             }
         }

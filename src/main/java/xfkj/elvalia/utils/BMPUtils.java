@@ -36,6 +36,8 @@ public class BMPUtils {
         Bitmap cacheBitmap = v.getDrawingCache();
         if (cacheBitmap == null) {
             Log.e("BtPrinter", "failed getViewBitmap(" + v + ")", new RuntimeException());
+            v.setWillNotCacheDrawing(willNotCache);
+            v.setDrawingCacheBackgroundColor(color);
             return null;
         }
 
@@ -89,7 +91,7 @@ public class BMPUtils {
         int bufferSize = nBmpHeight * (nBmpWidth * 3 + nBmpWidth % 4);
 
         try {
-            String filename = PathUtils.getOtherDir() + TimeUtils.getNowString(new SimpleDateFormat("")) + ".bmp";
+            String filename = PathUtils.getOtherDir() + TimeUtils.getNowString(new SimpleDateFormat("yyyyMMddHHmmssSSS")) + ".bmp";
             // 创建文件
             File file = new File(filename);
             if (!file.exists()) {
@@ -201,7 +203,7 @@ public class BMPUtils {
         public int biClrImportant;
     }
 
-    public void Bit24To8(byte[] pt24, int nWidth, int nHeight) {
+    public boolean Bit24To8(byte[] pt24, int nWidth, int nHeight) {
         int[] pt8 = new int[pt24.length];
         int i, j, num8 = 0, num24 = 0;
 
@@ -217,12 +219,12 @@ public class BMPUtils {
                 pt8[num8++] = (byte) (px / 3);
             }
         }
-        Save8Bits(pt8, nWidth, nHeight);
+        return Save8Bits(pt8, nWidth, nHeight);
 
 
     }
 
-    private void Save8Bits(int[] pt8, int nWidth,
+    private boolean Save8Bits(int[] pt8, int nWidth,
                            int nHeight) { //存为BMP图片
         BitmapFileHeader bf = new BitmapFileHeader();
         BitmapInfoHeader bih = new BitmapInfoHeader();
@@ -307,9 +309,10 @@ public class BMPUtils {
             }
             fileos.flush();
             fileos.close();
-
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 

@@ -65,8 +65,7 @@ public class CacheUtil {
         if(!FileUtil.isFileExists(cacheFile)){
             return;
         }
-        try {
-            FileOutputStream fos=new FileOutputStream(cacheFile,true);
+        try (FileOutputStream fos=new FileOutputStream(cacheFile,true)) {
             // Log lines are encoded as GBK with a timestamp prefix. saveData instead uses
             // FileWriter's platform default charset, so the two methods can encode the same text
             // differently.
@@ -76,7 +75,6 @@ public class CacheUtil {
             writer.write("\n");
             writer.flush();
             writer.close();
-            fos.close();
         } catch (IOException e) {
             // Write failures are only printed, and the caller gets no indication that nothing was
             // saved.
@@ -91,12 +89,10 @@ public class CacheUtil {
         if(!FileUtil.isFileExists(cacheFile)){
             return;
         }
-        try {
-            FileWriter writer=new FileWriter(cacheFile,true);
+        try (FileWriter writer=new FileWriter(cacheFile,true)) {
             writer.append(cacheStr);
             writer.append("\n");
             writer.flush();
-            writer.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -109,14 +105,12 @@ public class CacheUtil {
         if(!FileUtil.isFileExists(cacheFile)){
             return;
         }
-        try {
-            // There is no append flag, so each call replaces the whole file with these bytes.
-            FileOutputStream fos=new FileOutputStream(cacheFile);
+        // There is no append flag, so each call replaces the whole file with these bytes.
+        try (FileOutputStream fos=new FileOutputStream(cacheFile)) {
             // A null array throws NullPointerException, which the IOException handler does not
             // catch.
             fos.write(cacheBytes,0,cacheBytes.length);
             fos.flush();
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
