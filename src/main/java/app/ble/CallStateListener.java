@@ -42,8 +42,9 @@ public class CallStateListener extends PhoneStateListener {
         String name = queryNameByNum(incomingNum);
         String nickName = StringUtils.isEmpty(name) ? incomingNum : name;
         // The pushed type is 0 for idle, 1 for ringing and 2 for off-hook.
+        // Idle after a call usually comes without a number; it is pushed all the same so the call ends on the watch.
         if (m_type >= 0) {
-            if (!StringUtils.isEmpty(nickName)) {
+            if (!StringUtils.isEmpty(nickName) || m_type == 0 && lastComeState != -1) {
                 // 支持语音播报时发送“名字/号码”
                 String content = nickName;
                 if (MySPUtils.isSurpportVoicePlay()) {

@@ -109,16 +109,16 @@ public class NotificationPushTest extends AppTest {
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "5551234");
         assertEquals(Arrays.asList("18 0 1 5551234"), pushes(watch));
 
-        // Later states carry the number only where the system gives it; without one nothing is sent.
+        // Later states carry the number only where the system gives it; the end of a call is sent without one too.
         CallStateListener listener = new CallStateListener();
         listener.onCallStateChanged(TelephonyManager.CALL_STATE_OFFHOOK, "5551234");
         listener.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, "5551234");
         listener.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, "");
-        assertEquals(Arrays.asList("18 0 1 5551234", "17 0 2 5551234", "17 0 0 5551234"), pushes(watch));
+        assertEquals(Arrays.asList("18 0 1 5551234", "17 0 2 5551234", "17 0 0 5551234", "17 0 0 "), pushes(watch));
 
         SaveKeyValues.putStringValues("CallState", "0");
         listener.onCallStateChanged(TelephonyManager.CALL_STATE_RINGING, "5559999");
-        assertEquals(3, pushes(watch).size());
+        assertEquals(4, pushes(watch).size());
     }
 
     /** Stand-in for the phone's SMS provider: its inbox holds one message. */

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import app.ble.manager.BleConnectManager;
@@ -61,6 +62,7 @@ public class WatchLinkTest extends AppTest {
         assertEquals(-1, Constant.BleState);
         assertFalse(WatchCommands.findWatch());
         bluetooth(true);
+        assertEquals(0, Constant.BleState);
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
         until(WatchCommands::isConnected);
     }
@@ -116,6 +118,12 @@ public class WatchLinkTest extends AppTest {
             public void onConnectionStateChanged(boolean connected) {
             }
         });
+        assertTrue(reader.startReading(StandInWatch.ADDRESS));
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertArrayEquals(new String[]{"W1-HW-2", "W1_1.0.2"}, read);
+        // A read started at once after stop() is not torn down by the last one's delayed close.
+        reader.stop();
+        Arrays.fill(read, null);
         assertTrue(reader.startReading(StandInWatch.ADDRESS));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertArrayEquals(new String[]{"W1-HW-2", "W1_1.0.2"}, read);

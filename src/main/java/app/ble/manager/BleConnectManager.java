@@ -144,7 +144,7 @@ public class BleConnectManager<T extends BluetoothDevice> {
     @Override
     public void onScanResult(int callbackType, ScanResult result) {
       Log.i("HQ", "onScanResult " + result);
-          filterScanDevices(result, result.getRssi(), result.getScanRecord().getBytes());
+          filterScanDevices(result, result.getRssi(), result.getScanRecord() == null ? null : result.getScanRecord().getBytes());
     }
 
     @Override
@@ -236,8 +236,9 @@ public class BleConnectManager<T extends BluetoothDevice> {
         if (StringUtils.isTrimEmpty(bleAddress)) {
           Constant.BleState = 0;
         } else {
-          // 当前为已经连接上的状态， 并且发现设备已断开连接
-          if (Constant.BleState == 1 && BleUtils.getInternalConnectionState(bleAddress) == BluetoothProfile.STATE_DISCONNECTED) {
+          // 蓝牙刚打开，或当前为已经连接上的状态， 并且发现设备已断开连接
+          if (Constant.BleState == -1
+                  || Constant.BleState == 1 && BleUtils.getInternalConnectionState(bleAddress) == BluetoothProfile.STATE_DISCONNECTED) {
             Constant.BleState = 0;
           }
         }

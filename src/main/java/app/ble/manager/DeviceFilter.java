@@ -20,7 +20,7 @@ public class DeviceFilter {
         // A filter value of 0 accepts every device.
         int featureValue = Utils.getApp().getResources().getInteger(R.integer.ble_broadcast_filter);
         if (featureValue != 0) {
-            if (scanResult != null) {
+            if (scanResult != null && scanResult.getScanRecord() != null) {
                 return isFindFeature(scanResult.getScanRecord().getManufacturerSpecificData(), featureValue);
             } else {
                 return false;

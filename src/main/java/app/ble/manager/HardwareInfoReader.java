@@ -27,6 +27,7 @@ public class HardwareInfoReader
     private static final String TAG = "HV";
     /**
      * All timeouts are in milliseconds and are used with mHandler.postDelayed on the main looper.
+     * The GATT results are handed to that looper too, so they and the timeouts never run at once.
      */
     private static final int DISCOVER_TIMEOUT = 8000;
     private static final int READ_TIMEOUT = 10000;
@@ -55,6 +56,7 @@ public class HardwareInfoReader
     private Runnable mConnectTimeoutRunnable;
     private Runnable mReadTimeoutRunnable;
     private Runnable mDiscoverTimeoutRunnable;
+    private final Runnable mCloseRunnable = this::closeConnection;
 
     public interface HardwareReadCallback
     {
@@ -70,6 +72,11 @@ public class HardwareInfoReader
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState)
         {
+            if (Looper.myLooper() != Looper.getMainLooper())
+            {
+                mHandler.post(() -> onConnectionStateChange(gatt, status, newState));
+                return;
+            }
             Log.d(TAG, "连接状态变化: status=" + status + ", newState=" + newState);
 
             // Any non-success status is treated as a failure whatever newState is. The connection
@@ -119,6 +126,11 @@ public class HardwareInfoReader
         @Override
         public void onServicesDiscovered(BluetoothGatt gatt, int status)
         {
+            if (Looper.myLooper() != Looper.getMainLooper())
+            {
+                mHandler.post(() -> onServicesDiscovered(gatt, status));
+                return;
+            }
             Log.d(TAG, "服务发现完成: status=" + status);
             // Cancelled first, so the discovery timeout cannot also report a failure after this
             // result.
@@ -154,6 +166,11 @@ public class HardwareInfoReader
         @Override
         public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status)
         {
+            if (Looper.myLooper() != Looper.getMainLooper())
+            {
+                mHandler.post(() -> onCharacteristicRead(gatt, characteristic, status));
+                return;
+            }
             Log.d(TAG, "特征读取完成: status=" + status);
             // Cleared before handling the result, so a failure path below will not also be
             // followed by the timeout firing.
@@ -444,7 +461,7 @@ public class HardwareInfoReader
             }
 
             // 延迟关闭连接
-            mHandler.postDelayed(this::closeConnection, 500);
+            mHandler.postDelayed(mCloseRunnable, 500);
         } else if (mHardwareInfoRead && !mVersionInfoRead)
         {
             // 硬件信息读取完成，继续读取版本号
@@ -575,6 +592,7 @@ public class HardwareInfoReader
         mHandler.removeCallbacks(mConnectTimeoutRunnable);
         mHandler.removeCallbacks(mReadTimeoutRunnable);
         mHandler.removeCallbacks(mDiscoverTimeoutRunnable);
+        mHandler.removeCallbacks(mCloseRunnable);
 
         // 重置状态
         isConnecting = false;

@@ -339,8 +339,11 @@ public class WatchCommands {
      * 同步系统时间
      */
     public static boolean synchronTime() {
-        Constant.mService.commandPoolWrite(ProtocolPacker.getSetTimesValue(), "设置系统时间");
-        return true;
+        if (isConnected()) {
+            Constant.mService.commandPoolWrite(ProtocolPacker.getSetTimesValue(), "设置系统时间");
+            return true;
+        }
+        return false;
     }
 
     /**
