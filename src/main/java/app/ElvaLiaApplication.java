@@ -137,7 +137,7 @@ public class ElvaLiaApplication extends MultiDexApplication implements IApp, Cam
         Constant.isGetDataLoading = true;
         //禁用反射弹框
         closeAndroidPDialog();
-        initMayType();
+        initMapType();
         // Throws when the security provider cannot be installed. The error is only printed and the
         // remaining startup still runs.
         try {
@@ -200,7 +200,7 @@ public class ElvaLiaApplication extends MultiDexApplication implements IApp, Cam
         }
     }
 
-    private void initMayType() {
+    private void initMapType() {
         if (!MapUtils.isSurpportGoogleService()) {
             MySPUtils.setGoogleMap(false);
         }
@@ -300,11 +300,11 @@ public class ElvaLiaApplication extends MultiDexApplication implements IApp, Cam
                     activity.getIntent().putExtra("isInitToolbar", true);
                     if (activity.findViewById(R.id.toolbar) != null) {
                         if (activity instanceof AppCompatActivity) {
-                            AppCompatActivity view = (AppCompatActivity) activity;
+                            AppCompatActivity compatActivity = (AppCompatActivity) activity;
                             //使用 AppCompatActivity 的方式初始化Toolbar
-                            view.setSupportActionBar(activity.findViewById(R.id.toolbar));
+                            compatActivity.setSupportActionBar(activity.findViewById(R.id.toolbar));
                             //去掉默认标题
-                            view.getSupportActionBar().setDisplayShowTitleEnabled(false);
+                            compatActivity.getSupportActionBar().setDisplayShowTitleEnabled(false);
                         } else {
                             //使用 普通的 activity的方式初始化Toolbar
                             activity.setActionBar(activity.findViewById(R.id.toolbar));
@@ -483,7 +483,7 @@ public class ElvaLiaApplication extends MultiDexApplication implements IApp, Cam
     /**
      * Pads to two digits, e.g. 7 gives "07" and 12 stays "12".
      */
-    public static String returnshi(int i) {
+    public static String twoDigits(int i) {
         return i < 10 ? "0" + i : i + "";
     }
 
@@ -549,14 +549,14 @@ public class ElvaLiaApplication extends MultiDexApplication implements IApp, Cam
             window.setStatusBarColor(statusBarColor);
         }
 
-        View mContentView = window.getDecorView();
+        View decorView = window.getDecorView();
         // Clears any system UI flags set earlier, such as a light status bar or fullscreen.
-        mContentView.setSystemUiVisibility(0);
+        decorView.setSystemUiVisibility(0);
 
         // The content frame's first child is the layout set with setContentView. It is null if no
         // content has been set yet.
-        ViewGroup mContentView2 = (ViewGroup) window.findViewById(Window.ID_ANDROID_CONTENT);
-        View mChildView = mContentView2.getChildAt(0);
+        ViewGroup contentFrame = (ViewGroup) window.findViewById(Window.ID_ANDROID_CONTENT);
+        View mChildView = contentFrame.getChildAt(0);
         if (mChildView != null) {
             // 注意不是设置 ContentView 的 FitsSystemWindows, 而是设置 ContentView 的第一个子 View . 使其不为系统 View 预留空间 .
             ViewCompat.setFitsSystemWindows(mChildView, false);

@@ -55,15 +55,15 @@ public class BtConnectGuideActivity extends NewBaseActivity {
 
     @Override
     public void initListener() {
-        findViewById(R.id.btn_understand).setOnClickListener(v -> mBtnUnderstand());
-        mTvLaterSay.setOnClickListener(v -> mTvLaterSay());
+        findViewById(R.id.btn_understand).setOnClickListener(v -> onUnderstandClicked());
+        mTvLaterSay.setOnClickListener(v -> onLaterSayClicked());
     }
 
-    public void mBtnUnderstand() {
+    public void onUnderstandClicked() {
         next();
     }
 
-    public void mTvLaterSay() {
+    public void onLaterSayClicked() {
         // On the first page this button means "later" and leaves the guide. On later pages it goes
         // back one page.
         if (cursor == 0) onBackPressed();
@@ -86,7 +86,7 @@ public class BtConnectGuideActivity extends NewBaseActivity {
         mImgShow.setImageResource(mGuides.get(cursor).getResId());
         // The second page hides the image, although an image is still set for it.
         mImgShow.setVisibility(cursor == 1 ? View.GONE : View.VISIBLE);
-        // The label follows mTvLaterSay(): "later" on page 0 and "last" after that.
+        // The label follows onLaterSayClicked(): "later" on page 0 and "last" after that.
         mTvLaterSay.setText(cursor > 0 ? R.string.last : R.string.later_say);
     }
 

@@ -196,8 +196,8 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
         }
     });
 
-    private void sendData(TextView textView, String existCheck, byte[] command, String desc) {
-        textView.setText(existCheck);
+    private void sendData(TextView textView, String statusText, byte[] command, String desc) {
+        textView.setText(statusText);
         textView.setTextColor(getResources().getColor(R.color.scan_page_pass_color));
         Constant.mService.commandPoolWrite(command, desc);
     }
@@ -494,9 +494,9 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
     @Override
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Map temp = mDeviceList.get(position);
-        String address = temp.get("address").toString();
-        String name = (String) temp.get("name");
+        Map item = mDeviceList.get(position);
+        String address = item.get("address").toString();
+        String name = (String) item.get("name");
         ElvaLiaApplication.Logdebug(TAG, "点击连接蓝牙的地址是:" + address);
         if (Constant.mService != null) {
             connectBle(address, name);
@@ -614,7 +614,7 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
     }
 
 
-    private long lastClickTime = 0;
+    private long lastSortTime = 0;
     private int spaceTime = 6000;// 刷新间隔时间（毫秒）
 
     /**
@@ -624,24 +624,24 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
      */
     public boolean isFastRefresh() {
         long currentTime = System.currentTimeMillis();
-        boolean isAllowClick;
-        if (currentTime - lastClickTime > spaceTime) {
-            isAllowClick = false;
-            lastClickTime = currentTime;
+        boolean isFast;
+        if (currentTime - lastSortTime > spaceTime) {
+            isFast = false;
+            lastSortTime = currentTime;
 
         } else {
-            isAllowClick = true;
+            isFast = true;
         }
-        return isAllowClick;
+        return isFast;
     }
 
     private void startConnectTimeout() {
         cancelConnectTimeout();
-        mHandler.postDelayed(mConnectTimeoutThread, 30 * 1000);
+        mHandler.postDelayed(mConnectTimeoutTask, 30 * 1000);
     }
 
     private void cancelConnectTimeout() {
-        mHandler.removeCallbacks(mConnectTimeoutThread);
+        mHandler.removeCallbacks(mConnectTimeoutTask);
     }
 
     private void startScan(boolean enable) {
@@ -650,7 +650,7 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
         }
     }
 
-    private class ConnectTimeoutThread implements Runnable {
+    private class ConnectTimeoutTask implements Runnable {
         @Override
         public void run() {
             ToastUtils.showShort(R.string.timeout_txt);
@@ -658,15 +658,15 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
         }
     }
 
-    ConnectTimeoutThread mConnectTimeoutThread = new ConnectTimeoutThread();
+    ConnectTimeoutTask mConnectTimeoutTask = new ConnectTimeoutTask();
 
     private final class ComparatorValues implements Comparator<Map> {
         @Override
-        public int compare(Map arg0, Map arg1) {
+        public int compare(Map left, Map right) {
             // Every entry needs an Integer "rssi"; a missing value throws here. Stronger signals
             // sort first, e.g. -40 before -80.
-            int rssi1 = (Integer) arg0.get("rssi");
-            int rssi2 = (Integer) arg1.get("rssi");
+            int rssi1 = (Integer) left.get("rssi");
+            int rssi2 = (Integer) right.get("rssi");
             if (rssi1 > rssi2) {
                 return -1;
             } else if (rssi1 < rssi2) {

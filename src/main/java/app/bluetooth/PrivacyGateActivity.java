@@ -97,10 +97,10 @@ public abstract class PrivacyGateActivity extends SplashActivity2 {
             });
             Window window = dialog.getWindow();
             // 设置大小
-            Display windowManager = getWindowManager().getDefaultDisplay();
+            Display display = getWindowManager().getDefaultDisplay();
             WindowManager.LayoutParams lp = window.getAttributes();
             // The dialog takes 95% of the display width, e.g. 1080px wide gives 1026px.
-            lp.width = (int) (0.95 * windowManager.getWidth());
+            lp.width = (int) (0.95 * display.getWidth());
             lp.gravity = Gravity.CENTER;
             window.setAttributes(lp);
         } catch (Exception e) {

@@ -26,11 +26,11 @@ public class SkinChangeActivity extends NewBaseActivity {
 
     @Override
     public void initListener() {
-        mSwitchSkin.setOnCheckedChangeListener((view, b) -> {
+        mSwitchSkin.setOnCheckedChangeListener((view, isChecked) -> {
             // Only a touch on the switch saves the choice and swaps the skin. Programmatic changes
             // are ignored.
             if (view.isPressed()) {
-                MySPUtils.changeSkin(b);
+                MySPUtils.changeSkin(isChecked);
                 SkinHelper.toggleSkin();
             }
 

@@ -79,8 +79,8 @@ public class SleepSwitchActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void setViewsListener() {
-        iSwitch.setOnCheckedChangeListener((compoundButton, b) -> {
-            ElvaLiaApplication.Logdebug(TAG, "开关:" + b);
+        iSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            ElvaLiaApplication.Logdebug(TAG, "开关:" + isChecked);
             // setChecked in showUI also fires this listener, so only user taps get past here to
             // save the state and write it to the watch.
             if (!compoundButton.isPressed()) {
@@ -94,18 +94,18 @@ public class SleepSwitchActivity extends BaseActivity implements View.OnClickLis
                 iSwitch.toggle();
                 return;
             }
-            if (b) {
+            if (isChecked) {
                 SaveKeyValues.putIntValues("sleep_status", 1);
             } else {
                 SaveKeyValues.putIntValues("sleep_status", 0);
             }
-            setWatchLongSit();
+            setWatchSleepSwitch();
         });
         sleep_star_time_linear.setOnClickListener(this);
         sleep_end_time_linear.setOnClickListener(this);
     }
 
-    public void setWatchLongSit() {
+    public void setWatchSleepSwitch() {
         if (Constant.BleState != 1) {
             Toast.makeText(this, getString(R.string.unconnected), Toast.LENGTH_SHORT).show();
             return;
@@ -174,9 +174,9 @@ public class SleepSwitchActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onDataCallBack(int Seclect, Map<String, Object> map) {
-                ElvaLiaApplication.Logdebug(TAG, "回调返回选中Sectlect:" + Seclect);
-                resultSitValue(Seclect, map);
+            public void onDataCallBack(int position, Map<String, Object> map) {
+                ElvaLiaApplication.Logdebug(TAG, "回调返回选中Sectlect:" + position);
+                resultSitValue(position, map);
             }
 
             @Override
@@ -221,7 +221,7 @@ public class SleepSwitchActivity extends BaseActivity implements View.OnClickLis
         }
         showNext();
         ElvaLiaApplication.Logdebug(TAG, "选择返回的值---" + itemIndex + "-----vid---" + vid);
-        setWatchLongSit();
+        setWatchSleepSwitch();
     }
 
     public void showUI() {

@@ -69,8 +69,8 @@ public class WxQrcodeActivity extends NewBaseActivity {
         Bitmap logoBm = ImageUtils.drawable2Bitmap(getResources().getDrawable(R.mipmap.ic_launcher));
         // The bitmap is requested at 200dp converted to pixels, so it keeps the same physical size
         // on any screen density.
-        int streamSize = ConvertUtils.dp2px(200);
-        Bitmap bitmap = QRCodeUtil.createQRCodeBitmap(qrcode, streamSize, logoBm,0.2f);
+        int sizePx = ConvertUtils.dp2px(200);
+        Bitmap bitmap = QRCodeUtil.createQRCodeBitmap(qrcode, sizePx, logoBm,0.2f);
         mImgQrcode.setImageBitmap(bitmap);
 
     }
