@@ -21,32 +21,32 @@ public class EcgDataLoader {
     /**
      * nextInt(7) depends on there being exactly seven ids here.
      */
-    private static Integer[] datas = new Integer[]{1001, 1002, 1003, 1004, 1005, 1006, 1007};
+    private static Integer[] assetIds = new Integer[]{1001, 1002, 1003, 1004, 1005, 1006, 1007};
     /**
      * Static, so it holds the id chosen by the most recent load from any instance.
      */
-    private static int mCurData = 1001;
+    private static int mCurDataKey = 1001;
     private ECGPointValue[] values;
 
     public EcgDataLoader(Context context) {
-        this(context, datas[new Random().nextInt(7)]);
+        this(context, assetIds[new Random().nextInt(7)]);
     }
 
     /** Loads the trace of that asset id. */
     public EcgDataLoader(Context context, int key) {
-        mCurData = key;
+        mCurDataKey = key;
 
-        String str = parseJson(context, mCurData + ".json");
+        String json = readAsset(context, mCurDataKey + ".json");
 
         Gson gson = new Gson();
         Type type = new TypeToken<ECGPointValue[]>() {
         }.getType();
         // A missing or unreadable asset gives an empty string, and Gson then returns null for
         // values.
-        this.values = gson.fromJson(str, type);
+        this.values = gson.fromJson(json, type);
     }
 
-    private static String parseJson(Context context, String assetName) {
+    private static String readAsset(Context context, String assetName) {
         StringBuilder sb = new StringBuilder();
         String line;
         AssetManager am = context.getAssets();
@@ -64,11 +64,11 @@ public class EcgDataLoader {
     }
 
     public static int random() {
-        return datas[new Random().nextInt(7)];
+        return assetIds[new Random().nextInt(7)];
     }
 
-    public static int getmCurData() {
-        return mCurData;
+    public static int getCurDataKey() {
+        return mCurDataKey;
     }
 
     public ECGPointValue[] getValues() {

@@ -141,9 +141,9 @@ public class EcgMeasureActivity extends NewBaseActivity {
 		mCountDownTimerUtils.setMillisInFuture(MEASURE_DURATION);
 		mCountDownTimerUtils.setTickDelegate(millisUntilFinished -> {
 			// Example: with 31000 ms left, (62000 - 31000) / 62000 * 100 = 50%.
-			int Progress = (int) ((MEASURE_DURATION - millisUntilFinished) / (float) MEASURE_DURATION * 100);
-			mTvProgress.setText(Progress + "%");
-			mProgressbar.setProgress(Progress);
+			int progress = (int) ((MEASURE_DURATION - millisUntilFinished) / (float) MEASURE_DURATION * 100);
+			mTvProgress.setText(progress + "%");
+			mProgressbar.setProgress(progress);
 		});
 
 		// When the timer ends, this counts as a local completion with heart rate 0. That value is
@@ -292,7 +292,7 @@ public class EcgMeasureActivity extends NewBaseActivity {
 			ECGPointValue[][] temp = new ECGPointValue[nums][];
 			for (int i = 0; i < nums; ++i) {
 				EcgDataLoader loader = new EcgDataLoader(EcgMeasureActivity.this);
-				mCurDataKey = EcgDataLoader.getmCurData();
+				mCurDataKey = EcgDataLoader.getCurDataKey();
 				temp[i] = loader.getValues();
 			}
 			return temp;

@@ -48,12 +48,12 @@ public class DataAccessRationaleActivity extends NewBaseActivity {
     }
 
 
-    public void tvAgree() {
+    public void onAgreeClicked() {
         // Opens the policy page on top of this screen. Nothing is recorded here.
         ActivityUtils.startActivity(PolicyWebActivity.class);
     }
 
-    public void btnConfirm() {
+    public void onConfirmClicked() {
         // Records the first launch through MySPUtils and then opens MainActivity. This screen is
         // not finished here.
         MySPUtils.firstLaunch();
@@ -62,8 +62,8 @@ public class DataAccessRationaleActivity extends NewBaseActivity {
 
     @Override
     public void initListener() {
-        findViewById(R.id.tv_agree).setOnClickListener(v->tvAgree());
-        mBtnConfirm.setOnClickListener(v->btnConfirm());
+        findViewById(R.id.tv_agree).setOnClickListener(v->onAgreeClicked());
+        mBtnConfirm.setOnClickListener(v->onConfirmClicked());
     }
 
     @Override

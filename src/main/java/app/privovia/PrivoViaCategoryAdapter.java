@@ -107,9 +107,9 @@ public class PrivoViaCategoryAdapter extends DefaultAdapter<PrivoViaCategory> {
             // Parcels the whole category, so the next screen gets all its themes, not only the
             // three shown.
             mTvTitle.setOnClickListener(v -> {
-                Intent intent1 = new Intent(mContext, PrivoViaCategoryActivity.class);
-                intent1.putExtra("data", data);
-                ActivityUtils.startActivity(intent1);
+                Intent intent = new Intent(mContext, PrivoViaCategoryActivity.class);
+                intent.putExtra("data", data);
+                ActivityUtils.startActivity(intent);
             });
         }
     }
@@ -143,7 +143,7 @@ public class PrivoViaCategoryAdapter extends DefaultAdapter<PrivoViaCategory> {
                 super(itemView);
                 mImgPreview = (ImageView) itemView.findViewById(R.id.img_preview);
                 mBtnInstall = (Button) itemView.findViewById(R.id.btn_install);
-                mFrmPreview = (View) itemView.findViewById(R.id.frm_preview);
+                mFrmPreview = itemView.findViewById(R.id.frm_preview);
                 mContext = itemView.getContext();
                 // The cast requires the preview frame's parent to be a LinearLayout. Height comes
                 // from the XML width and is truncated to int.
@@ -211,12 +211,12 @@ public class PrivoViaCategoryAdapter extends DefaultAdapter<PrivoViaCategory> {
         });
     }
 
-    private static void loadDetailsData(Context mContext, long id) {
+    private static void loadDetailsData(Context context, long id) {
         HttpHelper.getInstance().queryPrivoViaDetails(id, new Observer<BaseResponse<PrivoViaDetailsResponse>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // Hidden again by whichever of onError or onComplete ends the stream.
-                DialogHelper.showLoadDialog(mContext);
+                DialogHelper.showLoadDialog(context);
             }
 
             @Override
@@ -227,7 +227,7 @@ public class PrivoViaCategoryAdapter extends DefaultAdapter<PrivoViaCategory> {
                     // IMG_42.bin.
                     mImgBinLocalPath = PathUtils.getPrivoViaPath() + "IMG_" + id + ".bin";
                     Log.e(TAG, mCurData.toString());
-                    enterDetailsPageOrUpgrade(mContext);
+                    enterDetailsPageOrUpgrade(context);
                 } else {
                     ToastUtils.showShort(response.getError().toString());
                 }

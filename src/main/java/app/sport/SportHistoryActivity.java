@@ -72,11 +72,11 @@ public class SportHistoryActivity extends NewBaseActivity {
         mSpinner.setSelectedIndex(mode -1);
 
 
-        List<Fragment> mFragments = new ArrayList<>();
-        mFragments.add(WeekFragment.newInstance());
-        mFragments.add(MonthFragment.newInstance());
-        mFragments.add(YearFragment.newInstance());
-        mAdapterViewPager = new BaseFragmentAdapter(getSupportFragmentManager(), mFragments);
+        List<Fragment> fragments = new ArrayList<>();
+        fragments.add(WeekFragment.newInstance());
+        fragments.add(MonthFragment.newInstance());
+        fragments.add(YearFragment.newInstance());
+        mAdapterViewPager = new BaseFragmentAdapter(getSupportFragmentManager(), fragments);
         mViewPager.setAdapter(mAdapterViewPager);
         String[] titles = getResources().getStringArray(R.array.history_sport_labels);
         // setupWithViewPager clears these tabs and rebuilds them from the adapter, so the titles

@@ -34,14 +34,14 @@ public class VelteNiaActivity extends NewBaseActivity {
 
 
         // Newest sleep records come first because the query sorts by date, descending.
-        List<SleepDetailsModel> temp = DBHelper.getDaoSession().getSleepDetailsModelDao().queryBuilder().orderDesc(SleepDetailsModelDao.Properties.Date).list();
+        List<SleepDetailsModel> records = DBHelper.getDaoSession().getSleepDetailsModelDao().queryBuilder().orderDesc(SleepDetailsModelDao.Properties.Date).list();
 
         // A null or empty result becomes an empty list, so the adapter is never built with null.
-        if (CollectionUtils.isEmpty(temp)) {
-            temp = new ArrayList<>();
+        if (CollectionUtils.isEmpty(records)) {
+            records = new ArrayList<>();
         }
 
-        mAdapter = new VelteNiaAdapter(temp);
+        mAdapter = new VelteNiaAdapter(records);
         recycler.setLayoutManager(new LinearLayoutManager(mContext));
         recycler.setAdapter(mAdapter);
 

@@ -35,7 +35,7 @@ public class BottomPopWindow extends PopupWindow {
         int onSeclectItem();
 
         /** Called on OK with the picked index and the map from {@link #onMaps()}. */
-        void onDataCallBack(int Seclect, Map<String, Object> map);
+        void onDataCallBack(int position, Map<String, Object> map);
 
         Map<String, Object> onMaps();
 

@@ -55,34 +55,34 @@ public class GradeRadioView extends FrameLayout {
      */
     private void initSize(){
         // A 2dp gap is kept to the right of every button.
-        int mDleft = ConvertUtils.dp2px(2);
+        int rightGap = ConvertUtils.dp2px(2);
         int width = getWithAndHeight(mRadS);
         RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(width, width);
-        layoutParams.rightMargin = mDleft;
+        layoutParams.rightMargin = rightGap;
         layoutParams.gravity = Gravity.BOTTOM;
         mRadS.setLayoutParams(layoutParams);
 
         width = getWithAndHeight(mRadA);
         layoutParams = new RadioGroup.LayoutParams(width, width);
-        layoutParams.rightMargin = mDleft;
+        layoutParams.rightMargin = rightGap;
         layoutParams.gravity = Gravity.BOTTOM;
         mRadA.setLayoutParams(layoutParams);
 
         width = getWithAndHeight(mRadB);
         layoutParams = new RadioGroup.LayoutParams(width, width);
-        layoutParams.rightMargin = mDleft;
+        layoutParams.rightMargin = rightGap;
         layoutParams.gravity = Gravity.BOTTOM;
         mRadB.setLayoutParams(layoutParams);
 
         width = getWithAndHeight(mRadC);
         layoutParams = new RadioGroup.LayoutParams(width, width);
-        layoutParams.rightMargin = mDleft;
+        layoutParams.rightMargin = rightGap;
         layoutParams.gravity = Gravity.BOTTOM;
         mRadC.setLayoutParams(layoutParams);
 
         width = getWithAndHeight(mRadF);
         layoutParams = new RadioGroup.LayoutParams(width, width);
-        layoutParams.rightMargin = mDleft;
+        layoutParams.rightMargin = rightGap;
         layoutParams.gravity = Gravity.BOTTOM;
         mRadF.setLayoutParams(layoutParams);
 
