@@ -211,14 +211,14 @@ public class LoginActivity extends NewBaseActivity {
      * start. Both links open PolicyWebActivity and differ only in type (1 user agreement, 0 privacy).
      */
     private void setUserPriateSpanStyle() {
-        String fwtk = "《" + getString(R.string.user_protocol) + "》";//服务条款
-        String yszc = "《" + getString(R.string.private_protocol) + "》";//隐私政策
-        String totalStr = getString(R.string.private_procity_user_protocol, fwtk, yszc);//完整文案
+        String userProtocolName = "《" + getString(R.string.user_protocol) + "》";//服务条款
+        String privateProtocolName = "《" + getString(R.string.private_protocol) + "》";//隐私政策
+        String totalStr = getString(R.string.private_procity_user_protocol, userProtocolName, privateProtocolName);//完整文案
 
         SpannableString spannableString = new SpannableString(totalStr);
-        int fwtInx = spannableString.toString().indexOf(fwtk);
+        int userStart = spannableString.toString().indexOf(userProtocolName);
         // The end is exclusive: a title found at index 10 with length 6 spans 10 to 16.
-        int fwtInxEnd = fwtInx + fwtk.length();
+        int userEnd = userStart + userProtocolName.length();
 
         spannableString.setSpan(new ClickableSpan() {
             @Override
@@ -227,10 +227,10 @@ public class LoginActivity extends NewBaseActivity {
                 intent.putExtra("type", 1);
                 ActivityUtils.startActivity(intent);
             }
-        }, fwtInx, fwtInxEnd, SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);
+        }, userStart, userEnd, SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        int yszInx = spannableString.toString().indexOf(yszc);
-        int yszInxEnd = yszInx + yszc.length();
+        int privateStart = spannableString.toString().indexOf(privateProtocolName);
+        int privateEnd = privateStart + privateProtocolName.length();
 
         spannableString.setSpan(new ClickableSpan() {
             @Override
@@ -239,7 +239,7 @@ public class LoginActivity extends NewBaseActivity {
                 intent.putExtra("type", 0);
                 ActivityUtils.startActivity(intent);
             }
-        }, yszInx, yszInxEnd, SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);
+        }, privateStart, privateEnd, SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);
 
         mTvUserPrivateProcity.setText(spannableString);
         // Without LinkMovementMethod the ClickableSpans would not receive taps.

@@ -40,7 +40,6 @@ public class RegisterFinishActivity extends NewBaseActivity {
 
         mEmail = getIntent().getStringExtra("email");
         mPassword = getIntent().getStringExtra("password");
-        String email = mEmail;
 
         String label1 = getString(R.string.registered_finish_label1);
         String label2 = getString(R.string.registered_finish_label2);
@@ -48,7 +47,7 @@ public class RegisterFinishActivity extends NewBaseActivity {
         // The email is wrapped in a font tag so Html.fromHtml colours it. A missing "email" extra
         // is formatted as the text "null".
         String verifyEmailText = label1 +
-                String.format("<font color='#0014bb98'>%1$s</font>,\n", email) + label2;
+                String.format("<font color='#0014bb98'>%1$s</font>,\n", mEmail) + label2;
 
         mTvContent.setText(Html.fromHtml(verifyEmailText));
     }

@@ -218,8 +218,7 @@ public class FriendListActivity extends NewBaseActivity {
 
     private void setNotifMsg() {
         // size() counts a null list as 0.
-        int mSize = CollectionUtils.size(DBHelper.getAddUserResponseOfUnDo());
-        setBadgeView(mSize);
+        setBadgeView(CollectionUtils.size(DBHelper.getAddUserResponseOfUnDo()));
     }
 
 
