@@ -158,12 +158,12 @@ public class DeviceInstructionsFragment extends DeviceBaseFragment implements Ma
                     isShowingFirstIcon = !isShowingFirstIcon;
 
                     // 延时1秒后再次执行此Runnable
-                    if (imageSwitchHandler != null) imageSwitchHandler.postDelayed(this, 1000);
+                    if (imageSwitchHandler != null) imageSwitchHandler.postDelayed(this, SWITCH_INTERVAL);
                 }
             }
         };
         // 第一次调用切换动画
-        imageSwitchHandler.postDelayed(imageSwitchRunnable, 1000);
+        imageSwitchHandler.postDelayed(imageSwitchRunnable, SWITCH_INTERVAL);
     }
 
     private void stopImageSwitchAnimation() {

@@ -50,7 +50,7 @@ import xfkj.elvalia.utils.CommonUtils;
 public class SportTabFragment extends NewBaseFragment {
     private List<Fragment> mFragments;
     private BaseFragmentAdapter mAdapterViewPager;
-    private int mSportType;
+    private int mSportIndex;
     private String[] mTitles;
     TabLayout mTabLayout;
     ViewPager mViewPager;
@@ -86,7 +86,7 @@ public class SportTabFragment extends NewBaseFragment {
         // 设置指示器的宽度
         mTabLayout.setTabIndicatorFullWidth(false);
         // If no tab is selected this is -1, and changeUI then falls through to the bike default.
-        mSportType = mTabLayout.getSelectedTabPosition();
+        mSportIndex = mTabLayout.getSelectedTabPosition();
         // Totals are read only once here, so they are not refreshed on resume.
         showSportData();
     }
@@ -141,7 +141,7 @@ public class SportTabFragment extends NewBaseFragment {
             public void onTabSelected(TabLayout.Tab tab) {
                 // The tab position is stored as the sport index. The start button and changeUI
                 // read it.
-                mSportType = tab.getPosition();
+                mSportIndex = tab.getPosition();
                 changeUI();
             }
 
@@ -158,12 +158,12 @@ public class SportTabFragment extends NewBaseFragment {
         findViewById(R.id.btn_start_sport).setOnClickListener(view -> onMBtnStartSportClicked());
         findViewById(R.id.btn_settings).setOnClickListener(view -> onMBtnSettingsClicked());
         // Each image button starts a fixed sport type, independent of the selected tab.
-        mImgWalkStart.setOnClickListener(this::mOnClickEnterSportMode);
-        mImgRunStart.setOnClickListener(this::mOnClickEnterSportMode);
-        mImgBikeStart.setOnClickListener(this::mOnClickEnterSportMode);
-        mTvRunKm.setOnClickListener(this::mOnClickEnterHistoryMotionPage);
-        mTvWalkKm.setOnClickListener(this::mOnClickEnterHistoryMotionPage);
-        mTvBike.setOnClickListener(this::mOnClickEnterHistoryMotionPage);
+        mImgWalkStart.setOnClickListener(this::onClickEnterSportMode);
+        mImgRunStart.setOnClickListener(this::onClickEnterSportMode);
+        mImgBikeStart.setOnClickListener(this::onClickEnterSportMode);
+        mTvRunKm.setOnClickListener(this::onClickEnterHistoryMotionPage);
+        mTvWalkKm.setOnClickListener(this::onClickEnterHistoryMotionPage);
+        mTvBike.setOnClickListener(this::onClickEnterHistoryMotionPage);
     }
 
 
@@ -172,7 +172,7 @@ public class SportTabFragment extends NewBaseFragment {
         int resId;
         // Adding 1 gives 1 for walk, 2 for run and 3 for bike. Any other value, such as 0 from an
         // unselected tab, shows bike.
-        switch (mSportType + 1) {
+        switch (mSportIndex + 1) {
             case 1:
                 sportName = getString(R.string.walk);
                 totalSportUnit = getString(R.string.total_sport_title, sportName);
@@ -194,7 +194,6 @@ public class SportTabFragment extends NewBaseFragment {
                 break;
         }
         mTvTotalSportLabel.setText(totalSportUnit);
-        // resId is a mipmap drawable, not a color, even though the parameter is named colorId.
         setSportFrameView(resId);
     }
 
@@ -211,8 +210,8 @@ public class SportTabFragment extends NewBaseFragment {
      * 开始运动
      */
     public void onMBtnStartSportClicked() {
-        // Uses the selected tab, with the same 1..3 encoding as mOnClickEnterSportMode.
-        startMotionPage(mSportType + 1);
+        // Uses the selected tab, with the same 1..3 encoding as onClickEnterSportMode.
+        startMotionPage(mSportIndex + 1);
     }
 
     /**
@@ -225,7 +224,7 @@ public class SportTabFragment extends NewBaseFragment {
     /**
      * View ids map to fixed sport types. Clicks from any other view are ignored.
      */
-    public void mOnClickEnterSportMode(View v) {
+    public void onClickEnterSportMode(View v) {
         switch (v.getId()) {
             case R.id.img_walk_start:
                 startMotionPage(1);
@@ -244,7 +243,7 @@ public class SportTabFragment extends NewBaseFragment {
     /**
      * 进入历史运动页面
      */
-    public void mOnClickEnterHistoryMotionPage(View v) {
+    public void onClickEnterHistoryMotionPage(View v) {
         switch (v.getId()) {
             case R.id.tv_walk_km:
                 startHistoryPage(1);
@@ -296,7 +295,7 @@ public class SportTabFragment extends NewBaseFragment {
      */
     public void startHistoryPage(int mode) {
         // History requires login. The mode extra carries the same 1 walk, 2 run, 3 bike encoding.
-        if (((DBHelper.isLogin()))) {
+        if (DBHelper.isLogin()) {
             Intent intent = new Intent(mContext, SportHistoryActivity.class);
             intent.putExtra("mode", mode);
             startActivity(intent);
@@ -325,10 +324,10 @@ public class SportTabFragment extends NewBaseFragment {
      * The view is looked up in the activity, not in this fragment. If that view is absent, nothing
      * happens.
      */
-    public void setSportFrameView(int colorId) {
+    public void setSportFrameView(int resId) {
         View targetView = getActivity().findViewById(R.id.frg_tab_sport_frm_container);
         if (targetView != null) {
-            targetView.setBackgroundResource(colorId);
+            targetView.setBackgroundResource(resId);
         }
     }
 
