@@ -136,9 +136,9 @@ public class ForgetPasswordActivity extends NewBaseActivity {
     protected void initViews() {
         super.initViews();
 
-        mEdtEmailAddr      = (ClearableEditText) findViewById(R.id.edt_email_addr);
-        mBtnSendPwd        = (Button) findViewById(R.id.btn_send_pwd);
-        mTvAlreadySendPsd  = (TextView) findViewById(R.id.tv_already_send_psd);
+        mEdtEmailAddr      = findViewById(R.id.edt_email_addr);
+        mBtnSendPwd        = findViewById(R.id.btn_send_pwd);
+        mTvAlreadySendPsd  = findViewById(R.id.tv_already_send_psd);
     }
 
 

@@ -250,11 +250,11 @@ public class LoginActivity extends NewBaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        mEdtEmailAddr  = (ClearableEditText) findViewById(R.id.edt_email_addr);
-        mEdtPwd        = (PasswordEditText) findViewById(R.id.edt_pwd);
-        mImgBtnLoginWechat  = (ImageButton) findViewById(R.id.img_btn_login_wechat);
+        mEdtEmailAddr  = findViewById(R.id.edt_email_addr);
+        mEdtPwd        = findViewById(R.id.edt_pwd);
+        mImgBtnLoginWechat  = findViewById(R.id.img_btn_login_wechat);
 
-        mTvUserPrivateProcity  = (TextView) findViewById(R.id.tv_user_private_procity);
+        mTvUserPrivateProcity  = findViewById(R.id.tv_user_private_procity);
         mCxProtocol   = findViewById(R.id.cx_protocol);
 
     }

@@ -125,8 +125,8 @@ public class RegisterActivity extends NewBaseActivity {
     protected void initViews() {
         super.initViews();
 
-        mEdtEmailAddr      = (EditText) findViewById(R.id.edt_email_addr);
-        mEdtPwd            = (EditText) findViewById(R.id.edt_pwd);
-        mEdtPwdAgin        = (EditText) findViewById(R.id.edt_pwd_agin);
+        mEdtEmailAddr      = findViewById(R.id.edt_email_addr);
+        mEdtPwd            = findViewById(R.id.edt_pwd);
+        mEdtPwdAgin        = findViewById(R.id.edt_pwd_agin);
     }
 }

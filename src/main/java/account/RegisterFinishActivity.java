@@ -103,7 +103,7 @@ public class RegisterFinishActivity extends NewBaseActivity {
     protected void initViews() {
         super.initViews();
 
-        mTvContent         = (TextView) findViewById(R.id.tv_email_register_finish);
+        mTvContent         = findViewById(R.id.tv_email_register_finish);
     }
 
 

@@ -555,7 +555,7 @@ public class ElvaLiaApplication extends MultiDexApplication implements IApp, Cam
 
         // The content frame's first child is the layout set with setContentView. It is null if no
         // content has been set yet.
-        ViewGroup contentFrame = (ViewGroup) window.findViewById(Window.ID_ANDROID_CONTENT);
+        ViewGroup contentFrame = window.findViewById(Window.ID_ANDROID_CONTENT);
         View mChildView = contentFrame.getChildAt(0);
         if (mChildView != null) {
             // 注意不是设置 ContentView 的 FitsSystemWindows, 而是设置 ContentView 的第一个子 View . 使其不为系统 View 预留空间 .

@@ -108,12 +108,12 @@ public class FeedbackDetailActivity extends NewBaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        mTvMyAdvice = (TextView) findViewById(R.id.tv_my_advice);
-        mTvDate = (TextView) findViewById(R.id.tv_date);
-        mTvStatus = (TextView) findViewById(R.id.tv_status);
-        mTvMyContent = (TextView) findViewById(R.id.tv_my_content);
-        mTvMyScanPic = (TextView) findViewById(R.id.tv_my_scan_pic);
-        mReplys = (RecyclerView) findViewById(R.id.replys);
+        mTvMyAdvice = findViewById(R.id.tv_my_advice);
+        mTvDate = findViewById(R.id.tv_date);
+        mTvStatus = findViewById(R.id.tv_status);
+        mTvMyContent = findViewById(R.id.tv_my_content);
+        mTvMyScanPic = findViewById(R.id.tv_my_scan_pic);
+        mReplys = findViewById(R.id.replys);
     }
 
     /**

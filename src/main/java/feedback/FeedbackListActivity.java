@@ -138,9 +138,9 @@ public class FeedbackListActivity extends NewBaseActivity {
         super.initViews();
 
 
-        mAdviceList = (RecyclerView) findViewById(R.id.advice_list);
-        mNoAlarmTipBox = (LinearLayout) findViewById(R.id.no_alarm_tip_box);
-        mImgBtnRight = (ImageButton) findViewById(R.id.img_btn_right);
+        mAdviceList = findViewById(R.id.advice_list);
+        mNoAlarmTipBox = findViewById(R.id.no_alarm_tip_box);
+        mImgBtnRight = findViewById(R.id.img_btn_right);
     }
 
     /**

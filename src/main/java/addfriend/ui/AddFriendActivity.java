@@ -170,7 +170,7 @@ public class AddFriendActivity extends NewBaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        searchView = (SearchView) this.findViewById(R.id.searchView);
+        searchView = this.findViewById(R.id.searchView);
     }
 
     @Override

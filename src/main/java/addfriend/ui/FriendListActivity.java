@@ -260,17 +260,17 @@ public class FriendListActivity extends NewBaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        imgBack = (ImageView) this.findViewById(R.id.img_back);
-        toolbarBack = (RelativeLayout) this.findViewById(R.id.toolbar_back);
-        toolbarTitle = (SettingTextView) this.findViewById(R.id.toolbar_title);
-        imgLeft = (ImageView) this.findViewById(R.id.img_left);
-        imgRight = (ImageView) this.findViewById(R.id.img_right);
-        imgBtnRight = (ImageButton) this.findViewById(R.id.img_btn_right);
-        tvFinish = (TextView) this.findViewById(R.id.tv_finish);
-        toolbar = (Toolbar) this.findViewById(R.id.toolbar);
-        searchView = (SearchView) this.findViewById(R.id.searchView);
-        tablayout = (TabLayout) this.findViewById(R.id.tablayout);
-        fragmentContainer = (FrameLayout) this.findViewById(R.id.fragmentContainer);
+        imgBack = this.findViewById(R.id.img_back);
+        toolbarBack = this.findViewById(R.id.toolbar_back);
+        toolbarTitle = this.findViewById(R.id.toolbar_title);
+        imgLeft = this.findViewById(R.id.img_left);
+        imgRight = this.findViewById(R.id.img_right);
+        imgBtnRight = this.findViewById(R.id.img_btn_right);
+        tvFinish = this.findViewById(R.id.tv_finish);
+        toolbar = this.findViewById(R.id.toolbar);
+        searchView = this.findViewById(R.id.searchView);
+        tablayout = this.findViewById(R.id.tablayout);
+        fragmentContainer = this.findViewById(R.id.fragmentContainer);
     }
 
     @Override

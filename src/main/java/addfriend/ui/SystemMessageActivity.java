@@ -51,7 +51,7 @@ public class SystemMessageActivity extends NewBaseActivity  {
     @Override
     protected void initViews() {
         super.initViews();
-        recylist = (RecyclerView) findViewById(R.id.recylist);
+        recylist = findViewById(R.id.recylist);
     }
     @Override
     public void initListener() { }
@@ -83,10 +83,10 @@ public class SystemMessageActivity extends NewBaseActivity  {
 
         public MyHolderView(View itemView) {
             super(itemView);
-            tvAddFriendTips = (SettingTextView) itemView.findViewById(R.id.tv_add_friend_tips);
-            btnAgree = (Button) itemView.findViewById(R.id.btn_agree);
-            btnReject = (Button) itemView.findViewById(R.id.btn_reject);
-            tvLabel = (TextView) itemView.findViewById(R.id.tv_label);
+            tvAddFriendTips = itemView.findViewById(R.id.tv_add_friend_tips);
+            btnAgree = itemView.findViewById(R.id.btn_agree);
+            btnReject = itemView.findViewById(R.id.btn_reject);
+            tvLabel = itemView.findViewById(R.id.tv_label);
 
             btnAgree.setOnClickListener(v -> {
                 int pos = getAbsoluteAdapterPosition();

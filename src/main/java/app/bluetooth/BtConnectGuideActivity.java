@@ -100,11 +100,11 @@ public class BtConnectGuideActivity extends NewBaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        mTvTxtContent1 = (TextView) findViewById(R.id.tv_txt_content1);
-        mTvTxtContent2 = (TextView) findViewById(R.id.tv_txt_content2);
-        mTvTxtContent3 = (TextView) findViewById(R.id.tv_txt_content3);
-        mTvLaterSay = (TextView) findViewById(R.id.tv_later_say);
-        mImgShow = (ImageView) findViewById(R.id.img_show);
+        mTvTxtContent1 = findViewById(R.id.tv_txt_content1);
+        mTvTxtContent2 = findViewById(R.id.tv_txt_content2);
+        mTvTxtContent3 = findViewById(R.id.tv_txt_content3);
+        mTvLaterSay = findViewById(R.id.tv_later_say);
+        mImgShow = findViewById(R.id.img_show);
     }
 
     @Override

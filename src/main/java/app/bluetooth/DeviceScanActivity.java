@@ -403,11 +403,11 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
     @Override
     protected void initViews() {
         mDeviceList = new ArrayList<Map<String, Object>>();
-        drives_lists = (ListView) this.findViewById(R.id.drives_lists);
-        bbtns_box = (LinearLayout) this.findViewById(R.id.bbtns_box);
-        blist_box = (RelativeLayout) this.findViewById(R.id.blist_box);
-        title_chunk = (LinearLayout) this.findViewById(R.id.title_chunk);
-        connection_stocks = (TextView) this.findViewById(R.id.connection_stocks);
+        drives_lists = this.findViewById(R.id.drives_lists);
+        bbtns_box = this.findViewById(R.id.bbtns_box);
+        blist_box = this.findViewById(R.id.blist_box);
+        title_chunk = this.findViewById(R.id.title_chunk);
+        connection_stocks = this.findViewById(R.id.connection_stocks);
         time_stocks = this.findViewById(R.id.time_stocks);
         uinfo_stocks = this.findViewById(R.id.uinfo_stocks);
         step_stocks = this.findViewById(R.id.step_stocks);
@@ -588,9 +588,9 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = View.inflate(DeviceScanActivity.this, R.layout.drives_item, null);
             Map<String, Object> datas = list.get(position);
-            TextView name = (TextView) view.findViewById(R.id.name);
-            TextView adress = (TextView) view.findViewById(R.id.adress);
-            TextView rssi = (TextView) view.findViewById(R.id.rssi);
+            TextView name = view.findViewById(R.id.name);
+            TextView adress = view.findViewById(R.id.adress);
+            TextView rssi = view.findViewById(R.id.rssi);
             name.setText((String) datas.get("name"));
             adress.setText((String) datas.get("address"));
             // Prefixing "" turns the rssi value into text. Passing the Integer directly would be

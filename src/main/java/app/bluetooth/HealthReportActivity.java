@@ -77,16 +77,16 @@ public class HealthReportActivity extends NewBaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        mTvHealthIndex = (TextView) findViewById(R.id.tv_health_index);
-        mHealthScore = (GradeRadioView) findViewById(R.id.health_score);
-        mTvWeight = (TextView) findViewById(R.id.tv_weight);
-        mTvWeightDesp = (TextView) findViewById(R.id.tv_weight_desp);
-        mSeekbarWeightIndex = (TickSeekBar) findViewById(R.id.seekbar_weight_index);
-        mTvFatRate = (TextView) findViewById(R.id.tv_fat_rate);
-        mTvFatRateDesp = (TextView) findViewById(R.id.tv_fat_rate_desp);
-        mSeekbarFatRate = (TickSeekBar) findViewById(R.id.seekbar_fat_rate);
-        mCircleProgress = (CircleProgressView) findViewById(R.id.circleProgress);
-        mImgBtnRight = (ImageButton) findViewById(R.id.img_btn_right);
+        mTvHealthIndex = findViewById(R.id.tv_health_index);
+        mHealthScore = findViewById(R.id.health_score);
+        mTvWeight = findViewById(R.id.tv_weight);
+        mTvWeightDesp = findViewById(R.id.tv_weight_desp);
+        mSeekbarWeightIndex = findViewById(R.id.seekbar_weight_index);
+        mTvFatRate = findViewById(R.id.tv_fat_rate);
+        mTvFatRateDesp = findViewById(R.id.tv_fat_rate_desp);
+        mSeekbarFatRate = findViewById(R.id.seekbar_fat_rate);
+        mCircleProgress = findViewById(R.id.circleProgress);
+        mImgBtnRight = findViewById(R.id.img_btn_right);
         mRlHealth = findViewById(R.id.ll_health);
 
     }

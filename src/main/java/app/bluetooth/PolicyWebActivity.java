@@ -17,7 +17,7 @@ public class PolicyWebActivity extends NewBaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        mWebview = (WebView) findViewById(R.id.webview);
+        mWebview = findViewById(R.id.webview);
     }
 
     @Override

@@ -49,7 +49,7 @@ public abstract class PrivacyGateActivity extends SplashActivity2 {
                     new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT));
-            TextView tv_content = (TextView) dialog.findViewById(R.id.tv_content);
+            TextView tv_content = dialog.findViewById(R.id.tv_content);
             // 用户协议
             String userProtocolName = "《" + getString(R.string.user_protocol) + "》";
             // 隐私保护

@@ -207,23 +207,23 @@ public class ShareStepsActivity extends NewBaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        mTvYulu = (TextView) findViewById(R.id.tv_yulu);
-        mCircleAvator = (CircleImageView) findViewById(R.id.circle_avator);
-        mTvNickname = (TextView) findViewById(R.id.tv_nickname);
-        mTvSteps = (TextView) findViewById(R.id.tv_steps);
-        mTvWeekSteps = (TextView) findViewById(R.id.tv_week_steps);
-        mTvLoadding = (TextView) findViewById(R.id.tv_loadding);
-        mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
-        mLlLoad = (LinearLayout) findViewById(R.id.ll_load);
-        mTvLoadFailed = (TextView) findViewById(R.id.tv_load_failed);
-        mRlLoaddata = (RelativeLayout) findViewById(R.id.rl_loaddata);
-        mLlShareMain = (RelativeLayout) findViewById(R.id.ll_share_main);
-        mTvBeatPerson = (TextView) findViewById(R.id.tv_beat_person);
-        mImgBtnRight = (ImageButton) findViewById(R.id.img_btn_right);
-        mSrcollView = (ScrollView) findViewById(R.id.srcollView);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mToolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-        mImgBack = (ImageView) findViewById(R.id.img_back);
+        mTvYulu = findViewById(R.id.tv_yulu);
+        mCircleAvator = findViewById(R.id.circle_avator);
+        mTvNickname = findViewById(R.id.tv_nickname);
+        mTvSteps = findViewById(R.id.tv_steps);
+        mTvWeekSteps = findViewById(R.id.tv_week_steps);
+        mTvLoadding = findViewById(R.id.tv_loadding);
+        mProgressBar = findViewById(R.id.progressBar);
+        mLlLoad = findViewById(R.id.ll_load);
+        mTvLoadFailed = findViewById(R.id.tv_load_failed);
+        mRlLoaddata = findViewById(R.id.rl_loaddata);
+        mLlShareMain = findViewById(R.id.ll_share_main);
+        mTvBeatPerson = findViewById(R.id.tv_beat_person);
+        mImgBtnRight = findViewById(R.id.img_btn_right);
+        mSrcollView = findViewById(R.id.srcollView);
+        mToolbar = findViewById(R.id.toolbar);
+        mToolbarTitle = findViewById(R.id.toolbar_title);
+        mImgBack = findViewById(R.id.img_back);
     }
 
     @Override

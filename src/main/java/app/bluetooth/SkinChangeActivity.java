@@ -42,7 +42,7 @@ public class SkinChangeActivity extends NewBaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        mSwitchSkin = (SwitchCompat) findViewById(R.id.switch_skin);
+        mSwitchSkin = findViewById(R.id.switch_skin);
     }
 
     @Override

@@ -233,24 +233,24 @@ public class StepsRankActivity extends NewBaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        mImgSecTimes = (RankBadgeView) findViewById(R.id.img_two_times);
-        mImgOneTimes = (RankBadgeView) findViewById(R.id.img_one_times);
-        mImgThreeTimes = (RankBadgeView) findViewById(R.id.img_three_times);
-        mTvNicknameTwo = (TextView) findViewById(R.id.tv_nickname_two);
-        mTvRankNumTwo = (TextView) findViewById(R.id.tv_rank_num_two);
-        mTvNicknameOne = (TextView) findViewById(R.id.tv_nickname_one);
-        mTvRankNumOne = (TextView) findViewById(R.id.tv_rank_num_one);
-        mTvNicknameThree = (TextView) findViewById(R.id.tv_nickname_three);
-        mTvRankNumThree = (TextView) findViewById(R.id.tv_rank_num_three);
-        mImgCurAvator = (CircleImageView) findViewById(R.id.img_cur_avator);
-        mTvCurNickname = (TextView) findViewById(R.id.tv_cur_nickname);
-        mTvCurRanknumText = (TextView) findViewById(R.id.tv_cur_ranknum_text);
-        mTvCurRankNum = (TextView) findViewById(R.id.tv_cur_rank_num);
-        mImgBtnRight = (ImageButton) findViewById(R.id.img_btn_right);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mImgBack = (ImageView) findViewById(R.id.img_back);
-        mToolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        mRecyclerView = findViewById(R.id.recyclerView);
+        mImgSecTimes = findViewById(R.id.img_two_times);
+        mImgOneTimes = findViewById(R.id.img_one_times);
+        mImgThreeTimes = findViewById(R.id.img_three_times);
+        mTvNicknameTwo = findViewById(R.id.tv_nickname_two);
+        mTvRankNumTwo = findViewById(R.id.tv_rank_num_two);
+        mTvNicknameOne = findViewById(R.id.tv_nickname_one);
+        mTvRankNumOne = findViewById(R.id.tv_rank_num_one);
+        mTvNicknameThree = findViewById(R.id.tv_nickname_three);
+        mTvRankNumThree = findViewById(R.id.tv_rank_num_three);
+        mImgCurAvator = findViewById(R.id.img_cur_avator);
+        mTvCurNickname = findViewById(R.id.tv_cur_nickname);
+        mTvCurRanknumText = findViewById(R.id.tv_cur_ranknum_text);
+        mTvCurRankNum = findViewById(R.id.tv_cur_rank_num);
+        mImgBtnRight = findViewById(R.id.img_btn_right);
+        mToolbar = findViewById(R.id.toolbar);
+        mImgBack = findViewById(R.id.img_back);
+        mToolbarTitle = findViewById(R.id.toolbar_title);
 
     }
 

@@ -62,7 +62,7 @@ public class ClockDialFragment extends NewBaseFragment {
     @Override
     protected void initViews() {
         super.initViews();
-        mRecyclerView = (RecyclerView) findViewById(R.id.RecyclerView);
+        mRecyclerView = findViewById(R.id.RecyclerView);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class EcgHistoryActivity extends NewBaseActivity {
     public void initData(Bundle savedInstanceState) {
         setTitle(getString(R.string.hr_el_record));
 
-        mRecycleView = (RecyclerView) findViewById(R.id.recycleView);
+        mRecycleView = findViewById(R.id.recycleView);
 
         List<ECGRecordModel> datas = DBHelper.queryECGDatas();
 

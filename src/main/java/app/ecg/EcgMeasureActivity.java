@@ -103,11 +103,11 @@ public class EcgMeasureActivity extends NewBaseActivity {
 		isTouch = getIntent().getBooleanExtra("isTouch", false);
 		this.leReceiver = new LeReceiver(mContext, mHandler);
 
-		ecgChartView = (ECGChartView) findViewById(R.id.ecgChart);
-		mProgressbar = (ProgressBar) findViewById(R.id.progress);
-		mTvProgress = (TextView) findViewById(R.id.tv_progress);
-		mBtnStartMeasure = (Button) findViewById(R.id.btn_start_measure);
-		mImgRight = (ImageView) findViewById(R.id.img_right);
+		ecgChartView = findViewById(R.id.ecgChart);
+		mProgressbar = findViewById(R.id.progress);
+		mTvProgress = findViewById(R.id.tv_progress);
+		mBtnStartMeasure = findViewById(R.id.btn_start_measure);
+		mImgRight = findViewById(R.id.img_right);
 		mImgRight.setVisibility(View.VISIBLE);
 		mImgRight.setImageResource(R.mipmap.ic_history_xin_dian);
 

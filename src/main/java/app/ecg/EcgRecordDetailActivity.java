@@ -36,17 +36,17 @@ public class EcgRecordDetailActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transform_image_layout);
-        imageView = (ImageView) findViewById(R.id.image);
+        imageView = findViewById(R.id.image);
         // The "data" extra must be present, because its heart rate is read below without a null
         // check.
         ECGRecordModel data = getIntent().getParcelableExtra("data");
 
         // If no "date" extra is passed, the current time is shown instead.
         long dateInMillis = getIntent().getLongExtra("date", TimeUtils.getNowMills());
-        mTvDate = (StatTextView) findViewById(R.id.tv_date);
-        mTvHeight = (StatTextView) findViewById(R.id.tv_height);
-        mTvWeight = (StatTextView) findViewById(R.id.tv_weight);
-        mTvHeartRate = (StatTextView) findViewById(R.id.tv_heart_rate);
+        mTvDate = findViewById(R.id.tv_date);
+        mTvHeight = findViewById(R.id.tv_height);
+        mTvWeight = findViewById(R.id.tv_weight);
+        mTvHeartRate = findViewById(R.id.tv_heart_rate);
         // Locale.ENGLISH keeps the yyyy/MM/dd text the same whatever the device locale is.
         mTvDate.setBottomFontText(TimeUtils.millis2String(dateInMillis, new SimpleDateFormat("yyyy/MM/dd", Locale.ENGLISH)));
         mTvHeight.setBottomFontText("" + MySPUtils.getHeight());

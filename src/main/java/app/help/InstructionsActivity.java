@@ -171,8 +171,8 @@ public class InstructionsActivity extends NewBaseActivity {
     protected void initViews() {
         super.initViews();
         // initWebView dereferences both fields, so they must be set before initData runs.
-        appInstructionsWebview = (WebView) this.findViewById(R.id.app_instructions_webview);
-        noInstructionsTextView = (TextView) this.findViewById(R.id.no_instructions_textview);        
+        appInstructionsWebview = this.findViewById(R.id.app_instructions_webview);
+        noInstructionsTextView = this.findViewById(R.id.no_instructions_textview);        
     }
 
     @Override

@@ -155,7 +155,7 @@ public class ManualActivity extends NewBaseActivity {
     protected void initViews() {
         super.initViews();
         // initWebView dereferences this field, so it must be set before initData runs.
-        appManualWebview = (WebView) findViewById(R.id.app_manual_webview);
+        appManualWebview = findViewById(R.id.app_manual_webview);
     }
 
     @Override

@@ -35,8 +35,8 @@ public class DataAccessAdapter extends DefaultAdapter<AccessInfo> {
 
         public Holder(View itemView) {
             super(itemView);
-            mTvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            mTvContent = (TextView) itemView.findViewById(R.id.tv_content);
+            mTvTitle = itemView.findViewById(R.id.tv_title);
+            mTvContent = itemView.findViewById(R.id.tv_content);
         }
 
         @Override

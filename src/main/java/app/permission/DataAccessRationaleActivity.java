@@ -69,8 +69,8 @@ public class DataAccessRationaleActivity extends NewBaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        mRecyclerView = (RecyclerView) findViewById(R.id.list);
-        mBtnConfirm = (Button) findViewById(R.id.btn_confirm);
+        mRecyclerView = findViewById(R.id.list);
+        mBtnConfirm = findViewById(R.id.btn_confirm);
         mLlPrivaticy = findViewById(R.id.ll_privaticy);
     }
 

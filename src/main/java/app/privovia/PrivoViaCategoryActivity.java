@@ -35,7 +35,7 @@ public class PrivoViaCategoryActivity extends BasePrivoViaActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        mList = (RecyclerView) this.findViewById(R.id.list);
+        mList = this.findViewById(R.id.list);
     }
 
     @Override

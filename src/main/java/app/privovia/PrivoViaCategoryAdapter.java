@@ -83,8 +83,8 @@ public class PrivoViaCategoryAdapter extends DefaultAdapter<PrivoViaCategory> {
 
         public MyHolder(View itemView) {
             super(itemView);
-            mTvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            mItemList = (RecyclerView) itemView.findViewById(R.id.item_list);
+            mTvTitle = itemView.findViewById(R.id.tv_title);
+            mItemList = itemView.findViewById(R.id.item_list);
             mContext = itemView.getContext();
         }
 
@@ -141,8 +141,8 @@ public class PrivoViaCategoryAdapter extends DefaultAdapter<PrivoViaCategory> {
 
             public WatchThme2ItemHolder(View itemView) {
                 super(itemView);
-                mImgPreview = (ImageView) itemView.findViewById(R.id.img_preview);
-                mBtnInstall = (Button) itemView.findViewById(R.id.btn_install);
+                mImgPreview = itemView.findViewById(R.id.img_preview);
+                mBtnInstall = itemView.findViewById(R.id.btn_install);
                 mFrmPreview = itemView.findViewById(R.id.frm_preview);
                 mContext = itemView.getContext();
                 // The cast requires the preview frame's parent to be a LinearLayout. Height comes

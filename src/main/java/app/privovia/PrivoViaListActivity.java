@@ -76,7 +76,7 @@ public class PrivoViaListActivity extends BasePrivoViaActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        mList = (RecyclerView) this.findViewById(R.id.list);
+        mList = this.findViewById(R.id.list);
     }
 
     @Override

@@ -113,18 +113,18 @@ public class SportHistoryActivity extends NewBaseActivity {
     protected void initViews() {
         super.initViews();
 
-        mImgBack = (ImageView) findViewById(R.id.img_back);
-        mToolbarBack = (RelativeLayout) findViewById(R.id.toolbar_back);
-        mToolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-        mImgLeft = (ImageView) findViewById(R.id.img_left);
-        mImgRight = (ImageView) findViewById(R.id.img_right);
-        mBtnRight = (Button) findViewById(R.id.btn_right);
-        mImgBtnRight = (ImageButton) findViewById(R.id.img_btn_right);
-        mTvFinish = (TextView) findViewById(R.id.tv_finish);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
-        mTabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        mSpinner = (MaterialSpinner) findViewById(R.id.spinner);
+        mImgBack = findViewById(R.id.img_back);
+        mToolbarBack = findViewById(R.id.toolbar_back);
+        mToolbarTitle = findViewById(R.id.toolbar_title);
+        mImgLeft = findViewById(R.id.img_left);
+        mImgRight = findViewById(R.id.img_right);
+        mBtnRight = findViewById(R.id.btn_right);
+        mImgBtnRight = findViewById(R.id.img_btn_right);
+        mTvFinish = findViewById(R.id.tv_finish);
+        mToolbar = findViewById(R.id.toolbar);
+        mViewPager = findViewById(R.id.viewPager);
+        mTabLayout = findViewById(R.id.tabLayout);
+        mSpinner = findViewById(R.id.spinner);
     }
 
     @Override

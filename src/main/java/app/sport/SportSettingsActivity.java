@@ -83,11 +83,11 @@ public class SportSettingsActivity extends NewBaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        mSwitchVoice = (SwitchCompat) findViewById(R.id.switch_voice);
-        mSwitchScreen = (SwitchCompat) findViewById(R.id.switch_screen);
-        mButton = (RadioGroup) findViewById(R.id.button);
-        mRadioAmap = (AppCompatRadioButton) findViewById(R.id.radio_amap);
-        mRadioGmap = (AppCompatRadioButton) findViewById(R.id.radio_gmap);
+        mSwitchVoice = findViewById(R.id.switch_voice);
+        mSwitchScreen = findViewById(R.id.switch_screen);
+        mButton = findViewById(R.id.button);
+        mRadioAmap = findViewById(R.id.radio_amap);
+        mRadioGmap = findViewById(R.id.radio_gmap);
     }
 
     @Override

@@ -205,19 +205,19 @@ public abstract class SportTrackDetailsActivity extends NewBaseActivity {
     protected void initViews() {
         super.initViews();
 
-        mFrmMapview = (FrameLayout) findViewById(R.id.frm_mapview);
-        mTvMode = (TextView) findViewById(R.id.tv_mode);
-        mTotalKm = (NumericTextView) findViewById(R.id.total_km);
-        mKm = (TextView) findViewById(R.id.km);
-        mTvDate = (TextView) findViewById(R.id.tv_date);
-        mTvName = (TextView) findViewById(R.id.tv_name);
-        mTvAvSpeed = (NumericTextView) findViewById(R.id.tv_av_speed);
+        mFrmMapview = findViewById(R.id.frm_mapview);
+        mTvMode = findViewById(R.id.tv_mode);
+        mTotalKm = findViewById(R.id.total_km);
+        mKm = findViewById(R.id.km);
+        mTvDate = findViewById(R.id.tv_date);
+        mTvName = findViewById(R.id.tv_name);
+        mTvAvSpeed = findViewById(R.id.tv_av_speed);
         mTvDuration =  findViewById(R.id.tv_duration);
-        mTvKmCal = (NumericTextView) findViewById(R.id.tv_km_cal);
-        mLlHisSportDetails = (LinearLayout) findViewById(R.id.ll_his_sport_details);
-        mImgShortcut = (ImageView) findViewById(R.id.shortcut);
-        mCardviewDetails = (CardView) findViewById(R.id.cardview_details);
-        mBtnShare = (Button) findViewById(R.id.btn_share);
+        mTvKmCal = findViewById(R.id.tv_km_cal);
+        mLlHisSportDetails = findViewById(R.id.ll_his_sport_details);
+        mImgShortcut = findViewById(R.id.shortcut);
+        mCardviewDetails = findViewById(R.id.cardview_details);
+        mBtnShare = findViewById(R.id.btn_share);
     }
 
     @Override

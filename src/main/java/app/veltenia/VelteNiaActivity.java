@@ -51,7 +51,7 @@ public class VelteNiaActivity extends NewBaseActivity {
     protected void initViews() {
         super.initViews();
         // The recycler is looked up here because initData sets its layout manager and adapter.
-        recycler = (RecyclerView) findViewById(R.id.recycler);
+        recycler = findViewById(R.id.recycler);
     }
 
     @Override

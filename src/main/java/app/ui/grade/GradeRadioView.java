@@ -39,11 +39,11 @@ public class GradeRadioView extends FrameLayout {
     private void init(Context context){
         View view = LayoutInflater.from(context).inflate(R.layout.layout_report_radios,null);
         addView(view);
-        mRadS = (RadioButton) view.findViewById(R.id.rad_s);
-        mRadA = (RadioButton) view.findViewById(R.id.rad_a);
-        mRadB = (RadioButton) view.findViewById(R.id.rad_b);
-        mRadC = (RadioButton) view.findViewById(R.id.rad_c);
-        mRadF = (RadioButton) view.findViewById(R.id.rad_f);
+        mRadS = view.findViewById(R.id.rad_s);
+        mRadA = view.findViewById(R.id.rad_a);
+        mRadB = view.findViewById(R.id.rad_b);
+        mRadC = view.findViewById(R.id.rad_c);
+        mRadF = view.findViewById(R.id.rad_f);
         // Sizes depend on each button's current checked state, so this must run again whenever the
         // checked button changes.
         mRadF.setChecked(true);
