@@ -22,17 +22,17 @@ public class CallStateListener extends PhoneStateListener {
     public void onCallStateChanged(int state, String incomingNum) {
         super.onCallStateChanged(state, incomingNum);
         // Unknown states keep -1, so nothing is pushed, but the debug log below still runs.
-        int m_type = -1;
+        int callType = -1;
         switch (state) {
             case TelephonyManager.CALL_STATE_IDLE:
-                m_type = 0;
+                callType = 0;
                 break;
             case TelephonyManager.CALL_STATE_RINGING:
-                m_type = 1;
+                callType = 1;
                 lastComeState = TelephonyManager.CALL_STATE_RINGING;
                 break;
             case TelephonyManager.CALL_STATE_OFFHOOK:
-                m_type = 2;
+                callType = 2;
                 lastComeState = TelephonyManager.CALL_STATE_OFFHOOK;
                 break;
             default:
@@ -43,8 +43,8 @@ public class CallStateListener extends PhoneStateListener {
         String nickName = StringUtils.isEmpty(name) ? incomingNum : name;
         // The pushed type is 0 for idle, 1 for ringing and 2 for off-hook.
         // Idle after a call usually comes without a number; it is pushed all the same so the call ends on the watch.
-        if (m_type >= 0) {
-            if (!StringUtils.isEmpty(nickName) || m_type == 0 && lastComeState != -1) {
+        if (callType >= 0) {
+            if (!StringUtils.isEmpty(nickName) || callType == 0 && lastComeState != -1) {
                 // 支持语音播报时发送“名字/号码”
                 String content = nickName;
                 if (MySPUtils.isSurpportVoicePlay()) {
@@ -53,12 +53,12 @@ public class CallStateListener extends PhoneStateListener {
                     content = StringUtils.isTrimEmpty(name) ? "" : name;
                     content = content + "/" + incomingNum;
                 }
-                NotificationPusher.sendNotifyPush("com.android.incallui_deldel", content.trim(), m_type);
+                NotificationPusher.sendNotifyPush("com.android.incallui_deldel", content.trim(), callType);
                 Log.i(TAG, "发送通话状态");
             }
         }
 
-        ElvaLiaApplication.Logdebug(TAG, "电话监听收到--ID : 内容：" + nickName + "--包名：com.android.incallui_deldel--号码--" + incomingNum + "---t_call---" + m_type);
+        ElvaLiaApplication.Logdebug(TAG, "电话监听收到--ID : 内容：" + nickName + "--包名：com.android.incallui_deldel--号码--" + incomingNum + "---t_call---" + callType);
 
     }
 
@@ -77,17 +77,17 @@ public class CallStateListener extends PhoneStateListener {
         }
 
         // NUMBER is matched in its raw form and in 3-4-4 groupings with '-' and with a space.
-        String _number1 = separateString(phoneNumber, 3, 4, '-');
-        String _number2 = separateString(phoneNumber, 3, 4, ' ');
+        String dashedNumber = separateString(phoneNumber, 3, 4, '-');
+        String spacedNumber = separateString(phoneNumber, 3, 4, ' ');
 
-        String cactName = null;
+        String contactName = null;
         Cursor cursor = ElvaLiaApplication.getContext().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                 new String[]{
                         ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME},
                 ContactsContract.CommonDataKinds.Phone.NUMBER + "=?"
                         + " or " + ContactsContract.CommonDataKinds.Phone.NUMBER + "=?"
                         + " or " + ContactsContract.CommonDataKinds.Phone.NUMBER + "=?",
-                new String[]{phoneNumber, _number1, _number2},
+                new String[]{phoneNumber, dashedNumber, spacedNumber},
                 null);
 
         if (cursor != null) {
@@ -95,15 +95,15 @@ public class CallStateListener extends PhoneStateListener {
                 // When several contacts share the number the result is null, so the caller shows
                 // the number instead.
                 if (cursor.getCount() > 1) {
-                    cactName = null;
+                    contactName = null;
                 } else if (cursor.moveToFirst()) {
-                    cactName = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+                    contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                 }
             } finally {
                 cursor.close();
             }
         }
-        return cactName;
+        return contactName;
     }
 
     /**

@@ -34,7 +34,7 @@ public class ChatWebSocketClient extends WebSocketClient {
         Log.e(TAG, "onClose() code:" + code + ";reason:" + reason + ";remote:" + remote);
         //连接关闭
         if(remote){
-            WebSocketManager.getmInstance().startReconnect();
+            WebSocketManager.getInstance().startReconnect();
         }
     }
 
@@ -42,7 +42,7 @@ public class ChatWebSocketClient extends WebSocketClient {
     public void onError(Exception ex) {
         Log.e(TAG, "onError():"+ex.toString());
         //连接出错时
-        WebSocketManager.getmInstance().startReconnect();
+        WebSocketManager.getInstance().startReconnect();
 
 
     }

@@ -15,7 +15,7 @@ public class WebSocketManager {
     private final String TAG = "HG";
     private static WebSocketManager mInstance = new WebSocketManager();
     private WebSocketService.JWebSocketClientBinder binder;
-    private WebSocketService jWebSClientService;
+    private WebSocketService webSocketService;
     private ChatWebSocketClient client;
 
     public WebSocketManager() {
@@ -40,8 +40,8 @@ public class WebSocketManager {
         public void onServiceConnected(ComponentName name, IBinder service) {
             Log.e(TAG, "服务与活动成功绑定");
             binder = (WebSocketService.JWebSocketClientBinder) service;
-            jWebSClientService = binder.getService();
-            client = jWebSClientService.client;
+            webSocketService = binder.getService();
+            client = webSocketService.client;
             if(BluetoothSppManager.getInstance().isConnected())
                  openWebSocket();
 
@@ -53,7 +53,7 @@ public class WebSocketManager {
             closeWebSocket();
             binder = null;
             client = null;
-            jWebSClientService = null;
+            webSocketService = null;
         }
     };
 
@@ -105,7 +105,7 @@ public class WebSocketManager {
     }
 
 
-    public static WebSocketManager getmInstance() {
+    public static WebSocketManager getInstance() {
         return mInstance;
     }
 }

@@ -54,7 +54,7 @@ public class BleConnectManager<T extends BluetoothDevice> {
    * Shared by all isFastScan calls; a new scan request within spaceTime (3000 ms) of the previous
    * one counts as fast.
    */
-  private static long lastClickTime = 0;
+  private static long lastScanTime = 0;
   private static int spaceTime = 3000;
 
   // 蓝牙开关、连接与配对广播接收
@@ -90,8 +90,8 @@ public class BleConnectManager<T extends BluetoothDevice> {
           case BluetoothAdapter.ACTION_STATE_CHANGED:  // 监听手机蓝牙开关
             // Default 0 matches neither STATE_ON nor STATE_OFF, so a missing extra changes
             // nothing.
-            int blueToothCode = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
-            switch (blueToothCode) {
+            int adapterState = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
+            switch (adapterState) {
               // 手机蓝牙打开
               case BluetoothAdapter.STATE_ON:
                 ElvaLiaApplication.Logdebug(TAG, "监听蓝牙状态变化---->蓝牙开启");
@@ -143,19 +143,19 @@ public class BleConnectManager<T extends BluetoothDevice> {
   private final ScanCallback scanCallback = new ScanCallback() {
     @Override
     public void onScanResult(int callbackType, ScanResult result) {
-      Log.i("HQ", "onScanResult " + result);
+      Log.i(TAG, "onScanResult " + result);
           filterScanDevices(result, result.getRssi(), result.getScanRecord() == null ? null : result.getScanRecord().getBytes());
     }
 
     @Override
     public void onBatchScanResults(List<ScanResult> results) {
       // startScan turns hardware batching off, so results are expected one by one in onScanResult.
-      Log.i("HQ", "onBatchScanResults");
+      Log.i(TAG, "onBatchScanResults");
     }
 
     @Override
     public void onScanFailed(int errorCode) {
-      Log.i("HQ", "Scanning failed with code " + errorCode);
+      Log.i(TAG, "Scanning failed with code " + errorCode);
       // Only registration failure restarts; stopScan clears isStartScan first so startScan is not
       // skipped.
       if (errorCode == ScanCallback.SCAN_FAILED_APPLICATION_REGISTRATION_FAILED) {
@@ -199,13 +199,13 @@ public class BleConnectManager<T extends BluetoothDevice> {
   /**
    *  开启蓝牙服务service
    */
-  public void startService(Context mContext) {
+  public void startService(Context context) {
     // Also restarts when the service runs but has not yet assigned Constant.mService.
     if (!ServiceUtils.isServiceRunning(PushSupport.class) || Constant.mService == null) {
-      Intent mIntent = new Intent(mContext, PushSupport.class);
-      mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-      mIntent.setPackage(AppUtils.getAppName());
-      ServiceUtils.startService(mIntent);
+      Intent intent = new Intent(context, PushSupport.class);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      intent.setPackage(AppUtils.getAppName());
+      ServiceUtils.startService(intent);
     }
   }
 
@@ -306,7 +306,7 @@ public class BleConnectManager<T extends BluetoothDevice> {
       // localConnect still ignores every address except the saved one.
       if(BleUtils.isCanAutoConnect()){
         localConnect(device.getAddress());
-        Log.i("HQ", "start scan connect");
+        Log.i(TAG, "start scan connect");
       } else {
         Log.i(TAG, "cannot scan connect");
       }
@@ -371,20 +371,20 @@ public class BleConnectManager<T extends BluetoothDevice> {
   }
 
   /**
-   * lastClickTime updates on every call, so calls kept under 3 s apart stay on the slow path.
+   * lastScanTime updates on every call, so calls kept under 3 s apart stay on the slow path.
    */
   public static boolean isFastScan() {
 
     long currentTime = System.currentTimeMillis();
 
-    boolean isFastDoubleClick;
-    if (currentTime - lastClickTime <= spaceTime) {
-      isFastDoubleClick = true;
+    boolean isFast;
+    if (currentTime - lastScanTime <= spaceTime) {
+      isFast = true;
     } else {
-      isFastDoubleClick = false;
+      isFast = false;
     }
-    lastClickTime = currentTime;
-    return isFastDoubleClick;
+    lastScanTime = currentTime;
+    return isFast;
   }
 
   /**

@@ -5,11 +5,10 @@ import java.util.UUID;
 /**
  * UUIDs of the watch's GATT services.
  * <p>
- * The first commit names only the three Device Information ones (read by HardwareInfoReader): they
- * are the standard Device Information service 0x180A with its Hardware Revision (0x2A27) and
- * Software Revision (0x2A28) strings. It names no UUID for the data link, so the command service
- * uses the Nordic UART layout: one characteristic the app writes frames to, one the watch notifies
- * frames on.
+ * The three Device Information ones (read by HardwareInfoReader) are the standard Device
+ * Information service 0x180A with its Hardware Revision (0x2A27) and Software Revision (0x2A28)
+ * strings. The command service uses the Nordic UART layout: one characteristic the app writes
+ * frames to, one the watch notifies frames on.
  */
 public class BleUuids {
 

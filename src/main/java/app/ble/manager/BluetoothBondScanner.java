@@ -40,12 +40,12 @@ public class BluetoothBondScanner {
         mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
     }
 
-    private final int MAX_DISC0VER_NUMBER = 3;
+    private final int MAX_DISCOVER_NUMBER = 3;
     private int discoverNum = 0;
 
     public void scanBondDevice(String address){
         // This resets isStartBond but not discoverNum, so discovery runs at most
-        // MAX_DISC0VER_NUMBER times per scanner. The count goes 1, 2, 3, and the third finish
+        // MAX_DISCOVER_NUMBER times per scanner. The count goes 1, 2, 3, and the third finish
         // falls through to the final pair and destroy().
         isStartBond = false;
         mCurAddress = address;
@@ -58,7 +58,7 @@ public class BluetoothBondScanner {
     }
 
     public void stopDiscovery(){
-        mBluetoothAdapter.cancelDiscovery();;
+        mBluetoothAdapter.cancelDiscovery();
     }
 
     public void destroy(){
@@ -105,7 +105,7 @@ public class BluetoothBondScanner {
 
             } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
 
-                if (BleUtils.isEnable() && !isStartBond && discoverNum < MAX_DISC0VER_NUMBER) {
+                if (BleUtils.isEnable() && !isStartBond && discoverNum < MAX_DISCOVER_NUMBER) {
                     Log.i(TAG,"startDiscovery again discoverNum:" + discoverNum);
                     startDiscovery();
                 }else {

@@ -59,7 +59,7 @@ public class BluetoothSppManager {
     public boolean isConnected() {
         // This goes through getSPP(), so a state check also creates and starts the SPP on first
         // use.
-        return getInstance().getSPP().getServiceState() == 3;
+        return getInstance().getSPP().getServiceState() == BluetoothSPP.STATE_CONNECTED;
     }
 
     /**
@@ -80,7 +80,7 @@ public class BluetoothSppManager {
         // the next getInstance() start over.
         getSPP().disconnect();
         getSPP().stopService();
-        WebSocketManager.getmInstance().unbindWebSocketService();
+        WebSocketManager.getInstance().unbindWebSocketService();
         getSPP().setBluetoothConnectionListener(null);
         getSPP().setOnDataReceivedListener(null);
         getSPP().setBluetoothStateListener(null);
@@ -113,11 +113,11 @@ public class BluetoothSppManager {
 
     private class SppConnectStatusListener implements BluetoothSPP.BluetoothConnectionListener {
         @Override
-        public void onDeviceConnected(String s, String s1) {
-            Log.i(TAG, "onDeviceConnected:" + s);
+        public void onDeviceConnected(String name, String address) {
+            Log.i(TAG, "onDeviceConnected:" + name);
             // The WebSocket service is bound here and unbound on disconnect and in onDestory,
             // which keeps the two calls paired.
-            WebSocketManager.getmInstance().bindWebSocketService();
+            WebSocketManager.getInstance().bindWebSocketService();
             ChatHttpUtils.requestWatchUser();
             write(ProtocolPacker.getVoiceChatSyncUserInfo());
         }
@@ -125,7 +125,7 @@ public class BluetoothSppManager {
         @Override
         public void onDeviceDisconnected() {
             Log.i(TAG, "onDeviceDisconnected");
-            WebSocketManager.getmInstance().unbindWebSocketService();
+            WebSocketManager.getInstance().unbindWebSocketService();
         }
 
         @Override
@@ -136,10 +136,10 @@ public class BluetoothSppManager {
 
     private class StatusListener implements BluetoothSPP.BluetoothStateListener {
         @Override
-        public void onServiceStateChanged(int i) {
-            Log.i(TAG, "onServiceStateChanged:" + i);
+        public void onServiceStateChanged(int state) {
+            Log.i(TAG, "onServiceStateChanged:" + state);
             // 9999: write finished
-            if (i == 9999) {
+            if (state == BluetoothSPP.STATE_WRITE_DONE) {
                 ToastUtils.showShort("write success!");
             }
         }
