@@ -34,7 +34,7 @@ public class ProtocolPacker {
      * 底层返回协议：[dc][0x00][0x0X(length)][设备类型][数据类型][包头1][包头2][状态(1或0)]
      * */
     public static byte[] getReturnAck(byte dataType,byte[] header){
-        byte[] ack = new byte[]{
+        return new byte[]{
                 (byte) 0xDC,//协议头
                 (byte) 0x00,
                 (byte) 0x05,//数据长度
@@ -44,7 +44,6 @@ public class ProtocolPacker {
                 header[1],
                 (byte) 0x01
         };
-        return ack;
     }
 
     /**
@@ -96,9 +95,9 @@ public class ProtocolPacker {
         Integer minute = Integer.valueOf(countTime.get("minute").toString());
         Integer second = Integer.valueOf(countTime.get("second").toString());
         Integer count = (year - 2000) << 26 | month << 22 | day << 17 | hours << 12 | minute << 6 | second;
-        byte[] day2 = new byte[]{
+        byte[] timeBytes = new byte[]{
                 (byte) (count >> 24),(byte) (count >> 16),(byte) (count >> 8),(byte) (count>>0)};
-        return getProtocol((byte) 18, (byte) 1,day2);
+        return getProtocol((byte) 18, (byte) 1,timeBytes);
     }
 
     /**
@@ -400,17 +399,17 @@ public class ProtocolPacker {
 
         String Messenger = "MSG_NOTIFY_STATE_MESSENGER";
 
-        Integer stateMsm = Integer.valueOf(SaveKeyValues.getStringValues("CallState", "0")); //默认关闭
-        Integer StateCall = Integer.valueOf(SaveKeyValues.getStringValues(smsKey, "0"));//默认关闭
-        Integer StateQQ = Integer.valueOf(SaveKeyValues.getStringValues("WechatState", "0"));//默认关闭
-        Integer StateWechat = Integer.valueOf(SaveKeyValues.getStringValues(qqKey, "0"));//默认关闭
+        Integer StateCall = Integer.valueOf(SaveKeyValues.getStringValues("CallState", "0")); //默认关闭
+        Integer StateSms = Integer.valueOf(SaveKeyValues.getStringValues(smsKey, "0"));//默认关闭
+        Integer StateWechat = Integer.valueOf(SaveKeyValues.getStringValues("WechatState", "0"));//默认关闭
+        Integer StateQQ = Integer.valueOf(SaveKeyValues.getStringValues(qqKey, "0"));//默认关闭
         Integer StateFaceBook = Integer.valueOf(SaveKeyValues.getStringValues(facebookkey, "0"));//默认关闭
         //默认关闭
-        Integer StateSkype = Integer.valueOf(SaveKeyValues.getStringValues(twitterkey, "0"));
-        Integer StateWhatsapp = Integer.valueOf(SaveKeyValues.getStringValues(skypekey, "0"));//默认关闭
+        Integer StateTwitter = Integer.valueOf(SaveKeyValues.getStringValues(twitterkey, "0"));
+        Integer StateSkype = Integer.valueOf(SaveKeyValues.getStringValues(skypekey, "0"));//默认关闭
         Integer StateLine = Integer.valueOf(SaveKeyValues.getStringValues(linekey, "0"));//默认关闭
-        Integer StateTwitter = Integer.valueOf(SaveKeyValues.getStringValues(whatsappkey, "0"));//默认关闭
-        Integer StateInstagram = Integer.valueOf(SaveKeyValues.getStringValues(KakaoTalkkey, "0"));//默认关闭
+        Integer StateWhatsapp = Integer.valueOf(SaveKeyValues.getStringValues(whatsappkey, "0"));//默认关闭
+        Integer StateKakaoTalk = Integer.valueOf(SaveKeyValues.getStringValues(KakaoTalkkey, "0"));//默认关闭
         Integer StateEmail = Integer.valueOf(SaveKeyValues.getStringValues("EmailState", "0"));//默认关闭
         String StateLinkdedIn = SaveKeyValues.getStringValues(linkdedInkey, "0");//默认关闭
         String StateWeChatMoments = SaveKeyValues.getStringValues("WeChatMomentsState", "0");//默认关闭
@@ -424,16 +423,16 @@ public class ProtocolPacker {
         String pushStr = MySPUtils.getPushResource();
         int pushlen = StringUtils.length(pushStr);
         StringBuilder reach = new StringBuilder();
-        reach.append(HexByteUtils.algorismToHEXString(stateMsm));
-        reach.append(HexByteUtils.algorismToHEXString(StateCall));//短信开关
-        reach.append(HexByteUtils.algorismToHEXString(StateQQ));
-        reach.append(HexByteUtils.algorismToHEXString(StateWechat));//QQ开关
+        reach.append(HexByteUtils.algorismToHEXString(StateCall));
+        reach.append(HexByteUtils.algorismToHEXString(StateSms));//短信开关
+        reach.append(HexByteUtils.algorismToHEXString(StateWechat));
+        reach.append(HexByteUtils.algorismToHEXString(StateQQ));//QQ开关
         reach.append(HexByteUtils.algorismToHEXString(StateFaceBook));//facebook开关
-        reach.append(HexByteUtils.algorismToHEXString(StateSkype));//twitter开关
-        reach.append(HexByteUtils.algorismToHEXString(StateWhatsapp));//skype开关
+        reach.append(HexByteUtils.algorismToHEXString(StateTwitter));//twitter开关
+        reach.append(HexByteUtils.algorismToHEXString(StateSkype));//skype开关
         reach.append(HexByteUtils.algorismToHEXString(StateLine));//line开关
-        reach.append(HexByteUtils.algorismToHEXString(StateTwitter));//whatsapp开关
-        reach.append(HexByteUtils.algorismToHEXString(StateInstagram));// KakaoTalk开关
+        reach.append(HexByteUtils.algorismToHEXString(StateWhatsapp));//whatsapp开关
+        reach.append(HexByteUtils.algorismToHEXString(StateKakaoTalk));// KakaoTalk开关
         reach.append(HexByteUtils.algorismToHEXString(StateEmail));
         if (pushlen > 22) {
             reach.append(HexByteUtils.algorismToHEXString(Integer.valueOf(StateLinkdedIn)));
@@ -599,16 +598,16 @@ public class ProtocolPacker {
     /**
      * 公版：无内容特殊包请求
      */
-    public static byte[] getNoValueProtocol(byte Optional1, byte Optional2) {
+    public static byte[] getNoValueProtocol(byte cmd, byte key) {
         Integer length = getLength();
         byte[] reach = new byte[length];
 
         reach[0] = (byte)0xcd;
         byte[] lens = HexByteUtils.intToBytes(reach.length-3);
         System.arraycopy(lens, 2, reach, 1, lens.length-2);
-        reach[3] = Optional1;
+        reach[3] = cmd;
         reach[4] = (byte) 0x01;
-        reach[5] = Optional2;
+        reach[5] = key;
         return reach;
     }
 
@@ -617,14 +616,13 @@ public class ProtocolPacker {
      * 公版：包头总长度
      */
     public static Integer getLength() {
-        Integer length = 8;
-        return length;
+        return 8;
     }
 
     /**
      * 普通协议
      */
-    public static byte[] getProtocol(byte isKey, byte kindOfValue,
+    public static byte[] getProtocol(byte cmd, byte key,
                                       byte[] reachValue) {
         Integer length = getLength() + reachValue.length;
         byte[] reach = new byte[length];
@@ -632,9 +630,9 @@ public class ProtocolPacker {
         reach[0] = (byte)0xcd;
         byte[] lens = HexByteUtils.intToBytes(reach.length-3);
         System.arraycopy(lens, 2, reach, 1, lens.length-2);
-        reach[3] = isKey;
+        reach[3] = cmd;
         reach[4] = (byte) 0x01;
-        reach[5] = kindOfValue;
+        reach[5] = key;
 
         byte[] valueByte = HexByteUtils.intToBytes(reachValue.length);
         System.arraycopy(valueByte, 2, reach, 6, valueByte.length-2);
@@ -865,14 +863,12 @@ public class ProtocolPacker {
     }
 
     //开关类协议：固定长度，末字节为开关值
-    public static byte[] SwitchProtocol(byte isKey, byte kindOfValue, byte switchValue) {
-        byte[] reach = new byte[]{
+    public static byte[] SwitchProtocol(byte cmd, byte key, byte switchValue) {
+        return new byte[]{
                 (byte)0xcd,0x00,0x06,
-                isKey,
-                (byte) 0x01,(byte) kindOfValue,
+                cmd,
+                (byte) 0x01,key,
                 (byte) 0x00,0x01,switchValue};
-
-        return reach;
     }
 
     /**
