@@ -212,12 +212,12 @@ public class FileSendActivity extends NewBaseActivity {
         }
     }
 
-    private void showFileChooser(int nIndex) {
+    private void showFileChooser(int requestCode) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         // Any MIME type is accepted, but only openable content.
         intent.setType("*/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);
-        startActivityForResult(intent, nIndex);
+        startActivityForResult(intent, requestCode);
     }
 
 
@@ -239,8 +239,8 @@ public class FileSendActivity extends NewBaseActivity {
         // This runs after show(), so AlertDialog has already installed its own content and will
         // not replace the added layout. The views are inflated and looked up only once.
         if (mDialogProgressbar == null || mTitleTextView == null) {
-            View mrlaout = LayoutInflater.from(mContext).inflate(R.layout.layout_dialog_progress, null);
-            mUpgradeDialog.addContentView(mrlaout, new LinearLayout.LayoutParams(
+            View customView = LayoutInflater.from(mContext).inflate(R.layout.layout_dialog_progress, null);
+            mUpgradeDialog.addContentView(customView, new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             mDialogProgressbar = mUpgradeDialog.findViewById(R.id.progressBar);
             mTitleTextView = mUpgradeDialog.findViewById(R.id.tv_title);

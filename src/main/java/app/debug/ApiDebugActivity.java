@@ -788,9 +788,9 @@ public class ApiDebugActivity extends NewBaseActivity<ActivityApiDebugBinding> {
     public void onClickInstruction(View view){
         // Non-empty input is stored as the soft version before the request is issued. Empty input
         // keeps whatever value was stored before.
-        String belta = ((ActivityApiDebugBinding)binding).etInstruction.getText().toString();
-        if (!TextUtils.isEmpty(belta)){
-            MySPUtils.saveSoftVersion(belta);
+        String version = binding.etInstruction.getText().toString();
+        if (!TextUtils.isEmpty(version)){
+            MySPUtils.saveSoftVersion(version);
         }
         HttpHelper.getInstance().getAppInstruction(new Observer<BaseResponse<Instructions>>() {
             @Override
@@ -799,10 +799,10 @@ public class ApiDebugActivity extends NewBaseActivity<ActivityApiDebugBinding> {
             }
 
             @Override
-            public void onNext(BaseResponse<Instructions> pushMessageBaseResponse) {
+            public void onNext(BaseResponse<Instructions> instructionsResponse) {
                 // Uses GsonUtils, not json2Str, so any dates in the response are logged in the
                 // default Gson format.
-                Log.i(TAG,"说明书:"+GsonUtils.toJson(pushMessageBaseResponse));
+                Log.i(TAG,"说明书:"+GsonUtils.toJson(instructionsResponse));
             }
 
             @Override

@@ -234,7 +234,7 @@ public class DebugFunctionActivity extends NewBaseActivity<ActivityDebugFunction
 
     public void onClickMoni(View view) {
         // Feeds a fixed hex frame to the receive parser as if the watch had sent it.
-        ReceiveData.getInstance().testParse2(ConvertUtils.hexString2Bytes("CD0007240101000240B6"));
+        ReceiveData.getInstance().testParse(ConvertUtils.hexString2Bytes("CD0007240101000240B6"));
     }
 
     public void onClickSPP(View view) {

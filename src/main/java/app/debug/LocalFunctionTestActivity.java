@@ -189,7 +189,6 @@ public class LocalFunctionTestActivity extends NewBaseActivity<ActivityLocalFunc
      * Every device lookup on this screen goes through this fixed address.
      */
     private String getClassicMac() {
-        String mMacAddr = "92:E0:06:92:92:5C";
-        return mMacAddr;
+        return "92:E0:06:92:92:5C";
     }
 }

@@ -273,19 +273,19 @@ public class WatchUpgradeActivity extends NewBaseActivity {
         // bit 12, minute times 0x40 starts at bit 6, and second takes the low 6 bits. All three
         // are ORed onto the base. For example, 1:02:03 gives 0x51e80000 | 0x1000 | 0x80 | 0x3 =
         // 0x51e81083, which is sent as bytes 51 e8 10 83, high byte first.
-        int sysT1354842201 = 0x51e80000;
+        int timeValue = 0x51e80000;
         // 小时 x 0x1000
-        sysT1354842201 |= hour * 0x1000;
+        timeValue |= hour * 0x1000;
         // 分钟 x 0x40
-        sysT1354842201 |= minute * 0x40;
+        timeValue |= minute * 0x40;
         // 秒
-        sysT1354842201 |= second;
+        timeValue |= second;
 
         byte[] bSystem = new byte[4];
-        bSystem[0] = (byte) (sysT1354842201 >> 24);
-        bSystem[1] = (byte) (sysT1354842201 >> 16);
-        bSystem[2] = (byte) (sysT1354842201 >> 8);
-        bSystem[3] = (byte) sysT1354842201;
+        bSystem[0] = (byte) (timeValue >> 24);
+        bSystem[1] = (byte) (timeValue >> 16);
+        bSystem[2] = (byte) (timeValue >> 8);
+        bSystem[3] = (byte) timeValue;
 
 
         ToastUtils.showShort("时:" + hour + ";分:" + minute + ";秒:" + second);

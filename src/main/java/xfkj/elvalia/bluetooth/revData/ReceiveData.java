@@ -153,7 +153,7 @@ public class ReceiveData extends BaseReceiveData {
     }
 
     /** Parses bytes as if the watch sent them; the acks are only logged (debug page). */
-    public void testParse2(byte[] data) {
+    public void testParse(byte[] data) {
         setOnData(new OnGetData() {
             @Override
             public void onAckDataCallBack(byte[] ackData) {
