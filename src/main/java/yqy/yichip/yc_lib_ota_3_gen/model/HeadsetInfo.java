@@ -71,11 +71,7 @@ public class HeadsetInfo {
         this.hsp = hsp;
     }
 
-    /**
-     * The parameter is named dualSupport, but it sets isFixedHsp, which is compared with FIXED_HSP
-     * and AUTO_HSP.
-     */
-    public void setIsFixedHsp(long dualSupport){ this.isFixedHsp = dualSupport; }
+    public void setIsFixedHsp(long isFixedHsp){ this.isFixedHsp = isFixedHsp; }
 
     public void setName(String name) {
         this.name = name;

@@ -49,7 +49,7 @@ public class RtkUsbManager {
     }
 
     public List<UsbDevice> getDeviceList() {
-        return getDeviceList(PRODUCT_NA, PRODUCT_NA);
+        return getDeviceList(VENDOR_NA, PRODUCT_NA);
     }
 
     /**
