@@ -1,7 +1,6 @@
 package xfkj.elvalia.adapter;
 
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 
 import com.blankj.utilcode.util.CollectionUtils;
@@ -43,7 +42,7 @@ public class ClockDialListAdapter extends DefaultAdapter<PrivoViaResponse> {
         DialHolder(View itemView) {
             super(itemView);
             mImgPreview = itemView.findViewById(R.id.img_preview);
-            ((Button) itemView.findViewById(R.id.btn_install)).setOnClickListener(this);
+            itemView.findViewById(R.id.btn_install).setOnClickListener(this);
         }
 
         @Override
