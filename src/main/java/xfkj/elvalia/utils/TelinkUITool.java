@@ -31,7 +31,7 @@ public class TelinkUITool {
      * Copy of UI.bin kept in the same folder. It is deleted only on success, so after a failure
      * checkAndStart() can send it again.
      */
-    public static final String UI_PATH2 = FileUtils.getFileByPath(UI_PATH).getParent()+ File.separator + FILE_NAME_FAILED;
+    public static final String UI_COPY_PATH = FileUtils.getFileByPath(UI_PATH).getParent()+ File.separator + FILE_NAME_FAILED;
 
     private final String TAG =    TelinkUITool.class.getSimpleName();
 
@@ -56,7 +56,7 @@ public class TelinkUITool {
                     // Both copies are dropped after success, so isNeedUpdateUI() is false until
                     // start() runs again.
                     FileUtils.delete(UI_PATH);
-                    FileUtils.delete(UI_PATH2);
+                    FileUtils.delete(UI_COPY_PATH);
                     break;
                 case MSG_FAILED://失败
                     // Only UI.bin is removed on failure; the copy stays for a later resend.
@@ -77,8 +77,8 @@ public class TelinkUITool {
      * singleton keeps registration to once.
      */
     public TelinkUITool() {
-        mInstance = BleFileSendTools.getInstance();
-        mInstance.addStatusChangeListener(mUpdateStatusChangeListener);
+        mFileSender = BleFileSendTools.getInstance();
+        mFileSender.addStatusChangeListener(mUpdateStatusChangeListener);
     }
     public static synchronized TelinkUITool getTool() {
         if (tool == null) {
@@ -94,7 +94,7 @@ public class TelinkUITool {
     public void checkAndStart(Context context) {
         if(isNeedUpdateUI()){
             mContext=context;
-            mInstance.startFile(UI_PATH2);
+            mFileSender.startFile(UI_COPY_PATH);
         }
     }
 
@@ -105,9 +105,9 @@ public class TelinkUITool {
     public void start(Context context) {
         if(FileUtils.isFileExists(UI_PATH)) {
             mContext = context;
-            FileUtils.delete(UI_PATH2);
-            mInstance.startFile(UI_PATH);
-            FileUtils.copy(UI_PATH, UI_PATH2);
+            FileUtils.delete(UI_COPY_PATH);
+            mFileSender.startFile(UI_PATH);
+            FileUtils.copy(UI_PATH, UI_COPY_PATH);
         }
 
     }
@@ -134,11 +134,9 @@ public class TelinkUITool {
             mDialogProgressbar =mUpgradeDialog.findViewById(R.id.progressBar);
             mTitleTextView = mUpgradeDialog.findViewById(R.id.tv_title);
         }
-        int progress1 = progress;
-        float progress10 = progress1/ 10f;
-        float v = NumberUtils.keepPrecision(progress10,1);
-        mTitleTextView.setText(UIHelper.getString(R.string.upgradding)+"("+v+"%)");
-        mDialogProgressbar.setProgress(progress1);
+        float percent = NumberUtils.keepPrecision(progress / 10f,1);
+        mTitleTextView.setText(UIHelper.getString(R.string.upgradding)+"("+percent+"%)");
+        mDialogProgressbar.setProgress(progress);
     }
 
     private void hideDialog() {
@@ -146,14 +144,14 @@ public class TelinkUITool {
             mUpgradeDialog.dismiss();
         }
     }
-    private final BleFileSendTools mInstance;
+    private final BleFileSendTools mFileSender;
     UpdateStatusChangeListener mUpdateStatusChangeListener = new UpdateStatusChangeListener();
     /**
      * True only for platform type 1 with a leftover copy present.
      */
     public boolean isNeedUpdateUI() {
         boolean planType = MySPUtils.getPlarmType()==1;
-        boolean fileExists = FileUtils.isFileExists(UI_PATH2);
+        boolean fileExists = FileUtils.isFileExists(UI_COPY_PATH);
         return planType&&fileExists;
     }
     class UpdateStatusChangeListener implements BleFileSendTools.UpdateStatusChangeListener {
@@ -170,10 +168,10 @@ public class TelinkUITool {
             mHandler.sendMessage(message);
         }
         @Override
-        public void onStatusChange(int status) {
+        public void onStatusChange(int progress) {
             Message message = new Message();
             message.what=MSG_UPGRADDING;
-            message.arg1=status;
+            message.arg1=progress;
             mHandler.sendMessage(message);
 
         }
@@ -193,7 +191,7 @@ public class TelinkUITool {
             Message message = new Message();
             message.what=MSG_FAILED;
             mHandler.sendMessage(message);
-            if (1006 == errCode) {//设备没了或未连接，则升级失败
+            if (BleFileSendTools.ERR_UNCONNECTED == errCode) {//设备没了或未连接，则升级失败
                 ToastUtils.showShort(R.string.unconnected);
             } else if (1008 == errCode) {//错误码：1008，低电量不给升级
                 ToastUtils.showShort(R.string.battery_low_not_dial_clock);
