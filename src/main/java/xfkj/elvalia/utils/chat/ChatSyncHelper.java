@@ -42,7 +42,7 @@ public class ChatSyncHelper {
 
     public ChatSyncHelper() {
         mTimeOutTimer = CountDownTimerUtils.getCountDownTimer();
-        mTimeOutTimer.setMillisInFuture(10000);
+        mTimeOutTimer.setMillisInFuture(SUM_TIME_OUT);
         // Fires 10 s after the last write if no matching ack came. It drops the current recording
         // and moves on to the next queued one.
         mTimeOutTimer.setFinishDelegate(() -> {
@@ -84,9 +84,8 @@ public class ChatSyncHelper {
             Log.i(TAG, "bytes:" + ConvertUtils.bytes2HexString(bytes));
             // NUM_SEND (150) is the chunk size passed to the splitter.
             curChatBytes = ListSplitUtil.splitBytes(bytes, NUM_SEND);
-            byte[] result = ProtocolPacker.getVoiceChatBegin(
-                    chatModel.getTargetUserId(), (byte) 0x00);
-            BluetoothSppManager.getInstance().write(result);
+            BluetoothSppManager.getInstance().write(ProtocolPacker.getVoiceChatBegin(
+                    chatModel.getTargetUserId(), (byte) 0x00));
             startTimer();
             lastSendTime = TimeUtils.getNowMills();
         } else {
@@ -99,10 +98,10 @@ public class ChatSyncHelper {
      * Only the ack equal to mCurIndex advances, so duplicate or stale acks are ignored. Ack 0
      * (after begin) sends chunk 0 as packet 1, and ack 1 sends chunk 1 as packet 2.
      */
-    public void response(short mCurIndex, byte status) {
-        Log.i(TAG, "reponse:" + mCurIndex + ";status:" + status);
-        if (mCurIndex == this.mCurIndex) {
-            this.mCurIndex++;
+    public void response(short index, byte status) {
+        Log.i(TAG, "reponse:" + index + ";status:" + status);
+        if (index == mCurIndex) {
+            mCurIndex++;
             continueChatData();
         }
     }
@@ -174,8 +173,7 @@ public class ChatSyncHelper {
 
 
     private byte[] getChatBytes(byte[] data) {
-        byte[] result = ProtocolPacker.getVoiceChatData(mCurIndex, data, ChatHelper.calCheckCode(data));
-        return result;
+        return ProtocolPacker.getVoiceChatData(mCurIndex, data, ChatHelper.calCheckCode(data));
     }
 
 

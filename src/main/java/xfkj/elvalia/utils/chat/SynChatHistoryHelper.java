@@ -29,7 +29,7 @@ public class SynChatHistoryHelper {
     private CountDownTimerUtils mTimeOutTimer;
     public SynChatHistoryHelper() {
         mTimeOutTimer = CountDownTimerUtils.getCountDownTimer();
-        mTimeOutTimer.setMillisInFuture(10000);
+        mTimeOutTimer.setMillisInFuture(SUM_TIME_OUT);
         // On timeout the whole sync is dropped through finish, not retried.
         mTimeOutTimer.setFinishDelegate(() -> {
             Log.e(TAG, "single finish timeout");
@@ -69,8 +69,7 @@ public class SynChatHistoryHelper {
         reset();
         isBegin = true;
         // The count is sent as one byte, so sizes above 255 wrap.
-        byte[] result = ProtocolPacker.getVoiceChatHistoryStart(userId, (byte) size);
-        BluetoothSppManager.getInstance().write(result);
+        BluetoothSppManager.getInstance().write(ProtocolPacker.getVoiceChatHistoryStart(userId, (byte) size));
         startTimer();
     }
 
@@ -114,9 +113,9 @@ public class SynChatHistoryHelper {
     /**
      * Ack n sends packet n (list index n-1). Acks that don't match mCurIndex are ignored.
      */
-    public void response(short mCurIndex){
-        if(mCurIndex == this.mCurIndex){
-            this.mCurIndex ++;
+    public void response(short index){
+        if(index == mCurIndex){
+            mCurIndex ++;
             continueChatData();
         }
     }
@@ -131,11 +130,11 @@ public class SynChatHistoryHelper {
             return;
         }
         if(index < CollectionUtils.size(mChatHistoryList)){
-            ChatHistory groundHistory = mChatHistoryList.get(index);
+            ChatHistory groupHistory = mChatHistoryList.get(index);
             // The payload is [packet number, record count, records...], and the packet number
             // counts from 1.
             byte[] chatByte = NumberUtils.combineBytes(
-                    new byte[]{(byte) mCurIndex, groundHistory.getSize()}, groundHistory.getChatHistoryBytes());
+                    new byte[]{(byte) mCurIndex, groupHistory.getSize()}, groupHistory.getChatHistoryBytes());
             BluetoothSppManager.getInstance().write(ProtocolPacker.getVoiceChatHistoryData(chatByte));
             startTimer();
             Log.e(TAG, "write data mCurIndex:" + mCurIndex);
@@ -191,18 +190,18 @@ public class SynChatHistoryHelper {
     //聊天内容
     private class ChatHistoryItem{
         private byte index;
-        private byte methond;
+        private byte method;
         private byte duration;
 
-        public ChatHistoryItem(byte index, byte methond, byte duration) {
+        public ChatHistoryItem(byte index, byte method, byte duration) {
             this.index = index;
-            this.methond = methond;
+            this.method = method;
             this.duration = duration;
         }
 
         public byte[] getBytes(){
             // Each record is exactly 3 bytes, so a packet body is 3 × size bytes.
-            return new byte[]{index, methond, duration};
+            return new byte[]{index, method, duration};
         }
 
         public byte getDuration() {
@@ -213,8 +212,8 @@ public class SynChatHistoryHelper {
             return index;
         }
 
-        public byte getMethond() {
-            return methond;
+        public byte getMethod() {
+            return method;
         }
     }
 

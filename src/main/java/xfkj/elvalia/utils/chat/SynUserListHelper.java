@@ -64,8 +64,7 @@ public class SynUserListHelper {
         }
         if(index < CollectionUtils.size(mWatchUserLists)){
             List<WatchUser> sndWatchUsers = mWatchUserLists.get(index);
-            byte[] head = ProtocolPacker.getVoiceUserList(watchUsers2Bytes(sndWatchUsers));
-            BluetoothSppManager.getInstance().write(head);
+            BluetoothSppManager.getInstance().write(ProtocolPacker.getVoiceUserList(watchUsers2Bytes(sndWatchUsers)));
         } else {
             Log.e(TAG, "sync userList finish");
             BluetoothSppManager.getInstance().write(ProtocolPacker.getVoiceUserListFinish((short)totalSize));
@@ -110,9 +109,9 @@ public class SynUserListHelper {
     /**
      * Only the ack carrying the current page number advances to the next page.
      */
-    public void response(int mCurIndex){
-        if(mCurIndex == this.mCurIndex){
-            this.mCurIndex ++;
+    public void response(int index){
+        if(index == mCurIndex){
+            mCurIndex ++;
             nextOperation();
         }
     }
