@@ -21,8 +21,8 @@ import xfkj.elvalia.websocket.model.WatchUserResponse;
 public class ChatHttpUtils {
     private static final String TAG = "ChatHttpUtils";
 
-    private static long lastClickTime2;
-    private static int spaceTime2 = 5 * 1000;
+    private static long lastRequestTime;
+    private static int minInterval = 5 * 1000;
 
     /**
      * Stamps the time even on a rejected call, so steady calls keep being refused. Example with
@@ -31,8 +31,8 @@ public class ChatHttpUtils {
      */
     private static boolean isFastHttp() {
         long currentTime = System.currentTimeMillis();
-        boolean fast = currentTime - lastClickTime2 <= spaceTime2;
-        lastClickTime2 = currentTime;
+        boolean fast = currentTime - lastRequestTime <= minInterval;
+        lastRequestTime = currentTime;
         return fast;
     }
 

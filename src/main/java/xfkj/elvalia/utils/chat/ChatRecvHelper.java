@@ -70,8 +70,8 @@ public class ChatRecvHelper {
         BluetoothSppManager.getInstance().write(getReplyProtocol((byte) 1));
     }
 
-    private byte[] getReplyProtocol(byte isSuccess) {
-        return ProtocolPacker.getVoiceChatReply(index, isSuccess);
+    private byte[] getReplyProtocol(byte status) {
+        return ProtocolPacker.getVoiceChatReply(index, status);
     }
 
     public void recvFinish(byte duration) {

@@ -46,7 +46,7 @@ public class VoiceChatTest extends AppTest {
     @Before
     public void friendsAndSocket() throws Exception {
         // statics outlive tests: the 5 s throttle of the friend-list sync holds an earlier test's stamp
-        Field stamp = ChatHttpUtils.class.getDeclaredField("lastClickTime2");
+        Field stamp = ChatHttpUtils.class.getDeclaredField("lastRequestTime");
         stamp.setAccessible(true);
         stamp.setLong(null, 0);
         me = logIn("me@example.com");
