@@ -8,7 +8,6 @@ import app.ElvaLiaApplication;
 
 import com.blankj.utilcode.util.LogUtils;
 
-import java.io.FileDescriptor;
 import java.io.IOException;
 
 /**
@@ -41,13 +40,12 @@ public class VoicePlayUtils {
         LogUtils.i("fileName="+fileName);
         try{
             AssetFileDescriptor fileDescriptor = ElvaLiaApplication.getContext().getAssets().openFd(fileName);
-            FileDescriptor fileDescriptor1 = fileDescriptor.getFileDescriptor();
             if (mMediaPlayer == null) mMediaPlayer = new MediaPlayer();
             mMediaPlayer.reset();
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             // The offset and length select the clip inside the package file behind the asset
             // descriptor.
-            mMediaPlayer.setDataSource(fileDescriptor1, fileDescriptor.getStartOffset(),fileDescriptor.getLength());
+            mMediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(),fileDescriptor.getLength());
             fileDescriptor.close();
             mMediaPlayer.prepareAsync();
             mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
