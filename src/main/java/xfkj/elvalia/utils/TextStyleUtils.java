@@ -42,18 +42,18 @@ public class TextStyleUtils {
 
     /**
      * @param sp       仅限于sp单位
-     * @param targets  要设置的目标文字
+     * @param target   要设置的目标文字
      */
-    public static void styleText(TextView textView, int sp, int color, String content, String targets) {
+    public static void styleText(TextView textView, int sp, int color, String content, String target) {
         // Only the first occurrence is styled. The target must occur in content, or start is -1.
-        int start = content.indexOf(targets);
-        int end = start + targets.length();
+        int start = content.indexOf(target);
+        int end = start + target.length();
         SpannableStringBuilder builder = new SpannableStringBuilder(content);
-        ForegroundColorSpan mColorSpan = new ForegroundColorSpan(color);
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
         // sp is converted to pixels because AbsoluteSizeSpan is given a pixel size here.
-        AbsoluteSizeSpan mSizeSpan = new AbsoluteSizeSpan(ConvertUtils.sp2px(sp));
-        builder.setSpan(mColorSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(mSizeSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(ConvertUtils.sp2px(sp));
+        builder.setSpan(colorSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(sizeSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(builder);
     }
 
