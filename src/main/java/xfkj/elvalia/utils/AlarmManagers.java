@@ -23,8 +23,7 @@ public class AlarmManagers{
     public static final String alarmAction = "setAlarmAction";
     public static AlarmManager getAlarmManager() {
         regAlarmReceiver(true);
-        AlarmManager alarm = (AlarmManager) ElvaLiaApplication.getContext().getSystemService(Context.ALARM_SERVICE);
-        return alarm;
+        return (AlarmManager) ElvaLiaApplication.getContext().getSystemService(Context.ALARM_SERVICE);
 
     }
 
@@ -80,13 +79,13 @@ public class AlarmManagers{
         if (action) {
             IntentFilter filter = new IntentFilter();
             filter.addAction(alarmAction);
-            RegisterReceiverHelper.registerReceiver(ElvaLiaApplication.getContext(), AlarmReceiver, filter);
+            RegisterReceiverHelper.registerReceiver(ElvaLiaApplication.getContext(), alarmReceiver, filter);
         } else {
-            ElvaLiaApplication.getContext().unregisterReceiver(AlarmReceiver);
+            ElvaLiaApplication.getContext().unregisterReceiver(alarmReceiver);
         }
     }
 
-    private static BroadcastReceiver AlarmReceiver = new BroadcastReceiver() {
+    private static BroadcastReceiver alarmReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
