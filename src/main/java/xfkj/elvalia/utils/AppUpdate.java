@@ -43,16 +43,16 @@ public class AppUpdate {
         if(!(AppUtils.getAppPackageName().equals("xfkj.elvalia")||AppUtils.getAppPackageName().equals("com.legend.superband.watch"))) return;
         if(ChannelUtils.getChannelName().equals("googleplay")) return;
         if(StringUtils.isTrimEmpty(Constant.check_version_url)) return;
-        String urls= String.format(Constant.check_version_url,versionCode);
-        String rs=ElvaLiaApplication.getRequset(urls);
-        ElvaLiaApplication.Logdebug("UpdateService", rs);
+        String url= String.format(Constant.check_version_url,versionCode);
+        String result=ElvaLiaApplication.getRequset(url);
+        ElvaLiaApplication.Logdebug("UpdateService", result);
         try {
-            JSONObject ob = new JSONObject(rs);
-            int code = ob.getInt("errCode");
+            JSONObject json = new JSONObject(result);
+            int code = json.getInt("errCode");
             if (code == 0) {//成功
-                boolean ischangeversion = ob.getBoolean("update");
+                boolean ischangeversion = json.getBoolean("update");
                 if (ischangeversion) {
-                    JSONObject data = ob.getJSONObject("data");
+                    JSONObject data = json.getJSONObject("data");
                     downloadUrl = data.getString("downloadUrl");
                     String msg = data.getString("versionDesc");
                     String sversion = data.getString("version");
@@ -62,7 +62,7 @@ public class AppUpdate {
                         if (!new File(mApkPath).exists()) {                      //文件不存在
                             showDownloadDialog(msg);
                         } else {
-                            DownloadComplete();
+                            showInstallDialog();
                         }
                     },5000);
 
@@ -83,9 +83,9 @@ public class AppUpdate {
 
     private void showDownloadDialog(String msg) {
         // 构造软件下载对话框
-        Activity mActivity = getCurActiveActivity();
-        if(mActivity == null || mActivity.isDestroyed()) return;
-        AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
+        Activity activity = getCurActiveActivity();
+        if(activity == null || activity.isDestroyed()) return;
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(R.string.app_update);
         builder.setCancelable(false); // 设置该属性，不能取消，按返回键时
 
@@ -153,11 +153,11 @@ public class AppUpdate {
 
 
 
-    private void DownloadComplete(){
+    private void showInstallDialog(){
         // 构造安装对话框
-        Activity mActivity = getCurActiveActivity();
-       if(mActivity == null) return;
-        AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
+        Activity activity = getCurActiveActivity();
+       if(activity == null) return;
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(R.string.app_already_finish);
         builder.setCancelable(false); // 设置该属性，不能取消，点击返回键时
 
@@ -241,8 +241,8 @@ public class AppUpdate {
     }
 
     private Activity getCurActiveActivity(){
-        Activity mActivity = ActivityUtils.getTopActivity();
-        return (mActivity != null && !mActivity.isDestroyed()) ? mActivity: null;
+        Activity activity = ActivityUtils.getTopActivity();
+        return (activity != null && !activity.isDestroyed()) ? activity: null;
     }
 
 }
