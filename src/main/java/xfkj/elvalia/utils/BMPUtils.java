@@ -75,8 +75,7 @@ public class BMPUtils {
                 Bitmap.Config.RGB_565);
         newBmp.setPixels(pixels, 0, width, 0, 0, width, high);
 
-        Bitmap resizeBmp = ThumbnailUtils.extractThumbnail(newBmp, 380, 460);
-        return resizeBmp;
+        return ThumbnailUtils.extractThumbnail(newBmp, 380, 460);
     }
 
 
@@ -121,21 +120,21 @@ public class BMPUtils {
             // 像素扫描
             byte bmpData[] = new byte[bufferSize];//存储RGB
             int wWidth = (nBmpWidth * 3 + nBmpWidth % 4);// 每行字节数（一个像素3个字节RGB）
-            for (int nCol = 0; nCol < nBmpHeight; ++nCol) {
+            for (int nRow = 0; nRow < nBmpHeight; ++nRow) {
                 //注意bmp文件的写入顺序，它的位图数据是从底部向上扫描的，
                 //并且它的字节顺序不是RGB而是BGR
-                int wRow = 0;
-                for (int nRow = 0; nRow < nBmpWidth; ++nRow) {
-                    int clr = bitmap.getPixel(nRow, nCol);// 获取指定位置的像素
+                int wOffset = 0;
+                for (int nCol = 0; nCol < nBmpWidth; ++nCol) {
+                    int clr = bitmap.getPixel(nCol, nRow);// 获取指定位置的像素
 
-                    bmpData[(nBmpHeight - 1 - nCol) * wWidth + wRow] = (byte) Color
+                    bmpData[(nBmpHeight - 1 - nRow) * wWidth + wOffset] = (byte) Color
                             .blue(clr);
-                    bmpData[(nBmpHeight - 1 - nCol) * wWidth + wRow + 1] = (byte) Color
+                    bmpData[(nBmpHeight - 1 - nRow) * wWidth + wOffset + 1] = (byte) Color
                             .green(clr);
-                    bmpData[(nBmpHeight - 1 - nCol) * wWidth + wRow + 2] = (byte) Color
+                    bmpData[(nBmpHeight - 1 - nRow) * wWidth + wOffset + 2] = (byte) Color
                             .red(clr);
 
-                    wRow += 3;
+                    wOffset += 3;
                 }
             }
             fileos.write(bmpData);
