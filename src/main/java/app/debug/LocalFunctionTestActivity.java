@@ -136,7 +136,7 @@ public class LocalFunctionTestActivity extends NewBaseActivity<ActivityLocalFunc
         }
         BluetoothJieLiTools.getInstance().getBluetoothManager().disconnectSPPDevice(getMyRemoteDevice());
 
-        BleUtils.unpairDevice2(getMyRemoteDevice());
+        BleUtils.unpairDevice(getMyRemoteDevice());
     }
 
     private BluetoothDevice getMyRemoteDevice() {

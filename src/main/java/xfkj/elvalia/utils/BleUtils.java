@@ -143,7 +143,7 @@ public class BleUtils {
     }
 
     /** Cancels a running bonding, then removes the bond (hidden calls). */
-    public static boolean unpairDevice2(BluetoothDevice device) {
+    public static boolean unpairDevice(BluetoothDevice device) {
         if (device == null) {
             return false;
         }
@@ -160,7 +160,7 @@ public class BleUtils {
     /** Removes the bond of the classic device with this MAC, if bonded. */
     public static boolean unPairBRDevice(String mac) {
         BluetoothDevice device = getBluetoothDeviceByMac(mac);
-        return isOnbond(device) && unpairDevice2(device);
+        return isOnbond(device) && unpairDevice(device);
     }
 
     /**
