@@ -44,7 +44,7 @@ public class PrivoViaListActivity extends BasePrivoViaActivity {
 
     @Override
     public void initListener() {
-        HttpHelper.getInstance().queryPrivoViaList2(new Observer<BaseResponse<List<PrivoViaCategory>>>() {
+        HttpHelper.getInstance().queryPrivoViaCategories(new Observer<BaseResponse<List<PrivoViaCategory>>>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -468,7 +468,7 @@ public class HttpHelper {
     }
 
     /** The watch-theme store: its categories, each with its themes. */
-    public void queryPrivoViaList2(Observer<BaseResponse<List<PrivoViaCategory>>> observer) {
+    public void queryPrivoViaCategories(Observer<BaseResponse<List<PrivoViaCategory>>> observer) {
         this.<List<PrivoViaCategory>>callOf(() -> get("privovia/categories"),
                 TypeToken.getParameterized(List.class, PrivoViaCategory.class).getType()).subscribe(observer);
     }
