@@ -150,9 +150,9 @@ public class TelinkUITool {
      * True only for platform type 1 with a leftover copy present.
      */
     public boolean isNeedUpdateUI() {
-        boolean planType = MySPUtils.getPlarmType()==1;
+        boolean isTelink = MySPUtils.getPlarmType()==1;
         boolean fileExists = FileUtils.isFileExists(UI_COPY_PATH);
-        return planType&&fileExists;
+        return isTelink&&fileExists;
     }
     class UpdateStatusChangeListener implements BleFileSendTools.UpdateStatusChangeListener {
 
