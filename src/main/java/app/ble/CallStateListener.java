@@ -39,6 +39,8 @@ public class CallStateListener extends PhoneStateListener {
                 lastComeState = -1;
                 break;
         }
+        // Off-hook and idle may come with a null number; it is taken as an empty one.
+        incomingNum = StringUtils.null2Length0(incomingNum);
         String name = queryNameByNum(incomingNum);
         String nickName = StringUtils.isEmpty(name) ? incomingNum : name;
         // The pushed type is 0 for idle, 1 for ringing and 2 for off-hook.

@@ -114,11 +114,13 @@ public class NotificationPushTest extends AppTest {
         listener.onCallStateChanged(TelephonyManager.CALL_STATE_OFFHOOK, "5551234");
         listener.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, "5551234");
         listener.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, "");
-        assertEquals(Arrays.asList("18 0 1 5551234", "17 0 2 5551234", "17 0 0 5551234", "17 0 0 "), pushes(watch));
+        listener.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, null);
+        listener.onCallStateChanged(TelephonyManager.CALL_STATE_RINGING, "5551234");
+        assertEquals(Arrays.asList("18 0 1 5551234", "17 0 2 5551234", "17 0 0 5551234", "17 0 0 ", "17 0 0 ", "18 0 1 5551234"), pushes(watch));
 
         SaveKeyValues.putStringValues("CallState", "0");
         listener.onCallStateChanged(TelephonyManager.CALL_STATE_RINGING, "5559999");
-        assertEquals(4, pushes(watch).size());
+        assertEquals(6, pushes(watch).size());
     }
 
     /** Stand-in for the phone's SMS provider: its inbox holds one message. */
